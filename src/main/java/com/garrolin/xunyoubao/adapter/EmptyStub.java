@@ -1,0 +1,7 @@
+package com.garrolin.xunyoubao.adapter;
+
+/**
+ * Empty package-private class that declares no fields or methods.
+ */
+class EmptyStub {
+}

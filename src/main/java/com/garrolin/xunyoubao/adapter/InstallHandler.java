@@ -1,0 +1,61 @@
+package com.garrolin.xunyoubao.adapter;
+
+import android.database.DatabaseUtils;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Toast;
+
+import com.garrolin.xunyoubao.R;
+import com.garrolin.xunyoubao.model.DownloadGame;
+import com.garrolin.xunyoubao.model.Game;
+
+import java.util.List;
+
+/**
+ * Handles install results on the handler's thread. what 1 means success, -3 means a bad or missing
+ * package, and any other value means failure.
+ */
+class InstallHandler extends Handler {
+    final FavoriteAdapter adapter;
+
+    InstallHandler(FavoriteAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        Game game_ = (Game) msg.obj;
+        switch (msg.what) {
+            case 1:
+                // Marks the first matching record of the current user as installed. Nothing is
+                // written when no record matches.
+                List<DownloadGame> dbs_ = adapter.db.findAllByWhere(DownloadGame.class, "gameId=" + DatabaseUtils.sqlEscapeString(String.valueOf(game_.id)) + " and userId=" + adapter.user.userid);
+                if (dbs_.size() > 0) {
+                    dbs_.get(0).installed = true;
+                    adapter.db.update(dbs_.get(0));
+                }
+                // Changes the holder last bound by the adapter, not a row looked up by game.
+                adapter.holder.deleteButton.setImageResource(R.drawable.open_btn_bg);
+                adapter.holder.deleteButton.setTag(4);
+                adapter.holder.progressBar.setVisibility(View.GONE);
+                Toast.makeText(adapter.context, game_.name + "已安装成功", Toast.LENGTH_SHORT).show();
+                break;
+            // Case order does not matter in a switch: -3 still goes to its own case, and only
+            // unmatched values reach default.
+            default:
+                adapter.holder.deleteButton.setImageResource(R.drawable.install_apk_btn_bg);
+                adapter.holder.deleteButton.setTag(3);
+                adapter.holder.progressBar.setVisibility(View.GONE);
+                Toast.makeText(adapter.context, game_.name + "安装失败", Toast.LENGTH_SHORT).show();
+                break;
+            case -3:
+                adapter.holder.deleteButton.setImageResource(R.drawable.install_apk_btn_bg);
+                adapter.holder.deleteButton.setTag(3);
+                adapter.holder.progressBar.setVisibility(View.GONE);
+                Toast.makeText(adapter.context, game_.name + " 安装包异常或不存在", Toast.LENGTH_SHORT).show();
+                break;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.garrolin.xunyoubao.adapter;
+
+import android.os.Message;
+
+import com.garrolin.xunyoubao.utils.ApkInstaller;
+import com.garrolin.xunyoubao.utils.AppConfig;
+
+/**
+ * Installs a downloaded game off the UI thread and reports back through the adapter's handler.
+ */
+class InstallRunnable implements Runnable {
+  final DownloadClickListener holder;
+
+  InstallRunnable(DownloadClickListener paramDownloadClickListener) {
+    this.holder = paramDownloadClickListener;
+  }
+
+  @Override
+  public void run() {
+    Message localMessage = this.holder.adapter.handler.obtainMessage();
+    // what carries installApk's result and obj carries the game. The file path is DOWNLOAD_DIR
+    // plus the game name plus ".apk".
+    localMessage.what = ApkInstaller.installApk(this.holder.adapter.context,
+        AppConfig.DOWNLOAD_DIR + this.holder.game.name + ".apk");
+    localMessage.obj = this.holder.game;
+    this.holder.adapter.handler.sendMessage(localMessage);
+  }
+}

@@ -1,0 +1,78 @@
+package com.garrolin.xunyoubao.adapter;
+
+import android.content.Context;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.garrolin.xunyoubao.R;
+import com.garrolin.xunyoubao.model.SysMessage;
+import com.garrolin.xunyoubao.utils.CommonUtils;
+
+import java.util.List;
+
+/**
+ * Lists system messages. Read state picks the row icon and the sender color, and every row shows
+ * the same fixed sender text.
+ */
+public class SysMessageAdapter extends BaseAdapter {
+  private Context context;
+  private List<SysMessage> messages;
+  private int selectedPosition = -1;
+
+  public SysMessageAdapter(Context context, List<SysMessage> messages) {
+    this.context = context;
+    this.messages = messages;
+  }
+
+  public void setSelectedPosition(int pos) {
+    selectedPosition = pos;
+  }
+
+  @Override
+  public int getCount() {
+    return this.messages.size();
+  }
+
+  @Override
+  public Object getItem(int position) {
+    return this.messages.get(position);
+  }
+
+  @Override
+  public long getItemId(int position) {
+    return position;
+  }
+
+  /**
+   * Positions map in reverse: with 5 messages, position 0 shows index 4 and position 4 shows index
+   * 0. An empty list gives a count of 0, so this is never reached.
+   */
+  @Override
+  public View getView(int position, View convertView, ViewGroup parent) {
+    // newest message first
+    SysMessage localMessage = (SysMessage) this.messages.get(-1 + this.messages.size() - position);
+    if (convertView == null) {
+      SysMessageViewHolder localSysMessageViewHolder = new SysMessageViewHolder(this);
+      convertView = LayoutInflater.from(this.context).inflate(R.layout.sysmsg_listview_item_layout, null);
+      localSysMessageViewHolder.readIcon = ((ImageView) convertView.findViewById(R.id.read_icon_iv));
+      localSysMessageViewHolder.fromText = ((TextView) convertView.findViewById(R.id.msg_from_txt));
+      localSysMessageViewHolder.timeText = ((TextView) convertView.findViewById(R.id.add_time_txt));
+      localSysMessageViewHolder.contentText = ((TextView) convertView.findViewById(R.id.msg_content_txt));
+      convertView.setTag(localSysMessageViewHolder);
+    }
+    SysMessageViewHolder tag = (SysMessageViewHolder) convertView.getTag();
+    tag.readIcon.setImageResource(localMessage.isReaded ? R.drawable.readed_bg : R.drawable.unread_bg);
+    tag.fromText.setText("系统消息");
+    tag.fromText.setTextColor(localMessage.isReaded ? this.context.getResources().getColor(R.color.msg_from_readed) :
+        this.context.getResources().getColor(R.color.home_game_name));
+    tag.timeText.setText(CommonUtils.formatTime(localMessage.addtime));
+    // Content is parsed as HTML, so tags in it render as styling instead of literal text.
+    tag.contentText.setText(Html.fromHtml(localMessage.content));
+    return convertView;
+  }
+}

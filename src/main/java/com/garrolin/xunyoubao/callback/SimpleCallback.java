@@ -1,0 +1,6 @@
+package com.garrolin.xunyoubao.callback;
+
+public interface SimpleCallback {
+
+    void onComplete();
+}

@@ -1,0 +1,8 @@
+package com.garrolin.xunyoubao.callback;
+
+public interface TwoStepCallback {
+
+    void onStart();
+
+    void onFinish();
+}

@@ -1,0 +1,20 @@
+package com.garrolin.xunyoubao.ui.activity;
+
+import android.view.View;
+
+import com.garrolin.xunyoubao.utils.GarroLinService;
+
+class AlertDialogClickListener implements android.view.View.OnClickListener {
+    final AlertDialogActivity activity;
+
+    AlertDialogClickListener(AlertDialogActivity alertdialogactivity) {
+        activity = alertdialogactivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        GarroLinService.getInstance().installListener.onConfirm();
+        activity.dialog.dismiss();
+        activity.finish();
+    }
+}

@@ -1,0 +1,36 @@
+package com.garrolin.xunyoubao.ui.activity;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Message;
+
+import com.garrolin.xunyoubao.utils.AppConfig;
+import com.garrolin.xunyoubao.utils.ApkInstaller;
+
+/**
+ * Worker that reads the APK's package name, runs the installer and posts the result code.
+ */
+class ApkInstallRunnable implements Runnable {
+
+    final InstallClickListener holder;
+
+    ApkInstallRunnable(InstallClickListener installClickListener) {
+        this.holder = installClickListener;
+    }
+
+    public void run() {
+        Message msg = holder.activity.downloadHandler.obtainMessage();
+        // Returns null when the file cannot be parsed; packageName then keeps its previous value.
+        PackageInfo info = holder.activity.getPackageManager().getPackageArchiveInfo(AppConfig.DOWNLOAD_DIR + holder.game.gameName + ".apk", PackageManager.GET_ACTIVITIES);
+        if (info != null) {
+            ApplicationInfo appInfo = info.applicationInfo;
+            // Written from this worker thread onto the game object shared with the UI.
+            holder.game.packageName = appInfo.packageName;
+        }
+        // installApk's return value becomes msg.what, which DownloadMessageHandler switches on.
+        msg.what = ApkInstaller.installApk(holder.activity, AppConfig.DOWNLOAD_DIR + holder.game.gameName + ".apk");
+        msg.obj = holder.game;
+        holder.activity.downloadHandler.sendMessage(msg);
+    }
+}

@@ -1,0 +1,14 @@
+package com.garrolin.xunyoubao.ui.activity;
+
+class AvatarDisplayRunnable implements Runnable {
+    final AvatarLoadRunnable task;
+
+    AvatarDisplayRunnable(AvatarLoadRunnable avatarloadrunnable) {
+        task = avatarloadrunnable;
+    }
+
+    @Override
+    public void run() {
+        task.callback.activity.bitmapUtils.display(task.callback.activity.userAvatarBtn, task.callback.activity.user.avatar_url);
+    }
+}

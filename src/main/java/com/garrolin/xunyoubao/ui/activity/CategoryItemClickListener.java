@@ -1,0 +1,34 @@
+package com.garrolin.xunyoubao.ui.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.garrolin.xunyoubao.model.GameCategory;
+
+class CategoryItemClickListener implements AdapterView.OnItemClickListener {
+    final MainActivity activity;
+
+    CategoryItemClickListener(MainActivity mainactivity) {
+        activity = mainactivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+        if (activity.cateSearchFragment != null) {
+            activity.transaction = activity.f().a();
+            activity.transaction.a(activity.cateSearchFragment);
+            activity.transaction.h();
+            activity.waterfallListView.setVisibility(View.VISIBLE);
+        }
+        activity.gameAdapter.reset();
+        activity.waterfallListView.scrollToItem(0);
+        activity.isSearching = true;
+        activity.searchWord = ((GameCategory) activity.categories.get(i)).content;
+        activity.isLoadMore = false;
+        activity.pageIndex = 0;
+        activity.games.clear();
+        activity.gameAdapter.notifyDataSetChanged();
+        activity.searchGames(activity.searchWord);
+        activity.slidingMenu.showContent();
+    }
+}

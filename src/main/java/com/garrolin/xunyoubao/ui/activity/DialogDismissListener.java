@@ -1,0 +1,23 @@
+package com.garrolin.xunyoubao.ui.activity;
+
+import android.view.View;
+
+import com.garrolin.xunyoubao.utils.GarroLinService;
+
+class DialogDismissListener implements View.OnClickListener {
+    final AlertDialogActivity activity; 
+
+    DialogDismissListener(AlertDialogActivity alertdialogactivity)
+    {
+        super();
+        activity = alertdialogactivity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        GarroLinService.getInstance().installListener.onCancel();
+        activity.dialog.dismiss();
+        activity.finish();
+    }
+}

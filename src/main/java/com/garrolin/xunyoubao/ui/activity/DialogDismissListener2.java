@@ -1,0 +1,24 @@
+package com.garrolin.xunyoubao.ui.activity;
+
+import android.content.DialogInterface;
+
+class DialogDismissListener2
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    final UserInfoActivity activity;
+
+    DialogDismissListener2(UserInfoActivity userinfoactivity)
+    {
+        activity = userinfoactivity;
+        super();
+    }
+
+    /**
+     * Closes the dialog for any button, whatever i holds.
+     */
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        dialoginterface.dismiss();
+    }
+}

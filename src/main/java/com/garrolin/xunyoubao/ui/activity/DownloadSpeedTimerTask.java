@@ -1,0 +1,16 @@
+package com.garrolin.xunyoubao.ui.activity;
+
+import java.util.TimerTask;
+
+class DownloadSpeedTimerTask extends TimerTask {
+    final GameDetailActivity activity;
+
+    DownloadSpeedTimerTask(GameDetailActivity activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public void run() {
+        activity.downloadTxt.post(new DownloadSpeedUpdater(this));
+    }
+}

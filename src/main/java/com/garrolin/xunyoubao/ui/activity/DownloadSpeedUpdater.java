@@ -1,0 +1,32 @@
+package com.garrolin.xunyoubao.ui.activity;
+
+class DownloadSpeedUpdater implements Runnable {
+    final DownloadSpeedTimerTask task;
+
+    DownloadSpeedUpdater(DownloadSpeedTimerTask downloadspeedtimertask) {
+        task = downloadspeedtimertask;
+    }
+
+    @Override
+    public void run() {
+        if (task.activity.gameDetail.isDownloading) {
+            // bytes received since the last tick, shown as B/s, k/s or M/s
+            String speed = task.activity.lastTime + "B/s";
+            if (speed.length() >= 7)
+                speed = String.format("%10.1fk/s", Float.valueOf(task.activity.lastTime / 1024L)).replace(" ", "");
+            if (speed.length() >= 9)
+                speed = String.format("%10.1fM/s", Float.valueOf(task.activity.lastTime / 1024L / 1024.0F)).replace(" ", "");
+            task.activity.downloadTxt.setText(speed);
+        } else {
+            if (task.activity.gameDetail.current < task.activity.gameDetail.count) {
+                task.activity.downloadTxt.setText("继续下载");
+            }
+            task.activity.loaded = false;
+            task.activity.refreshTask.cancel();
+            task.activity.refreshTask = null;
+            task.activity.timer.cancel();
+            task.activity.timer = null;
+        }
+        task.activity.lastTime = 0L;
+    }
+}

@@ -1,0 +1,18 @@
+package com.garrolin.xunyoubao.ui.activity;
+
+import java.util.TimerTask;
+
+class FavoriteResetTask extends TimerTask {
+    final GameDetailClickListener owner;
+
+    FavoriteResetTask(GameDetailClickListener detailClickListener) {
+        super();
+        owner = detailClickListener;
+    }
+
+    @Override
+    public void run()
+    {
+        owner.activity.visible = true;
+    }
+}

@@ -1,0 +1,26 @@
+package com.garrolin.xunyoubao.ui.activity;
+
+import android.widget.Toast;
+
+import com.garrolin.xunyoubao.callback.SimpleCallback;
+
+class GameDetailLoadMoreCallback implements SimpleCallback {
+    final int startIndex;
+    final GameDetailActivity activity;
+
+    GameDetailLoadMoreCallback(GameDetailActivity activity1, int i) {
+        activity = activity1;
+        startIndex = i;
+    }
+
+    @Override
+    public void onComplete() {
+        if (activity.netWorkEntity.hasError()) {
+            Toast.makeText(activity, activity.netWorkEntity.errmsg, 0).show();
+        } else {
+            activity.commentAdapter.notifyDataSetChanged();
+            if (10 > activity.comments.size() - startIndex)
+                activity.commentListView.setLoadEnable(false);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.garrolin.xunyoubao.ui.activity;
+
+import android.support.v4.app.Fragment;
+
+import com.garrolin.xunyoubao.ui.fragment.GameDetailPagerFragment;
+
+class GameDetailPagerAdapter extends android.support.v4.app.x {
+    final GameDetailActivity activity;
+
+    public GameDetailPagerAdapter(GameDetailActivity activity1, android.support.v4.app.l fragmentmanager) {
+        super(fragmentmanager);
+        activity = activity1;
+    }
+
+    @Override
+    public Fragment a(int i) {
+        if (i == 0) {
+            activity.detailFragment = GameDetailPagerFragment.newInstance(i, activity);
+            return activity.detailFragment;
+        } else {
+            activity.commentFragment = GameDetailPagerFragment.newInstance(i, activity);
+            return activity.commentFragment;
+        }
+    }
+
+    @Override
+    public int b() {
+        return 2;
+    }
+}

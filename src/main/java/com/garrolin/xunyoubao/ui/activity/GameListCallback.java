@@ -1,0 +1,87 @@
+package com.garrolin.xunyoubao.ui.activity;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import com.garrolin.xunyoubao.api.ApiClient;
+import com.garrolin.xunyoubao.callback.ToastAjaxCallBack;
+import com.garrolin.xunyoubao.model.DownloadGame;
+import com.garrolin.xunyoubao.model.Game;
+import com.garrolin.xunyoubao.utils.ServerDataParser;
+import com.garrolin.xunyoubao.utils.GarroLinApplication;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+class GameListCallback extends ToastAjaxCallBack {
+    final MainActivity activity;
+
+    GameListCallback(MainActivity mainactivity, Context context) {
+        super(context);
+        activity = mainactivity;
+    }
+
+    public void onRecommendLoaded(String s) {
+        super.onSuccess(s);
+        if (activity.pendingGames == null)
+            activity.pendingGames = new ArrayList();
+        ServerDataParser.getInstance().parseGameListMerge(s, activity.pendingGames, false);
+        activity.db.findAllByWhere(DownloadGame.class, "downloaded=1 and userId=" + activity.user.userid, "downloadedTime DESC");
+        // drop games that were already downloaded
+        for (int i = 0; i < activity.pendingGames.size(); i++) {
+            List list = activity.db.findAllByWhere(DownloadGame.class, (new StringBuilder()).append("downloaded=1 and gameId='").append(String.valueOf(((Game) activity.pendingGames.get(i)).id).replace("'", "''")).append("' and userId=").append(activity.user.userid).toString());
+            if (list.size() > 0) {
+                activity.pendingGames.remove(activity.pendingGames.get(i));
+                i--;
+            }
+        }
+
+        // drop games whose package is installed locally
+        if (((GarroLinApplication) activity.getApplication()).localPackages != null) {
+            String s1 = ((GarroLinApplication) activity.getApplication()).localPackages.toString();
+            if (!"".equals(s1)) {
+                int j = 0;
+                while (j < activity.pendingGames.size()) {
+                    if (s1.contains(((Game) activity.pendingGames.get(j)).id)) {
+                        activity.pendingGames.remove(activity.pendingGames.get(j));
+                        j--;
+                    }
+                    j++;
+                }
+            }
+        }
+        // too few left: request a larger page
+        if (activity.pendingGames.size() < 4) {
+            activity.recommendPageSize = activity.recommendPageSize + 4;
+            ApiClient.getInstance().getRecommendGames(activity.user.userid, activity.recommendPageSize, 0, activity.categoryCallback);
+            PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("checkRcommentListPageSize", activity.recommendPageSize).commit();
+        }
+        // show the "new" icon if one of the first four games is not known yet
+        if (activity.keywordList != null && activity.pendingGames != null) {
+            for (int k = 0; k < 4; k++) {
+                if (activity.pendingGames.size() > k) {
+                    Iterator iterator = activity.keywordList.iterator();
+                    do {
+                        if (!iterator.hasNext())
+                            break;
+                        String s2 = (String) iterator.next();
+                        activity.isLoading = ((Game) activity.pendingGames.get(k)).id.equals(s2);
+                    } while (!activity.isLoading);
+                    if (!activity.isLoading) {
+                        activity.isLoading = true;
+                        activity.haveNewIcon.setVisibility(View.VISIBLE);
+                        return;
+                    }
+                }
+            }
+
+        }
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        onRecommendLoaded((String) obj);
+    }
+}

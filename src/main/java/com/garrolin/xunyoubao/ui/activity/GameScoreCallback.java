@@ -1,0 +1,55 @@
+package com.garrolin.xunyoubao.ui.activity;
+
+import android.content.Context;
+import android.view.View;
+
+import com.garrolin.xunyoubao.callback.ToastAjaxCallBack;
+import com.garrolin.xunyoubao.model.GameScore;
+import com.garrolin.xunyoubao.model.NetWorkEntity;
+import com.garrolin.xunyoubao.ui.view.ConfirmDialog;
+import com.garrolin.xunyoubao.utils.ServerDataParser;
+
+class GameScoreCallback extends ToastAjaxCallBack {
+    final GameDetailActivity activity;
+
+    GameScoreCallback(GameDetailActivity gamedetailactivity, Context context)
+    {
+        super(context);
+        activity = gamedetailactivity;
+    }
+
+    public void handleSuccess(String s)
+    {
+        super.onSuccess(s);
+        ServerDataParser.getInstance().parseStatus(s);
+        activity.loadingLayout.setVisibility(View.GONE);
+        if (NetWorkEntity.getInstance().hasError())
+        {
+            if (activity.loadingView == null)
+                activity.loadingView = new ConfirmDialog(activity);
+            activity.loadingView.show();
+            activity.loadingView.setTitle("出错啦！");
+            activity.loadingView.showContent(activity.loadingView.messageText);
+            activity.loadingView.messageText.setText(activity.netWorkEntity.errmsg);
+        } else
+        {
+            GameScore gamescore = new GameScore();
+            gamescore.gameId = activity.gameDetail.id;
+            activity.db.save(gamescore);
+            activity.loadGameDetail();
+        }
+    }
+
+    @Override
+    public void onFailure(Throwable throwable, int i, String s)
+    {
+        super.onFailure(throwable, i, s);
+        NetWorkEntity.getInstance().errcode = i;
+        NetWorkEntity.getInstance().errmsg = (new StringBuilder()).append(s).append("\n").append(throwable.getMessage()).toString();
+    }
+
+    @Override
+    public void onSuccess(Object s) {
+        handleSuccess((String) s);
+    }
+}

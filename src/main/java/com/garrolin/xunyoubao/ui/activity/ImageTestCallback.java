@@ -1,0 +1,31 @@
+package com.garrolin.xunyoubao.ui.activity;
+
+import android.widget.Toast;
+
+import net.tsz.afinal.http.AjaxCallBack;
+
+class ImageTestCallback extends AjaxCallBack
+{
+
+    final SettingsActivity activity;
+
+    ImageTestCallback(SettingsActivity settingsactivity)
+    {
+        activity = settingsactivity;
+        super();
+    }
+
+    /**
+     * Shows the raw response text in a toast after a fixed label.
+     */
+    public void showImageResponse(String s)
+    {
+        super.onSuccess(s);
+        Toast.makeText(activity, (new StringBuilder()).append("\u4F60\u597D \u56FE\u7247 ").append(s).toString(), 0).show();
+    }
+
+    public void onSuccess(Object obj)
+    {
+        showImageResponse((String)obj);
+    }
+}

@@ -1,0 +1,56 @@
+package com.garrolin.xunyoubao.ui.activity;
+
+import android.os.Parcelable;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import java.util.List;
+
+public class IntroPagerAdapter extends android.support.v4.view.ag {
+    final IntroductionActivity activity;
+    private List pages;
+
+    public IntroPagerAdapter(IntroductionActivity introductionactivity, List list) {
+        activity = introductionactivity;
+        pages = list;
+    }
+
+    @Override
+    public int b() {
+        return pages != null ? pages.size() : 0;
+    }
+
+    @Override
+    public Object a(View view, int i) {
+        ((ViewPager) view).addView((View) pages.get(i), 0);
+        return pages.get(i);
+    }
+
+    @Override
+    public void a(View view, int i, Object obj) {
+        ((ViewPager) view).removeView((View) pages.get(i));
+    }
+
+    @Override
+    public boolean a(View view, Object obj) {
+        return view == obj;
+    }
+
+    @Override
+    public Parcelable a() {
+        return null;
+    }
+
+    @Override
+    public void a(Parcelable parcelable, ClassLoader classloader) {
+    }
+
+    @Override
+    public void a(View view) {
+    }
+
+    @Override
+    public void b(View view) {
+    }
+
+}

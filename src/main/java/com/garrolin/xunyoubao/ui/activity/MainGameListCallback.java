@@ -1,0 +1,197 @@
+package com.garrolin.xunyoubao.ui.activity;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.garrolin.xunyoubao.callback.ToastAjaxCallBack;
+import com.garrolin.xunyoubao.model.DownloadGame;
+import com.garrolin.xunyoubao.model.Game;
+import com.garrolin.xunyoubao.utils.AppConfig;
+import com.garrolin.xunyoubao.utils.ServerDataParser;
+import com.garrolin.xunyoubao.utils.GarroLinApplication;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Handles the main game list request. It merges a page into activity.games, drops or marks
+ * downloaded games and applies live download state before handing the list to the adapter.
+ */
+class MainGameListCallback extends ToastAjaxCallBack
+{
+
+    final MainActivity activity;
+
+    MainGameListCallback(MainActivity mainactivity, Context context)
+    {
+        activity = mainactivity;
+        super(context);
+    }
+
+    public void handleGameListPage(String s)
+    {
+        // i keeps the list size from before the merge. After parsing, games.size() - i is the
+        // number of new rows. On a full reload i stays 0.
+        int i = 0;
+        super.onSuccess(s);
+        if(AppConfig.notifyEnabled)
+            activity.loadingLayout.hideLoading();
+        // The size must be read before parseGameListMerge grows the list.
+        if(activity.isLoadMore)
+            i = activity.games.size();
+        ServerDataParser.getInstance().parseGameListMerge(s, activity.games, activity.isLoadMore);
+        if(!activity.networkEntity.hasError()) {
+            activity.waterfallListView.stopRefresh();
+            activity.waterfallListView.stopLoadMore();
+            if(!activity.isLoadMore) {
+                activity.gameAdapter.clearItems();
+                activity.waterfallListView.scrollToItem(0);
+                activity.lastTime.setToNow();
+                // Time.month is 0-based, hence the +1. The minute is not zero-padded, so 9:05
+                // shows as 9:5.
+                activity.waterfallListView.setRefreshTime((new StringBuilder()).append(1 + activity.lastTime.month).append("\u6708").append(activity.lastTime.monthDay).append("\u65E5 ").append(activity.lastTime.hour).append(":").append(activity.lastTime.minute).toString());
+            }
+            // Inside a category, a page adding fewer than 10 rows ends paging. For example, 20
+            // rows before and 27 after is below 30, so pull-to-load is switched off. Category 0
+            // skips this check.
+            if(activity.categoryId != 0 && activity.games.size() < i + 10)
+                activity.waterfallListView.setPullLoadEnable(false);
+            // A load-more that added nothing means the end of the list was reached.
+            if(activity.games.size() == i && activity.isLoadMore) {
+                Toast.makeText(activity, "\u6CA1\u6709\u66F4\u591A\u6E38\u620F\u4E86\uFF01", 0).show();
+                activity.waterfallListView.setPullLoadEnable(false);
+            }
+            // This takes only the current user's downloaded rows, newest first.
+            List list = activity.db.findAllByWhere(DownloadGame.class, (new StringBuilder()).append("downloaded=1 and userId=").append(activity.user.userid).toString(), "downloadedTime DESC");
+            Iterator iterator;
+            if(list != null)
+            {
+                Iterator iterator1 = list.iterator();
+                while(iterator1.hasNext()) 
+                {
+                    DownloadGame downloadgame1 = (DownloadGame)iterator1.next();
+                    Iterator iterator2 = activity.games.iterator();
+                    do
+                    {
+                        if(!iterator2.hasNext())
+                            break;
+                        Game game1 = (Game)iterator2.next();
+                        // For category 0, a downloaded game is taken out of the list. The inner
+                        // loop breaks right after the removal, so its iterator is never used on
+                        // the changed list.
+                        if(game1.id.equals(downloadgame1.gameId))
+                            if(activity.categoryId == 0)
+                            {
+                                activity.games.remove(game1);
+                                break;
+                            } else
+                            {
+                                // In a category the row stays and only takes the install state and
+                                // package name.
+                                game1.hasInstalled = downloadgame1.installed;
+                                game1.packageName = downloadgame1.packageName;
+                                break;
+                            }
+                    } while(true);
+                }
+            }
+            // For category 0, any game whose id occurs anywhere in the text of localPackages is
+            // removed. This is a substring test on the whole text.
+            if(activity.categoryId == 0 && ((GarroLinApplication)activity.getApplication()).localPackages != null)
+            {
+                String s1 = ((GarroLinApplication)activity.getApplication()).localPackages.toString();
+                if(!"".equals(s1))
+                {
+                    // index only advances when nothing was removed at this position
+                    int j = 0;
+                    while(j < activity.games.size())
+                    {
+                        if(s1.contains(((Game)activity.games.get(j)).id))
+                        {
+                            activity.games.remove(activity.games.get(j));
+                            continue;
+                        }
+                        j++;
+                    }
+                }
+            }
+            // Live downloads run after the database pass, so their fields win for a game found in
+            // both.
+            for(iterator = ((GarroLinApplication)activity.getApplication()).downloadGames.iterator(); iterator.hasNext();)
+            {
+                DownloadGame downloadgame = (DownloadGame)iterator.next();
+                Iterator iterator3 = activity.games.iterator();
+                do
+                {
+                    if(!iterator3.hasNext())
+                        break;
+                    Game game = (Game)iterator3.next();
+                    if(game.id.equals(downloadgame.gameId))
+                    {
+                        game.isDownloading = downloadgame.isDownloading;
+                        game.count = downloadgame.count;
+                        game.current = downloadgame.current;
+                        game.hasInstalled = downloadgame.installed;
+                        game.packageName = downloadgame.packageName;
+                        break;
+                    }
+                } while(true);
+            }
+
+            activity.gameAdapter.setGames(activity.games);
+            activity.gameAdapter.notifyDataSetChanged();
+            if(activity.categoryId == 0)
+            {
+                if(activity.keywordList == null)
+                    activity.keywordList = new ArrayList();
+                activity.keywordList.clear();
+                // keywordList takes the ids of at most the first four games, or fewer when the
+                // list is shorter.
+                for(int k = 0; k < 4 && k < activity.games.size(); k++)
+                {
+                    activity.keywordList.add(((Game)activity.games.get(k)).id);
+                    activity.isLoading = false;
+                    activity.haveNewIcon.setVisibility(8);
+                }
+
+                // isLoading must be false before the timer restarts, because RecommendCheckTask
+                // cancels the timer while it is true.
+                activity.isLoading = false;
+                activity.startRefreshTimer();
+            }
+        }
+    }
+
+    /**
+     * The failure details go to the activity's networkEntity. Both list indicators are stopped so
+     * the list does not stay in a refreshing state.
+     */
+    public void onFailure(Throwable throwable, int i, String s)
+    {
+        super.onFailure(throwable, i, s);
+        if(AppConfig.notifyEnabled)
+            activity.loadingLayout.hideLoading();
+        activity.networkEntity.errcode = i;
+        // When getMessage() returns null, StringBuilder appends the text "null".
+        activity.networkEntity.errmsg = (new StringBuilder()).append(s).append("\n").append(throwable.getMessage()).toString();
+        activity.waterfallListView.stopRefresh();
+        activity.waterfallListView.stopLoadMore();
+    }
+
+    public void onStart()
+    {
+        super.onStart();
+        // The loading layout is shown only when the list is still empty.
+        if(activity.games.size() == 0)
+        {
+            activity.loadingLayout.showLoading();
+            activity.loadingLayout.setDescribe("\u6B63\u5728\u52A0\u8F7D...");
+        }
+    }
+
+    public void onSuccess(Object obj)
+    {
+        handleGameListPage((String)obj);
+    }
+}

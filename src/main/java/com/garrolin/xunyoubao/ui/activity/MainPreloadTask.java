@@ -1,0 +1,46 @@
+package com.garrolin.xunyoubao.ui.activity;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.garrolin.xunyoubao.utils.AppConfig;
+
+class MainPreloadTask extends AsyncTask {
+    final MainActivity activity;
+
+    MainPreloadTask(MainActivity mainactivity) {
+        activity = mainactivity;
+    }
+
+    // polls the flag a bounded number of times
+    protected String waitForInit(Integer[] ainteger) {
+        int i = 0;
+        do {
+            if (AppConfig.notifyEnabled)
+                break;
+            i++;
+        } while (i != 15);
+        return "";
+    }
+
+    protected void onPreloadFinished(String s) {
+        super.onPostExecute(s);
+        activity.loadingLayout.setVisibility(View.GONE);
+        activity.isSearching = false;
+        activity.isLoadMore = false;
+        activity.pageIndex = 0;
+        activity.games.clear();
+        activity.gameAdapter.notifyDataSetChanged();
+        activity.loadGames(activity.categoryId);
+    }
+
+    @Override
+    protected Object doInBackground(Object[] aobj) {
+        return waitForInit((Integer[]) aobj);
+    }
+
+    @Override
+    protected void onPostExecute(Object obj) {
+        onPreloadFinished((String) obj);
+    }
+}

@@ -1,0 +1,28 @@
+package com.garrolin.xunyoubao.ui.activity;
+
+import android.view.View;
+
+class PickerConfirmListener
+    implements android.view.View.OnClickListener
+{
+
+    final UserInfoActivity activity;
+
+    PickerConfirmListener(UserInfoActivity userinfoactivity)
+    {
+        activity = userinfoactivity;
+        super();
+    }
+
+    public void onClick(View view)
+    {
+        // Only the gender dialog's confirm button is handled.
+        if(activity.genderDialog != null && view == activity.genderDialog.confirmButton)
+        {
+            activity.genderText.setText(activity.genderDialog.picker.getCurrentItemString());
+            // Gender is stored as a 1-based index string, so the first item gives "1".
+            activity.gender = (new StringBuilder()).append("").append(1 + activity.genderDialog.picker.getCurrentItemIndex()).toString();
+            activity.genderDialog.dismiss();
+        }
+    }
+}

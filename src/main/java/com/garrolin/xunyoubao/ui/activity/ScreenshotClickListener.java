@@ -1,0 +1,19 @@
+package com.garrolin.xunyoubao.ui.activity;
+
+import android.view.View;
+
+class ScreenshotClickListener implements android.view.View.OnClickListener {
+    final int position;
+    final ScreenshotPagerAdapter adapter;
+
+    ScreenshotClickListener(ScreenshotPagerAdapter screenshotpageradapter, int i) {
+        adapter = screenshotpageradapter;
+        position = i;
+    }
+
+    @Override
+    public void onClick(View view) {
+        adapter.activity.showScreenIv.setVisibility(View.VISIBLE);
+        adapter.activity.bitmap.display(adapter.activity.showScreenIv, adapter.activity.gameDetail.getScreenByPosition(position));
+    }
+}

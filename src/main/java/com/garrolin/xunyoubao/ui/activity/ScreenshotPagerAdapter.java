@@ -1,0 +1,37 @@
+package com.garrolin.xunyoubao.ui.activity;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+public class ScreenshotPagerAdapter extends android.support.v4.view.ag {
+    final GameDetailActivity activity;
+
+    public ScreenshotPagerAdapter(GameDetailActivity activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public void a(ViewGroup viewgroup, int i, Object obj) {
+        viewgroup.removeView((ImageView) obj);
+    }
+
+    @Override
+    public boolean a(View view, Object obj) {
+        return view == obj;
+    }
+
+    @Override
+    public int b() {
+        return activity.pageLimit;
+    }
+
+    @Override
+    public Object a(ViewGroup viewgroup, int i) {
+        ImageView imageview = new ImageView(activity);
+        activity.bitmap.display(imageview, activity.gameDetail.getScreenByPosition(i));
+        viewgroup.addView(imageview, i);
+        imageview.setOnClickListener(new ScreenshotClickListener(this, i));
+        return imageview;
+    }
+}

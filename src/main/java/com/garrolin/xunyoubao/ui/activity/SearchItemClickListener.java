@@ -1,0 +1,38 @@
+package com.garrolin.xunyoubao.ui.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.garrolin.xunyoubao.model.Game;
+
+class SearchItemClickListener
+    implements AdapterView.OnItemClickListener
+{
+
+    final SearchActivity activity;
+
+    SearchItemClickListener(SearchActivity searchactivity)
+    {
+        activity = searchactivity;
+        super();
+    }
+
+    /**
+     * Picking a suggestion starts a fresh search for names containing it, from page 0 with old
+     * results cleared.
+     */
+    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        String name = ((Game)activity.tipGames.get(i)).name;
+        // quotes are doubled so the name stays inside the SQL string literal
+        if(name != null)
+            name = name.replace("'", "''");
+        activity.searchWord = (new StringBuilder()).append("name like '%").append(name).append("%'").toString();
+        activity.pageIndex = 0;
+        activity.resultGames.clear();
+        // With isRefresh false, SearchResultCallback treats the reply as a first page.
+        activity.isRefresh = false;
+        activity.search(activity.searchWord);
+        activity.tipsListView.setVisibility(8);
+    }
+}

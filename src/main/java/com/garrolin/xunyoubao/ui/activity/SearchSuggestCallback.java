@@ -1,0 +1,38 @@
+package com.garrolin.xunyoubao.ui.activity;
+
+import android.content.Context;
+
+import com.garrolin.xunyoubao.callback.ToastAjaxCallBack;
+import com.garrolin.xunyoubao.utils.ServerDataParser;
+
+class SearchSuggestCallback extends ToastAjaxCallBack
+{
+
+    final SearchActivity activity;
+
+    SearchSuggestCallback(SearchActivity searchactivity, Context context)
+    {
+        activity = searchactivity;
+        super(context);
+    }
+
+    /**
+     * parseGameList fills tipGames. The tip list shows only when it has entries, and the adapter
+     * is notified in either case.
+     */
+    public void handleSearchSuggestions(String s)
+    {
+        super.onSuccess(s);
+        ServerDataParser.getInstance().parseGameList(s, activity.tipGames);
+        if(activity.tipGames.size() > 0)
+            activity.tipsListView.setVisibility(0);
+        else
+            activity.tipsListView.setVisibility(8);
+        activity.tipsAdapter.notifyDataSetChanged();
+    }
+
+    public void onSuccess(Object obj)
+    {
+        handleSearchSuggestions((String)obj);
+    }
+}

@@ -1,0 +1,72 @@
+package com.garrolin.xunyoubao.ui.activity;
+
+import android.os.AsyncTask;
+import android.text.Html;
+
+import com.garrolin.xunyoubao.ui.view.ConfirmDialog;
+
+import java.io.ByteArrayInputStream;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
+
+class UpdateCheckTask extends AsyncTask {
+    final MainActivity activity;
+
+    UpdateCheckTask(MainActivity mainactivity) {
+        activity = mainactivity;
+    }
+
+    protected String fetchVersionXml(Integer[] ainteger) {
+        return activity.updateChecker.fetch("http://updates.example/assets/product/newversion.xml");
+    }
+
+    protected void checkVersionUpdate(String s) {
+        super.onPostExecute(s);
+        if (s != null && !"".equals(s)) {
+            SAXParserFactory saxparserfactory = SAXParserFactory.newInstance();
+            try {
+                SAXParser saxparser = saxparserfactory.newSAXParser();
+                XMLReader xmlreader = saxparser.getXMLReader();
+                // external entities are not resolved; parsers without these features go on as before
+                try {
+                    xmlreader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                    xmlreader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+                } catch (Exception ignored) {
+                }
+                xmlreader.setContentHandler(activity.updateChecker);
+                xmlreader.parse(new InputSource(new ByteArrayInputStream(s.getBytes("utf-8"))));
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+            try {
+                int i = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
+                // the last dot-separated part of the published version is compared with the version code
+                String as[] = activity.updateChecker.version.split("\\.");
+                if (as.length > 0 && i < Integer.parseInt(as[as.length - 1])) {
+                    ConfirmDialog confirmdialog = new ConfirmDialog(activity);
+                    confirmdialog.show();
+                    confirmdialog.setTitle("版本升级");
+                    confirmdialog.showViews(confirmdialog.messageText, confirmdialog.noRemindCheckBox);
+                    confirmdialog.messageText.setText(Html.fromHtml(activity.updateChecker.description));
+                    confirmdialog.confirmBtn.setOnClickListener(new UpdateDownloadClickListener(this, confirmdialog));
+                    confirmdialog.noRemindCheckBox.setOnCheckedChangeListener(new UpdateCheckedListener(this));
+                }
+            } catch (android.content.pm.PackageManager.NameNotFoundException namenotfoundexception) {
+            }
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object[] aobj) {
+        return fetchVersionXml((Integer[]) aobj);
+    }
+
+    @Override
+    protected void onPostExecute(Object obj) {
+        checkVersionUpdate((String) obj);
+    }
+}

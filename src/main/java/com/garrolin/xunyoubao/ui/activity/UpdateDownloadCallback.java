@@ -1,0 +1,37 @@
+package com.garrolin.xunyoubao.ui.activity;
+
+import android.widget.Toast;
+
+import com.garrolin.xunyoubao.utils.ApkInstaller;
+import com.garrolin.xunyoubao.utils.AppConfig;
+
+import java.io.File;
+
+import net.tsz.afinal.http.AjaxCallBack;
+
+class UpdateDownloadCallback extends AjaxCallBack {
+    final MainActivity activity;
+    final String paths[];
+
+    UpdateDownloadCallback(MainActivity mainactivity, String as[]) {
+        activity = mainactivity;
+        paths = as;
+    }
+
+    public void installDownloadedApk(File file) {
+        super.onSuccess(file);
+        Toast.makeText(activity, "正在安装更新...", 0).show();
+        ApkInstaller.installApk(activity, (new StringBuilder()).append(AppConfig.TEMP_DIR).append(paths.length > 0 ? paths[paths.length - 1] : "GarroLinBao.apk").toString());
+    }
+
+    @Override
+    public void onFailure(Throwable throwable, int i, String s) {
+        super.onFailure(throwable, i, s);
+        Toast.makeText(activity, "软件更新失败，请尝试访问官网下载", 0).show();
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        installDownloadedApk((File) obj);
+    }
+}

@@ -1,0 +1,45 @@
+package com.garrolin.xunyoubao.ui.activity;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.garrolin.xunyoubao.callback.ToastAjaxCallBack;
+import com.garrolin.xunyoubao.model.NetWorkEntity;
+import com.garrolin.xunyoubao.utils.ServerDataParser;
+
+class UpdateUserInfoCallback extends ToastAjaxCallBack
+{
+
+    final UserInfoActivity activity;
+
+    UpdateUserInfoCallback(UserInfoActivity userinfoactivity, Context context)
+    {
+        activity = userinfoactivity;
+        super(context);
+    }
+
+    /**
+     * parseStatus fills the shared NetWorkEntity, and the toast reports success or the error
+     * message.
+     */
+    public void handleUpdateResponse(String s)
+    {
+        super.onSuccess(s);
+        ServerDataParser.getInstance().parseStatus(s);
+        if(!NetWorkEntity.getInstance().hasError()) {
+            Toast.makeText(activity, "\u66F4\u65B0\u6210\u529F", 0).show();
+        } else {
+            Toast.makeText(activity, (new StringBuilder()).append("\u66F4\u65B0\u5931\u8D25\n").append(NetWorkEntity.getInstance().errmsg).toString(), 0).show();
+        }
+    }
+
+    public void onFailure(Throwable throwable, int i, String s)
+    {
+        super.onFailure(throwable, i, s);
+    }
+
+    public void onSuccess(Object obj)
+    {
+        handleUpdateResponse((String)obj);
+    }
+}

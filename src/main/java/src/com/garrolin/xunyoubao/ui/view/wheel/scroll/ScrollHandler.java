@@ -1,0 +1,28 @@
+package com.garrolin.xunyoubao.ui.view.wheel.scroll;
+
+import android.os.Handler;
+import android.os.Message;
+
+class ScrollHandler extends Handler {
+  private final ScrollableView scrollableView;
+
+  ScrollHandler(ScrollableView scrollView) {
+    this.scrollableView = scrollView;
+  }
+
+  @Override
+  public void handleMessage(Message msg) {
+    
+    switch (msg.what) {
+    case 1:
+      scrollableView.flings();
+      break;
+
+    case 2:
+      scrollableView.scrolling();
+    default:
+      break;
+    }
+  }
+
+}
