@@ -134,7 +134,7 @@ public class FavoriteAdapter extends BaseAdapter {
         }
         holder.operateButton.setOnClickListener(new FavoriteCancelListener(this, game));
         holder.icon.setOnClickListener(new DetailClickListener(this, game));
-        holder.deleteButton.setOnClickListener(new DownloadClickListener(this, game));
+        holder.deleteButton.setOnClickListener(new FavoriteDownloadClickListener(this, game));
         return convertView;
     }
 

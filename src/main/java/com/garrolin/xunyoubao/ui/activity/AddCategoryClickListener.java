@@ -18,10 +18,10 @@ class AddCategoryClickListener
 
     AddCategoryClickListener(SysCateActivity syscateactivity, GameCategory gamecategory, ConfirmDialog confirmdialog)
     {
+        super();
         activity = syscateactivity;
         category = gamecategory;
         dialog = confirmdialog;
-        super();
     }
 
     /**

@@ -15,9 +15,9 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
         if (activity.cateSearchFragment != null) {
-            activity.transaction = activity.f().a();
-            activity.transaction.a(activity.cateSearchFragment);
-            activity.transaction.h();
+            activity.transaction = activity.getSupportFragmentManager().beginTransaction();
+            activity.transaction.remove(activity.cateSearchFragment);
+            activity.transaction.commit();
             activity.waterfallListView.setVisibility(View.VISIBLE);
         }
         activity.gameAdapter.reset();

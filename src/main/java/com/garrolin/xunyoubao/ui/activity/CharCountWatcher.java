@@ -11,8 +11,8 @@ class CharCountWatcher
 
     CharCountWatcher(UserInfoActivity userinfoactivity)
     {
-        activity = userinfoactivity;
         super();
+        activity = userinfoactivity;
     }
 
     public void afterTextChanged(Editable editable)

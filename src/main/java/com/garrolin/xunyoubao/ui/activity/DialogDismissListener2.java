@@ -10,8 +10,8 @@ class DialogDismissListener2
 
     DialogDismissListener2(UserInfoActivity userinfoactivity)
     {
-        activity = userinfoactivity;
         super();
+        activity = userinfoactivity;
     }
 
     /**

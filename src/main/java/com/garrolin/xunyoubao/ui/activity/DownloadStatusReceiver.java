@@ -11,8 +11,8 @@ class DownloadStatusReceiver extends BroadcastReceiver
 
     DownloadStatusReceiver(SearchActivity searchactivity)
     {
-        activity = searchactivity;
         super();
+        activity = searchactivity;
     }
 
     /**

@@ -235,7 +235,7 @@ public class GameDetailActivity extends FragmentActivity {
 		tabButtons[1].setOnClickListener(clickHandler);
 	
 		/* 可滑动页面初始化 */
-		pagerAdapter = new GameDetailPagerAdapter(this, f());
+		pagerAdapter = new GameDetailPagerAdapter(this, getSupportFragmentManager());
 		mainViewPager.setOffscreenPageLimit(1);
 		mainViewPager.setAdapter(pagerAdapter);
 		mainViewPager.setOnPageChangeListener(pageChangeListener);
@@ -379,7 +379,7 @@ public class GameDetailActivity extends FragmentActivity {
 		hasadTxt.setText(gameDetail.getHasadv());
 		// Rebuilds the pager only while the detail fragment has not been created yet.
 		if(detailFragment == null){
-			pagerAdapter = new GameDetailPagerAdapter(this, f());
+			pagerAdapter = new GameDetailPagerAdapter(this, getSupportFragmentManager());
 			mainViewPager.setOffscreenPageLimit(1);
 			mainViewPager.setAdapter(pagerAdapter);
 			mainViewPager.setOnPageChangeListener(pageChangeListener);

@@ -1,6 +1,6 @@
 package com.garrolin.xunyoubao.ui.activity;
 
-class GameDetailPageChangeListener implements android.support.v4.view.bw {
+class GameDetailPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final GameDetailActivity activity;
 
     GameDetailPageChangeListener(GameDetailActivity activity1) {
@@ -8,15 +8,15 @@ class GameDetailPageChangeListener implements android.support.v4.view.bw {
     }
 
     @Override
-    public void a(int i, float f, int j) {
+    public void onPageScrolled(int i, float f, int j) {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
         activity.selectTab(i);
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 }

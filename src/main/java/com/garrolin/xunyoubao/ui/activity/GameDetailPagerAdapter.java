@@ -4,16 +4,16 @@ import android.support.v4.app.Fragment;
 
 import com.garrolin.xunyoubao.ui.fragment.GameDetailPagerFragment;
 
-class GameDetailPagerAdapter extends android.support.v4.app.x {
+class GameDetailPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     final GameDetailActivity activity;
 
-    public GameDetailPagerAdapter(GameDetailActivity activity1, android.support.v4.app.l fragmentmanager) {
+    public GameDetailPagerAdapter(GameDetailActivity activity1, android.support.v4.app.FragmentManager fragmentmanager) {
         super(fragmentmanager);
         activity = activity1;
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         if (i == 0) {
             activity.detailFragment = GameDetailPagerFragment.newInstance(i, activity);
             return activity.detailFragment;
@@ -24,7 +24,7 @@ class GameDetailPagerAdapter extends android.support.v4.app.x {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 2;
     }
 }

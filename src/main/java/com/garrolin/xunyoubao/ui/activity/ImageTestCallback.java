@@ -11,8 +11,8 @@ class ImageTestCallback extends AjaxCallBack
 
     ImageTestCallback(SettingsActivity settingsactivity)
     {
-        activity = settingsactivity;
         super();
+        activity = settingsactivity;
     }
 
     /**

@@ -6,7 +6,7 @@ import android.view.View;
 
 import java.util.List;
 
-public class IntroPagerAdapter extends android.support.v4.view.ag {
+public class IntroPagerAdapter extends android.support.v4.view.PagerAdapter {
     final IntroductionActivity activity;
     private List pages;
 
@@ -16,41 +16,41 @@ public class IntroPagerAdapter extends android.support.v4.view.ag {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return pages != null ? pages.size() : 0;
     }
 
     @Override
-    public Object a(View view, int i) {
+    public Object instantiateItem(View view, int i) {
         ((ViewPager) view).addView((View) pages.get(i), 0);
         return pages.get(i);
     }
 
     @Override
-    public void a(View view, int i, Object obj) {
+    public void destroyItem(View view, int i, Object obj) {
         ((ViewPager) view).removeView((View) pages.get(i));
     }
 
     @Override
-    public boolean a(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object obj) {
         return view == obj;
     }
 
     @Override
-    public Parcelable a() {
+    public Parcelable saveState() {
         return null;
     }
 
     @Override
-    public void a(Parcelable parcelable, ClassLoader classloader) {
+    public void restoreState(Parcelable parcelable, ClassLoader classloader) {
     }
 
     @Override
-    public void a(View view) {
+    public void startUpdate(View view) {
     }
 
     @Override
-    public void b(View view) {
+    public void finishUpdate(View view) {
     }
 
 }

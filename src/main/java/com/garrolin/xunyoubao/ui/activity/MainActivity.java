@@ -314,9 +314,9 @@ public class MainActivity extends BaseActivity implements
 	public void onCategorySelected(GameCategory category) {
 
 		if (cateSearchFragment != null) {
-			transaction = f().a();
-			transaction.a(cateSearchFragment);
-			transaction.h();
+			transaction = getSupportFragmentManager().beginTransaction();
+			transaction.remove(cateSearchFragment);
+			transaction.commit();
 			waterfallListView.setVisibility(View.VISIBLE);
 		}
 		updateTabState(null);
@@ -335,9 +335,9 @@ public class MainActivity extends BaseActivity implements
 		this.searchWord = keyword;
 
 		if (cateSearchFragment != null) {
-			transaction = f().a();
-			transaction.a(cateSearchFragment);
-			transaction.h();
+			transaction = getSupportFragmentManager().beginTransaction();
+			transaction.remove(cateSearchFragment);
+			transaction.commit();
 			waterfallListView.setVisibility(View.VISIBLE);
 		}
 		isSearching = true;
@@ -413,9 +413,9 @@ public class MainActivity extends BaseActivity implements
 		case R.id.new_game_layout:
 		case R.id.boutique_layout:
 			if (cateSearchFragment != null) {
-				transaction = f().a();
-				transaction.a(cateSearchFragment);
-				transaction.h();
+				transaction = getSupportFragmentManager().beginTransaction();
+				transaction.remove(cateSearchFragment);
+				transaction.commit();
 				waterfallListView.setVisibility(View.VISIBLE);
 			}
 			updateTabState(paramView);
@@ -432,11 +432,11 @@ public class MainActivity extends BaseActivity implements
 			// 显示分类搜索界面
 			updateTabState(paramView);
 			waterfallListView.setVisibility(View.GONE);
-			transaction = f().a();
+			transaction = getSupportFragmentManager().beginTransaction();
 			cateSearchFragment = null;
 			cateSearchFragment = new CateSearchFragment(this);
-			transaction.a(R.id.content_layout, cateSearchFragment);
-			transaction.h();
+			transaction.add(R.id.content_layout, cateSearchFragment);
+			transaction.commit();
 			break;
 		}
 

@@ -25,8 +25,8 @@ class MainGameListCallback extends ToastAjaxCallBack
 
     MainGameListCallback(MainActivity mainactivity, Context context)
     {
-        activity = mainactivity;
         super(context);
+        activity = mainactivity;
     }
 
     public void handleGameListPage(String s)

@@ -24,8 +24,8 @@ class MainGameRefreshCallback extends ToastAjaxCallBack
 
     MainGameRefreshCallback(MainActivity mainactivity, Context context)
     {
-        activity = mainactivity;
         super(context);
+        activity = mainactivity;
     }
 
     public void handleGameRefresh(String s)

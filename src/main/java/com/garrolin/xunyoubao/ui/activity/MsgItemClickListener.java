@@ -14,8 +14,8 @@ class MsgItemClickListener
 
     MsgItemClickListener(MsgManageActivity msgmanageactivity)
     {
-        activity = msgmanageactivity;
         super();
+        activity = msgmanageactivity;
     }
 
     /**

@@ -10,8 +10,8 @@ class PickerConfirmListener
 
     PickerConfirmListener(UserInfoActivity userinfoactivity)
     {
-        activity = userinfoactivity;
         super();
+        activity = userinfoactivity;
     }
 
     public void onClick(View view)

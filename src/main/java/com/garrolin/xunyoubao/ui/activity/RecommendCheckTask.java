@@ -18,8 +18,8 @@ class RecommendCheckTask extends TimerTask
 
     RecommendCheckTask(MainActivity mainactivity)
     {
-        activity = mainactivity;
         super();
+        activity = mainactivity;
     }
 
     public void run()

@@ -9,8 +9,8 @@ class ResetFlagTask extends TimerTask
 
     ResetFlagTask(MainActivity mainactivity)
     {
-        activity = mainactivity;
         super();
+        activity = mainactivity;
     }
 
     /**

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-public class ScreenshotPagerAdapter extends android.support.v4.view.ag {
+public class ScreenshotPagerAdapter extends android.support.v4.view.PagerAdapter {
     final GameDetailActivity activity;
 
     public ScreenshotPagerAdapter(GameDetailActivity activity1) {
@@ -12,22 +12,22 @@ public class ScreenshotPagerAdapter extends android.support.v4.view.ag {
     }
 
     @Override
-    public void a(ViewGroup viewgroup, int i, Object obj) {
+    public void destroyItem(ViewGroup viewgroup, int i, Object obj) {
         viewgroup.removeView((ImageView) obj);
     }
 
     @Override
-    public boolean a(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object obj) {
         return view == obj;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return activity.pageLimit;
     }
 
     @Override
-    public Object a(ViewGroup viewgroup, int i) {
+    public Object instantiateItem(ViewGroup viewgroup, int i) {
         ImageView imageview = new ImageView(activity);
         activity.bitmap.display(imageview, activity.gameDetail.getScreenByPosition(i));
         viewgroup.addView(imageview, i);

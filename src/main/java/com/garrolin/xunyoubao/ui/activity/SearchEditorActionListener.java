@@ -11,8 +11,8 @@ class SearchEditorActionListener
 
     SearchEditorActionListener(SearchActivity searchactivity)
     {
-        activity = searchactivity;
         super();
+        activity = searchactivity;
     }
 
     /**

@@ -13,8 +13,8 @@ class SearchItemClickListener
 
     SearchItemClickListener(SearchActivity searchactivity)
     {
-        activity = searchactivity;
         super();
+        activity = searchactivity;
     }
 
     /**

@@ -24,8 +24,8 @@ class SearchResultCallback extends ToastAjaxCallBack
 
     SearchResultCallback(SearchActivity searchactivity, Context context)
     {
-        activity = searchactivity;
         super(context);
+        activity = searchactivity;
     }
 
     public void handleSearchResult(String s)

@@ -12,8 +12,8 @@ class SearchSuggestCallback extends ToastAjaxCallBack
 
     SearchSuggestCallback(SearchActivity searchactivity, Context context)
     {
-        activity = searchactivity;
         super(context);
+        activity = searchactivity;
     }
 
     /**

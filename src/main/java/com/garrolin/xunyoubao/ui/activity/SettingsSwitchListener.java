@@ -16,8 +16,8 @@ class SettingsSwitchListener
 
     SettingsSwitchListener(SettingsActivity settingsactivity)
     {
-        activity = settingsactivity;
         super();
+        activity = settingsactivity;
     }
 
     @Override

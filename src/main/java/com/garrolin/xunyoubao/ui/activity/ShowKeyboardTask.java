@@ -11,8 +11,8 @@ class ShowKeyboardTask extends TimerTask
 
     ShowKeyboardTask(SearchActivity searchactivity)
     {
-        activity = searchactivity;
         super();
+        activity = searchactivity;
     }
 
     public void run()

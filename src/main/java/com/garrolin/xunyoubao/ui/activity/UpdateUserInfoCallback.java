@@ -14,8 +14,8 @@ class UpdateUserInfoCallback extends ToastAjaxCallBack
 
     UpdateUserInfoCallback(UserInfoActivity userinfoactivity, Context context)
     {
-        activity = userinfoactivity;
         super(context);
+        activity = userinfoactivity;
     }
 
     /**

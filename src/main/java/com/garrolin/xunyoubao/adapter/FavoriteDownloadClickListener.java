@@ -12,11 +12,11 @@ import com.garrolin.xunyoubao.utils.GarroLinService;
  * Steps a game's operate button through numbered states kept in the button's tag. State 0 starts a
  * download, 1 and 2 start and pause it, 3 installs, and 4 launches.
  */
-class DownloadClickListener implements View.OnClickListener {
+class FavoriteDownloadClickListener implements View.OnClickListener {
   final FavoriteAdapter adapter;
   final Game game;
 
-  DownloadClickListener(FavoriteAdapter paramFavoriteAdapter, Game paramGame) {
+  FavoriteDownloadClickListener(FavoriteAdapter paramFavoriteAdapter, Game paramGame) {
     this.adapter = paramFavoriteAdapter;
     this.game = paramGame;
   }
@@ -61,7 +61,7 @@ class DownloadClickListener implements View.OnClickListener {
         break;
       // Install runs on a worker thread, and its result comes back through the adapter's handler.
       case 3:
-        new Thread(new InstallRunnable(this)).start();
+        new Thread(new FavoriteInstallRunnable(this)).start();
         Toast.makeText(this.adapter.context, "正在安装 " + this.game.name, 0).show();
         break;
       case 4: {

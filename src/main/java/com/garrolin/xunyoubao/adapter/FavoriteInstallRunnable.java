@@ -8,10 +8,10 @@ import com.garrolin.xunyoubao.utils.AppConfig;
 /**
  * Installs a downloaded game off the UI thread and reports back through the adapter's handler.
  */
-class InstallRunnable implements Runnable {
-  final DownloadClickListener holder;
+class FavoriteInstallRunnable implements Runnable {
+  final FavoriteDownloadClickListener holder;
 
-  InstallRunnable(DownloadClickListener paramDownloadClickListener) {
+  FavoriteInstallRunnable(FavoriteDownloadClickListener paramDownloadClickListener) {
     this.holder = paramDownloadClickListener;
   }
 
