@@ -24,7 +24,7 @@ class ApkDeleteListener implements View.OnClickListener {
     public void onClick(View v) {
         adapter.apkList.remove(info);       //从adapter里先删除
         ((ApkManageActivity) adapter.context).totalApkSize -= new File(info.appPath).length();
-        ((ApkManageActivity) adapter.context).clearUserSession();
+        ((ApkManageActivity) adapter.context).updateApkCountText();
         ((ApkManageActivity) adapter.context).sizeFormatter.delete(info.appPath);
         adapter.notifyDataSetChanged();
     }

@@ -30,9 +30,9 @@ public class ApkListAdapter extends BaseAdapter
 
 	List<ApkInfo> apkList;
 
-	ApkViewHolder viewHolder;
+	ApkHolder viewHolder;
 
-	Handler handler = new ApkListHandler(this);
+	Handler handler = new ApkInstallHandler(this);
 
 	private FinalBitmap imageLoader;
 
@@ -70,28 +70,28 @@ public class ApkListAdapter extends BaseAdapter
 		// the tag.
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.apk_manage_listview_item_layout, null);
-			viewHolder = new ApkViewHolder(this);
-			viewHolder.icon = (ImageView) convertView.findViewById(R.id.game_icon_iv);
+			viewHolder = new ApkHolder(this);
+			viewHolder.iconView = (ImageView) convertView.findViewById(R.id.game_icon_iv);
 			viewHolder.nameText = (TextView) convertView.findViewById(R.id.game_name_txt);
-			viewHolder.operateButton = (ImageButton) convertView.findViewById(R.id.operate_ibtn);
+			viewHolder.openButton = (ImageButton) convertView.findViewById(R.id.operate_ibtn);
 			viewHolder.deleteButton = (ImageButton) convertView.findViewById(R.id.delete_ibtn);
-			viewHolder.stateText = (TextView) convertView.findViewById(R.id.apk_state_info_txt);
+			viewHolder.sizeText = (TextView) convertView.findViewById(R.id.apk_state_info_txt);
 
 			convertView.setTag(viewHolder);
 		}
-		viewHolder = (ApkViewHolder) convertView.getTag();
+		viewHolder = (ApkHolder) convertView.getTag();
 		viewHolder.nameText.setText(apkInfo.appName);
-		viewHolder.icon.setImageDrawable(apkInfo.appIcon);
+		viewHolder.iconView.setImageDrawable(apkInfo.appIcon);
 		// isInstalled drives the button image, the state label and the label color together.
-		viewHolder.operateButton.setImageResource(apkInfo.isInstalled ? R.drawable.open_btn_bg : R.drawable.install_apk_btn_bg);
-		viewHolder.stateText.setText((apkInfo.isInstalled ? "已安装" : "未安装") + " | "
+		viewHolder.openButton.setImageResource(apkInfo.isInstalled ? R.drawable.open_btn_bg : R.drawable.install_apk_btn_bg);
+		viewHolder.sizeText.setText((apkInfo.isInstalled ? "已安装" : "未安装") + " | "
 				+ apkInfo.packageSize);
-		viewHolder.stateText.setTextColor(apkInfo.isInstalled ? context.getResources().getColor(R.color.home_game_name) :
+		viewHolder.sizeText.setTextColor(apkInfo.isInstalled ? context.getResources().getColor(R.color.home_game_name) :
 				context.getResources().getColor(R.color.detail_content_text_color));
 
 		// Listeners are replaced on every bind because a recycled row may have held another entry.
-		viewHolder.operateButton.setOnClickListener(new ApkOperateClickListener(this, apkInfo));
-		viewHolder.deleteButton.setOnClickListener(new ApkDeleteClickListener(this, apkInfo));
+		viewHolder.openButton.setOnClickListener(new ApkItemClickListener(this, apkInfo));
+		viewHolder.deleteButton.setOnClickListener(new ApkDeleteListener(this, apkInfo));
 		return convertView;
 	}
 

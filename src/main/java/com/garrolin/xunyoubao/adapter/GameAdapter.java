@@ -62,7 +62,7 @@ public class GameAdapter extends BaseAdapter {
         this.context = context;
         // Shared map from the application, keyed by game id with the package name as value; may be
         // null, which notifyDataSetChanged checks.
-        installedPackages = ((GarroLinApplication) context.getApplicationContext()).installedPackages;
+        installedPackages = ((GarroLinApplication) context.getApplicationContext()).cacheMap;
         holderMap = map;
         db = ((GarroLinApplication) context.getApplicationContext()).db;
         games = new LinkedList<Game>();

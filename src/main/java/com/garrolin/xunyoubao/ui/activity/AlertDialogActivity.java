@@ -24,7 +24,7 @@ public class AlertDialogActivity extends FinalActivity {
 		// message.
 		dialog.messageTxt.setText("您现在处于非WiFi环境下，确定通过移动网络继续下载游戏："+getIntent().getStringExtra("gameName") + " 吗？");
 
-		dialog.cancelBtn.setOnClickListener(new DismissListener(this));
+		dialog.cancelBtn.setOnClickListener(new DialogDismissListener(this));
 		dialog.confirmBtn.setOnClickListener(new AlertDialogClickListener(this));
 	}
 

@@ -13,7 +13,7 @@ class AlertDialogClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        GarroLinService.getInstance().installListener.onConfirm();
+        GarroLinService.getInstance().installListener.onStart();
         activity.dialog.dismiss();
         activity.finish();
     }

@@ -20,7 +20,7 @@ class ApkInstallRunnable implements Runnable {
     }
 
     public void run() {
-        Message msg = holder.activity.downloadHandler.obtainMessage();
+        Message msg = holder.activity.handler.obtainMessage();
         // Returns null when the file cannot be parsed; packageName then keeps its previous value.
         PackageInfo info = holder.activity.getPackageManager().getPackageArchiveInfo(AppConfig.DOWNLOAD_DIR + holder.game.gameName + ".apk", PackageManager.GET_ACTIVITIES);
         if (info != null) {
@@ -31,6 +31,6 @@ class ApkInstallRunnable implements Runnable {
         // installApk's return value becomes msg.what, which DownloadMessageHandler switches on.
         msg.what = ApkInstaller.installApk(holder.activity, AppConfig.DOWNLOAD_DIR + holder.game.gameName + ".apk");
         msg.obj = holder.game;
-        holder.activity.downloadHandler.sendMessage(msg);
+        holder.activity.handler.sendMessage(msg);
     }
 }

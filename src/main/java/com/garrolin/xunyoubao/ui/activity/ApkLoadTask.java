@@ -20,10 +20,10 @@ class ApkLoadTask extends AsyncTask<Integer, Integer, String> {
     protected void showApkList(String result) {
         super.onPostExecute(result);
         activity.loadingLayout.setVisibility(View.GONE);
-        activity.apkAdapter = new ApkListAdapter(activity, activity.apkInfos);
-        activity.apkListView.setAdapter(activity.apkAdapter);
+        activity.apkListAdapter = new ApkListAdapter(activity, activity.apkInfos);
+        activity.apkListView.setAdapter(activity.apkListAdapter);
         // Called only after the adapter is attached, so the list is populated by then.
-        activity.onApkListLoaded();
+        activity.updateApkCountText();
     }
 
     protected void updateProgress(Integer... progresses) {

@@ -80,7 +80,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		slidingMenu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
 		slidingMenu.setMenu(R.layout.slide_left_sidebar);
 
-		slidingMenu.setOnTouchListener(new MenuTouchListener(this));
+		slidingMenu.setOnTouchListener(new ViewInvalidateTouchListener(this));
 			
 		editUserInfoBtn = (ImageButton) findViewById(R.id.edit_user_info_ibtn);
 		userAvatarBtn = (ImageView) findViewById(R.id.user_avatar_ibtn);
@@ -113,7 +113,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		feedbackAgent.sync();
 	}
 
-	private void clearUserSession() {
+	void clearUserSession() {
 		((GarroLinApplication)getApplication()).user.userid = "-1";
 		SharedPreferences defaultSP = PreferenceManager.getDefaultSharedPreferences(this);
 		defaultSP.edit().putString("userId", "-1").commit();

@@ -20,7 +20,7 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
             activity.transaction.commit();
             activity.waterfallListView.setVisibility(View.VISIBLE);
         }
-        activity.gameAdapter.reset();
+        activity.gameAdapter.clear();
         activity.waterfallListView.scrollToItem(0);
         activity.isSearching = true;
         activity.searchWord = ((GameCategory) activity.categories.get(i)).content;

@@ -16,7 +16,7 @@ class DialogDismissListener implements View.OnClickListener {
     @Override
     public void onClick(View view)
     {
-        GarroLinService.getInstance().installListener.onCancel();
+        GarroLinService.getInstance().installListener.onFinish();
         activity.dialog.dismiss();
         activity.finish();
     }

@@ -18,13 +18,13 @@ class DownloadBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if ("com.garrolin.xunyoubao.action.DOWNLOADING".equals(intent.getAction())) {
             // Missing long extras default to 0.
-            activity.updateProgress(intent.getStringExtra("gameId"), intent.getLongExtra("count", 0),
+            activity.onDownloadProgress(intent.getStringExtra("gameId"), intent.getLongExtra("count", 0),
                     intent.getLongExtra("current", 0), intent.getLongExtra("loadData", 0));
         } else if ("com.garrolin.xunyoubao.action.START_DOWNLOAD".equals(intent.getAction())) {
             // A missing string extra gives a null gameId.
-            activity.markDownloadStarted(intent.getStringExtra("gameId"));
+            activity.onDownloadStarted(intent.getStringExtra("gameId"));
         } else if ("com.garrolin.xunyoubao.action.INSTALLED".equals(intent.getAction())) {
-            activity.markInstalled(intent.getStringExtra("gameId"), intent.getStringExtra("packageName"));
+            activity.onGameInstalled(intent.getStringExtra("gameId"), intent.getStringExtra("packageName"));
         }
     }
 }

@@ -25,31 +25,31 @@ class DownloadDeleteClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         game.isDownloading = false;
-        activity.db.delete(game);
+        activity.database.delete(game);
         activity.downloadingGames.remove(game);
         GarroLinService.getInstance().pauseDownloadAndNext(game.gameId, true);
         StorageUtils utils = new StorageUtils(activity);
         // Only the ".apk.temp" partial file is deleted; a finished ".apk" stays.
         utils.deleteFile(AppConfig.DOWNLOAD_DIR + game.gameName + ".apk.temp");
-        activity.downloadContainer.removeView(view);
+        activity.downloadTaskLayout.removeView(view);
 
         // The title shows the remaining count; two games left gives "下载任务（2）".
         if (activity.downloadingGames.size() > 0) {
-            activity.downloadTitleTxt.setText("下载任务（" + activity.downloadingGames.size() + "）");
-            activity.isDownloading = true;
+            activity.downloadingCountText.setText("下载任务（" + activity.downloadingGames.size() + "）");
+            activity.hasDownloading = true;
         } else {
-            activity.downloadTitleTxt.setText("下载任务");
-            activity.speedLayout.setVisibility(View.INVISIBLE);
-            activity.speedText.setVisibility(View.GONE);
-            activity.isDownloading = false;
+            activity.downloadingCountText.setText("下载任务");
+            activity.downloadingDividerText.setVisibility(View.INVISIBLE);
+            activity.downloadSpeedText.setVisibility(View.GONE);
+            activity.hasDownloading = false;
         }
 
         // Checked after the list branch: with games still listed but no active tasks, the speed
-        // display hides and isDownloading is cleared.
+        // display hides and hasDownloading is cleared.
         if (GarroLinService.getInstance().downloadTasks.size() == 0) {
-            activity.isDownloading = false;
-            activity.speedLayout.setVisibility(View.INVISIBLE);
-            activity.speedText.setVisibility(View.GONE);
+            activity.hasDownloading = false;
+            activity.downloadingDividerText.setVisibility(View.INVISIBLE);
+            activity.downloadSpeedText.setVisibility(View.GONE);
         }
     }
 }

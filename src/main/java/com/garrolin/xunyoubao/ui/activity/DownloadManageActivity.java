@@ -58,27 +58,27 @@ public class DownloadManageActivity extends BaseActivity
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		// clearUserSession needs the injected views, so it must run after setContentView.
+		// initViews needs the injected views, so it must run after setContentView.
 		setContentView(R.layout.download_manage_activity_layout);
 		
 		//初始化界面和数据
-		clearUserSession();
+		initViews();
 	}
 	
 	/**
 	 * 初始化标题、用户、下载列表和数据库
 	 */
-	private void clearUserSession()
+	private void initViews()
 	{
 		titleText.setText("\u4e0b\u8f7d\u7ba1\u7406");
 		titleText.setVisibility(View.VISIBLE);
 		// The download list is the same object the application holds, not a copy, so counts read
 		// from it later reflect changes made elsewhere.
 		user = ((GarroLinApplication)this.getApplication()).user;
-		downloadingGames = ((GarroLinApplication)this.getApplication()).downloadingGames;
+		downloadingGames = ((GarroLinApplication)this.getApplication()).downloadGames;
 		downloadedGames = new ArrayList<DownloadGame>();
 		bitmapLoader = FinalBitmap.create(DownloadManageActivity.this);
-		database = ((GarroLinApplication)this.getApplication()).finalDb;
+		database = ((GarroLinApplication)this.getApplication()).db;
 		// Maps gameId to the row built for it, so broadcast callbacks can update that row without
 		// searching the layout.
 		downloadingHolders = new HashMap<String, DownloadViewHolder>();

@@ -34,13 +34,14 @@ class DownloadMessageHandler extends Handler {
             case 1:
                 // Looks up this user's record for the game; only the first match is marked
                 // installed.
-                List<DownloadGame> gameList = activity.db.findAllByWhere(DownloadGame.class, "gameId=" + DatabaseUtils.sqlEscapeString(game.gameId) + " and userId=" + activity.user.userid);
+                List<DownloadGame> gameList = activity.database.findAllByWhere(DownloadGame.class, "gameId=" + DatabaseUtils.sqlEscapeString(game.gameId) + " and userId=" + activity.user.userid);
                 if (gameList.size() > 0) {
                     gameList.get(0).installed = true;
-                    activity.db.update(gameList.get(0));
+                    activity.database.update(gameList.get(0));
                 }
                 // The list refreshes even when no record matched.
-                activity.refreshList();
+                activity.showDownloadingTasks();
+                activity.showDownloadedRecords();
                 Toast.makeText(activity, game.gameName + "已安装成功", Toast.LENGTH_SHORT).show();
                 break;
             default:

@@ -27,14 +27,14 @@ class DownloadToggleClickListener implements View.OnClickListener {
             if (GarroLinService.getInstance().downloadTasks.size() == 3) {
                 for (DownloadGame dg : activity.downloadingGames) {
                     if (dg.isDownloading) {
-                        ((DownloadViewHolder) activity.viewHolders.get(dg.gameId)).toggleButton.setImageResource(R.drawable.start_btn_bg);
+                        ((DownloadViewHolder) activity.downloadingHolders.get(dg.gameId)).toggleButton.setImageResource(R.drawable.start_btn_bg);
                         break;
                     }
                 }
             }
-            // Setting isDownloading keeps SpeedUpdateRunnable showing the speed; when it is false
+            // Setting hasDownloading keeps SpeedUpdateRunnable showing the speed; when it is false
             // the runnable stops the timer.
-            activity.isDownloading = true;
+            activity.hasDownloading = true;
             // The button switches to pause only after the download is scheduled.
             GarroLinService.getInstance().scheduleDownload(game, true);
             ((ImageButton) v).setImageResource(R.drawable.pause_btn_bg);
@@ -45,9 +45,9 @@ class DownloadToggleClickListener implements View.OnClickListener {
             // The speed display is hidden only when no tasks remain; pausing one of several leaves
             // it visible.
             if (GarroLinService.getInstance().downloadTasks.size() == 0) {
-                activity.isDownloading = false;
-                activity.speedLayout.setVisibility(View.INVISIBLE);
-                activity.speedText.setVisibility(View.GONE);
+                activity.hasDownloading = false;
+                activity.downloadingDividerText.setVisibility(View.INVISIBLE);
+                activity.downloadSpeedText.setVisibility(View.GONE);
             }
         }
     }

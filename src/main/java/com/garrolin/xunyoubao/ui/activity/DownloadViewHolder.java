@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
- * View references for one download row, stored in activity.viewHolders by gameId.
+ * View references for one download row, stored in activity.downloadingHolders by gameId.
  */
 class DownloadViewHolder {
 

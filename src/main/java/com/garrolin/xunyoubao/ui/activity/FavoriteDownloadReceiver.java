@@ -15,7 +15,7 @@ class FavoriteDownloadReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if ("com.garrolin.xunyoubao.action.DOWNLOADING".equals(intent.getAction())) {
-            activity.updateDownloadProgress(intent.getStringExtra("gameId"), intent.getLongExtra("count", 0l), intent.getLongExtra("current", 0l));
+            activity.onDownloadProgress(intent.getStringExtra("gameId"), intent.getLongExtra("count", 0l), intent.getLongExtra("current", 0l));
             return;
         }
         if ("com.garrolin.xunyoubao.action.START_DOWNLOAD".equals(intent.getAction())) {

@@ -23,7 +23,7 @@ class FavoriteLoadListener implements SimpleCallback {
         HashMap<String, DownloadGame> gameMap = new HashMap<String, DownloadGame>();
         // Saved records for this user, keyed by gameId; for a duplicate gameId the last record
         // wins.
-        List<DownloadGame> dbGames = activity.db.findAllByWhere(DownloadGame.class, "userId=" + activity.user.userid);
+        List<DownloadGame> dbGames = activity.database.findAllByWhere(DownloadGame.class, "userId=" + activity.user.userid);
         for (DownloadGame dg : dbGames) {
             gameMap.put(dg.gameId, dg);
         }
@@ -58,8 +58,8 @@ class FavoriteLoadListener implements SimpleCallback {
             }
         }
 
-        activity.favoriteTitleTxt.setText("共有收藏（" + activity.favoriteGames.size() + "）");
+        activity.favoriteCountText.setText("共有收藏（" + activity.favoriteGames.size() + "）");
         // The adapter is attached after the state is filled, so the rows draw with it.
-        activity.favoriteListView.setAdapter(activity.favoriteAdapter);
+        activity.favoritesListView.setAdapter(activity.adapter);
     }
 }

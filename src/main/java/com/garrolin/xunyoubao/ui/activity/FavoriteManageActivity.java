@@ -53,13 +53,13 @@ public class FavoriteManageActivity extends BaseActivity
 		setContentView(R.layout.favorite_manage_activity_layout);
 		
 		//初始化
-		clearUserSession();
+		initViews();
 	}
 	
 	/**
 	 * 初始化数据库、标题，并加载收藏列表
 	 */
-	private void clearUserSession()
+	private void initViews()
 	{
 		// Opens its own FinalDb on the named file rather than using the application's instance.
 		database = FinalDb.create(FavoriteManageActivity.this, "xunyoubao.db");

@@ -125,7 +125,7 @@ public class GameDetailActivity extends FragmentActivity {
 	Handler handler = new InstallResultHandler(this);
 	
 	/* 提交游戏评分 */
-	private void submitComment(String score){
+	void submitComment(String score){
 		loadingLayout.setVisibility(View.VISIBLE);
 		ApiClient.getInstance().insertGameLevel(user.userid, game.id, score,
 				new GameScoreCallback(this, this));

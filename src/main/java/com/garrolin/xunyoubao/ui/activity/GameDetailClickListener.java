@@ -72,11 +72,11 @@ class GameDetailClickListener
                 Comment comment = new Comment();
                 comment.comment_title = "";
                 comment.comment_content = comment_content;
-                comment.username = activity.currentUser.nickname;
+                comment.username = activity.user.nickname;
                 comment.note = Build.MODEL;
-                comment.user_avatar = activity.currentUser.avatar_url;
+                comment.user_avatar = activity.user.avatar_url;
                 comment.addtime = CommonUtils.getCurrentTime();
-                comment.insertComment(activity, activity.currentUser.userid, activity.gameDetail.id, new CommentPostCallback(this, comment));
+                comment.insertComment(activity, activity.user.userid, activity.gameDetail.id, new CommentPostCallback(this, comment));
                 return;
             case R.id.back_layout:
             case R.id.back_btn:
@@ -111,7 +111,7 @@ class GameDetailClickListener
                     FavoriteResetTask resetTask = new FavoriteResetTask(this);
                     timer.schedule(resetTask, 1000);
 
-                    activity.gameDetail.clickFavorite(activity, activity.currentUser.userid, activity.fromSearch, null);
+                    activity.gameDetail.clickFavorite(activity, activity.user.userid, activity.fromSearch, null);
                     activity.gameDetail.favorite = !activity.gameDetail.favorite;
                     activity.gameDetail.favoritenum = activity.gameDetail.favorite ? (Integer.parseInt(activity.gameDetail.favoritenum) + 1) + "" : (Integer.parseInt(activity.gameDetail.favoritenum) - 1) + "";
                     activity.favoriteCountTxt.setText(activity.gameDetail.favoritenum);
@@ -128,7 +128,7 @@ class GameDetailClickListener
                         return;
                     case 0:
                         activity.firstLoad = true;
-                        activity.gameDetail.setDownload(activity, activity.currentUser.userid, activity.fromSearch);
+                        activity.gameDetail.setDownload(activity, activity.user.userid, activity.fromSearch);
                         GarroLinService.getInstance().addGame(activity.gameDetail);
                         activity.downloadIbtn.setImageResource(R.drawable.detail_start_btn_bg);
                         activity.downloadIbtn.setTag(Integer.valueOf(1));
@@ -190,7 +190,7 @@ class GameDetailClickListener
                         else
                         {
                             Toast.makeText(activity, (new StringBuilder()).append("没有找到 ").append(activity.gameDetail.name).append(" 请尝试重新安装").toString(), 0).show();
-                            List list = activity.db.findAllByWhere(DownloadGame.class, (new StringBuilder()).append("gameId='").append(activity.gameDetail.id).append("' and userId=").append(activity.currentUser.userid).toString());
+                            List list = activity.db.findAllByWhere(DownloadGame.class, (new StringBuilder()).append("gameId='").append(activity.gameDetail.id).append("' and userId=").append(activity.user.userid).toString());
                             if(list != null && list.size() > 0)
                             {
                                 File file1 = new File((new StringBuilder()).append(AppConfig.DOWNLOAD_DIR).append(activity.game.name).append(".apk").toString());

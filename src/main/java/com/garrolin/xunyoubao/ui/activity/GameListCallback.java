@@ -54,9 +54,9 @@ class GameListCallback extends ToastAjaxCallBack {
         }
         // too few left: request a larger page
         if (activity.pendingGames.size() < 4) {
-            activity.recommendPageSize = activity.recommendPageSize + 4;
-            ApiClient.getInstance().getRecommendGames(activity.user.userid, activity.recommendPageSize, 0, activity.categoryCallback);
-            PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("checkRcommentListPageSize", activity.recommendPageSize).commit();
+            activity.itemCount = activity.itemCount + 4;
+            ApiClient.getInstance().getRecommendGames(activity.user.userid, activity.itemCount, 0, activity.categoryCallback);
+            PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("checkRcommentListPageSize", activity.itemCount).commit();
         }
         // show the "new" icon if one of the first four games is not known yet
         if (activity.keywordList != null && activity.pendingGames != null) {

@@ -38,14 +38,15 @@ class InstallClickListener implements View.OnClickListener {
                     game.current = 0;
                     game.packageName = "";
                 }
-                activity.db.update(game);
-                activity.refreshList();
+                activity.database.update(game);
+                activity.showDownloadingTasks();
+                activity.showDownloadedRecords();
             }
         } else {
             if (new File(AppConfig.DOWNLOAD_DIR + game.gameName + ".apk").exists()) {
                 Toast.makeText(activity, "正在安装 " + game.gameName, Toast.LENGTH_SHORT).show();
                 // Installation runs off the UI thread; the result comes back through
-                // downloadHandler.
+                // handler.
                 new Thread(new ApkInstallRunnable(this)).start();
             } else {
                 Toast.makeText(activity, "没有找到安装包，请尝试重新下载", Toast.LENGTH_SHORT).show();

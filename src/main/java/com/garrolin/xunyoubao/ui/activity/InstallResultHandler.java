@@ -25,8 +25,8 @@ class InstallResultHandler extends Handler {
         Game game = (Game) msg.obj;
         switch (msg.what) {
         case -3:
-            activity.downloadImg.setImageResource(R.drawable.detail_install_apk_btn_bg);
-            activity.downloadImg.setTag(Integer.valueOf(3));
+            activity.downloadIbtn.setImageResource(R.drawable.detail_install_apk_btn_bg);
+            activity.downloadIbtn.setTag(Integer.valueOf(3));
             activity.downloadTxt.setText("安装");
             activity.downloadProgressBar.setVisibility(View.GONE);
             Toast.makeText(activity, game.name + " 安装包异常或不存在", Toast.LENGTH_SHORT).show();
@@ -39,15 +39,15 @@ class InstallResultHandler extends Handler {
                 downloads.get(0).packageName = game.packageName;
                 activity.db.update(downloads.get(0));
             }
-            activity.downloadImg.setImageResource(R.drawable.detail_open_app_btn_bg);
-            activity.downloadImg.setTag(Integer.valueOf(4));
+            activity.downloadIbtn.setImageResource(R.drawable.detail_open_app_btn_bg);
+            activity.downloadIbtn.setTag(Integer.valueOf(4));
             activity.downloadTxt.setText("打开");
             activity.downloadProgressBar.setVisibility(View.GONE);
             Toast.makeText(activity, game.name + "已安装成功", Toast.LENGTH_SHORT).show();
             break;
         default:
-            activity.downloadImg.setImageResource(R.drawable.detail_install_apk_btn_bg);
-            activity.downloadImg.setTag(Integer.valueOf(3));
+            activity.downloadIbtn.setImageResource(R.drawable.detail_install_apk_btn_bg);
+            activity.downloadIbtn.setTag(Integer.valueOf(3));
             activity.downloadTxt.setText("安装");
             activity.downloadProgressBar.setVisibility(View.GONE);
             Toast.makeText(activity, game.name + "安装失败", Toast.LENGTH_SHORT).show();

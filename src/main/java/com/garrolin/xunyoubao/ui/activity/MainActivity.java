@@ -23,7 +23,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.garrolin.xunyoubao.R;
 import com.garrolin.xunyoubao.adapter.CustomCateAdapter;
 import com.garrolin.xunyoubao.adapter.GameAdapter;
-import com.garrolin.xunyoubao.adapter.GameViewHolder;
+import com.garrolin.xunyoubao.adapter.GameHolder;
 import com.garrolin.xunyoubao.api.ApiClient;
 import com.garrolin.xunyoubao.callback.GameCategoryCallback;
 import com.garrolin.xunyoubao.model.DownloadGame;
@@ -202,7 +202,7 @@ public class MainActivity extends BaseActivity implements
 		return versionCode;
 	}
 
-	private void loadGames(int categoryId) {
+	void loadGames(int categoryId) {
 		waterfallListView.setPullLoadEnable(true);
 		this.categoryId = categoryId;
 		if (this.categoryId == 0) {
@@ -267,7 +267,7 @@ public class MainActivity extends BaseActivity implements
 		waterfallListView.setPullLoadEnable(true);
 		waterfallListView.setXListViewListener(this);
 
-		gameMap = new HashMap<String, GameViewHolder>();
+		gameMap = new HashMap<String, GameHolder>();
 		gameAdapter = new GameAdapter(this, waterfallListView, gameMap);
 		waterfallListView.setAdapter(gameAdapter);
 
@@ -344,7 +344,7 @@ public class MainActivity extends BaseActivity implements
 		isLoadMore = false;
 		pageIndex = 0;
 		games.clear();
-		gameAdapter.reset();
+		gameAdapter.clear();
 		waterfallListView.scrollToPosition(0);
 		searchGames(keyword);
 		Toast.makeText(this, "searchWord:" + keyword, Toast.LENGTH_SHORT)
@@ -424,7 +424,7 @@ public class MainActivity extends BaseActivity implements
 			pageIndex = 0;
 			games.clear();
 			loadGames(Integer.parseInt(paramView.getTag().toString()));
-			gameAdapter.reset();
+			gameAdapter.clear();
 			waterfallListView.scrollToPosition(0);
 			slidingMenu.showContent();
 			break;
@@ -490,7 +490,7 @@ public class MainActivity extends BaseActivity implements
 				games.clear();
 				gameAdapter.notifyDataSetChanged();
 				isLoadMore = false;
-				gameAdapter.reset();
+				gameAdapter.clear();
 				waterfallListView.scrollToPosition(0);
 			}
 			break;
@@ -566,7 +566,7 @@ public class MainActivity extends BaseActivity implements
 		loadCategories();
 	}
 
-	public HashMap<String, GameViewHolder> gameMap;
+	public HashMap<String, GameHolder> gameMap;
 
 	@Override
 	public void onResume() {
@@ -583,7 +583,7 @@ public class MainActivity extends BaseActivity implements
 		ApiClient.getInstance().getUserById(user.userid, userInfoCallback);
 		// 更新消息通知状态
 		int unreadCount = countUnreadMessages();
-		msgTipIcon
+		haveNewIv
 				.setVisibility(unreadCount == 0 ? View.INVISIBLE : View.VISIBLE);
 		if (games.size() == 0) {
 			pageIndex = 0;

@@ -45,7 +45,7 @@ class MainGameListCallback extends ToastAjaxCallBack
             activity.waterfallListView.stopRefresh();
             activity.waterfallListView.stopLoadMore();
             if(!activity.isLoadMore) {
-                activity.gameAdapter.clearItems();
+                activity.gameAdapter.clear();
                 activity.waterfallListView.scrollToItem(0);
                 activity.lastTime.setToNow();
                 // Time.month is 0-based, hence the +1. The minute is not zero-padded, so 9:05

@@ -62,7 +62,7 @@ class MainGameRefreshCallback extends ToastAjaxCallBack
             }
             if(!activity.isLoadMore)
             {
-                activity.gameAdapter.clearItems();
+                activity.gameAdapter.clear();
                 activity.waterfallListView.scrollToItem(0);
                 activity.lastTime.setToNow();
                 // The month is 0-based, hence the +1.

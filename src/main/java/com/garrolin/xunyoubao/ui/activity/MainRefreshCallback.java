@@ -11,6 +11,6 @@ class MainRefreshCallback implements SimpleCallback {
 
     @Override
     public void onComplete() {
-        activity.clearUserSession();
+        activity.refreshCustomCateList();
     }
 }

@@ -64,7 +64,7 @@ class MenuClickListener implements View.OnClickListener {
                 }
                 // The adapter may still be null; the flag and button state change regardless.
                 if(activity.customCateAdapter != null) {
-                    activity.customCateAdapter.setEditMode(activity.isMenuVisible);
+                    activity.customCateAdapter.setDeleteMode(activity.isMenuVisible);
                 }
                 // A null intent skips the launch below, so the toggle opens no screen.
                 nextIntent=null;

@@ -31,6 +31,6 @@ class MsgItemClickListener
             ((GarroLinApplication)activity.getApplication()).db.update(activity.messages.get(-1 + (activity.messages.size() - i)));
             activity.messageAdapter.notifyDataSetChanged();
         }
-        activity.messageAdapter.selectItem(i);
+        activity.messageAdapter.setSelectedPosition(i);
     }
 }

@@ -23,12 +23,12 @@ class RedownloadClickListener implements View.OnClickListener {
         game.current = 0;
         game.installed = false;
         game.packageName = "";
-        activity.db.update(game);
+        activity.database.update(game);
 
-        // The game is added before updateTitle so the count includes it.
+        // The game is added before showDownloadingTasks so the count includes it.
         activity.downloadingGames.add(game);
         GarroLinService.getInstance().scheduleDownload(game, false);
-        activity.updateTitle();
-        activity.refreshList();
+        activity.showDownloadingTasks();
+        activity.showDownloadedRecords();
     }
 }

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.umeng.analytics.MobclickAgent;
 import com.garrolin.xunyoubao.R;
 import com.garrolin.xunyoubao.adapter.GameAdapter;
-import com.garrolin.xunyoubao.adapter.GameItemHolder;
+import com.garrolin.xunyoubao.adapter.GameHolder;
 import com.garrolin.xunyoubao.adapter.SearchTipsAdapter;
 import com.garrolin.xunyoubao.api.ApiClient;
 import com.garrolin.xunyoubao.model.DownloadGame;
@@ -72,7 +72,7 @@ public class SearchActivity extends BaseActivity implements WaterFallListViewLis
 
     List<Game> games;
     List<Game> tipGames;
-    public HashMap<String, GameItemHolder> gameAdapterMap;
+    public HashMap<String, GameHolder> gameAdapterMap;
 
     Time time;
     NetWorkEntity netWorkEntity;
@@ -109,10 +109,10 @@ public class SearchActivity extends BaseActivity implements WaterFallListViewLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_activity_layout);
         user = ((GarroLinApplication)getApplication()).user;
-        clearUserSession();
+        initViews();
     }
 
-    private void clearUserSession(){
+    private void initViews(){
         games = new ArrayList<Game>();
         netWorkEntity = NetWorkEntity.getInstance();
         time = new Time();
@@ -121,7 +121,7 @@ public class SearchActivity extends BaseActivity implements WaterFallListViewLis
         findViewById(R.id.search_btn).setVisibility(View.VISIBLE);
         waterFallListView.setPullLoadEnable(true);
         waterFallListView.setXListViewListener(this);
-        gameAdapterMap = new HashMap<String, GameItemHolder>();
+        gameAdapterMap = new HashMap<String, GameHolder>();
         resultAdapter = new GameAdapter(SearchActivity.this,waterFallListView,gameAdapterMap,true);
         waterFallListView.setAdapter(resultAdapter);
 

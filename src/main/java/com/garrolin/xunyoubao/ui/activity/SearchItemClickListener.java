@@ -29,7 +29,7 @@ class SearchItemClickListener
             name = name.replace("'", "''");
         activity.searchWord = (new StringBuilder()).append("name like '%").append(name).append("%'").toString();
         activity.pageIndex = 0;
-        activity.resultGames.clear();
+        activity.games.clear();
         // With isRefresh false, SearchResultCallback treats the reply as a first page.
         activity.isRefresh = false;
         activity.search(activity.searchWord);

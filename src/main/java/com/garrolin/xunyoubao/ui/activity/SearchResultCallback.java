@@ -14,7 +14,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Handles search results merged into resultGames. Here isRefresh true means the next page is
+ * Handles search results merged into games. Here isRefresh true means the next page is
  * appended to the existing results.
  */
 class SearchResultCallback extends ToastAjaxCallBack
@@ -35,8 +35,8 @@ class SearchResultCallback extends ToastAjaxCallBack
         activity.loadingLayout.hideLoading();
         // i is the size before the merge, and stays 0 for a first page.
         if(activity.isRefresh)
-            i = activity.resultGames.size();
-        ServerDataParser.getInstance().parseGameListMerge(s, activity.resultGames, activity.isRefresh);
+            i = activity.games.size();
+        ServerDataParser.getInstance().parseGameListMerge(s, activity.games, activity.isRefresh);
         // On error the adapter is not updated.
         if(activity.netWorkEntity.hasError())
         {
@@ -46,16 +46,16 @@ class SearchResultCallback extends ToastAjaxCallBack
             activity.waterFallListView.stopLoadMore();
             // Paging ends in three cases: no results at all, a page adding fewer than 10 rows, or
             // a page adding none.
-            if(activity.resultGames.size() == 0)
+            if(activity.games.size() == 0)
             {
                 Toast.makeText(activity, "\u6CA1\u6709\u641C\u7D22\u5230\u6E38\u620F...\u8BF7\u6362\u4E2A\u6761\u4EF6\u8BD5\u8BD5", 0).show();
                 activity.waterFallListView.setPullLoadEnable(false);
             } else
-            if(i != activity.resultGames.size())
+            if(i != activity.games.size())
             {
                 // For example, 10 before and 14 after is below 20, so this was the last page.
                 int j = i + 10;
-                if(j > activity.resultGames.size())
+                if(j > activity.games.size())
                 {
                     activity.waterFallListView.setPullLoadEnable(false);
                     Toast.makeText(activity, "\u5DF2\u52A0\u8F7D\u5168\u90E8\u641C\u7D22\u7ED3\u679C", 0).show();
@@ -73,7 +73,7 @@ class SearchResultCallback extends ToastAjaxCallBack
             else
             {
                 activity.waterFallListView.stopRefresh();
-                activity.resultAdapter.clearItems();
+                activity.resultAdapter.clear();
                 activity.waterFallListView.scrollToItem(0);
                 activity.time.setToNow();
                 activity.waterFallListView.setRefreshTime((new StringBuilder()).append(1 + activity.time.month).append("\u6708").append(activity.time.monthDay).append("\u65E5 ").append(activity.time.hour).append(":").append(activity.time.minute).toString());
@@ -87,7 +87,7 @@ class SearchResultCallback extends ToastAjaxCallBack
                 while(iterator1.hasNext()) 
                 {
                     DownloadGame downloadgame1 = (DownloadGame)iterator1.next();
-                    Iterator iterator2 = activity.resultGames.iterator();
+                    Iterator iterator2 = activity.games.iterator();
                     do
                     {
                         if(!iterator2.hasNext())
@@ -106,7 +106,7 @@ class SearchResultCallback extends ToastAjaxCallBack
             for(iterator = ((GarroLinApplication)activity.getApplication()).downloadGames.iterator(); iterator.hasNext();)
             {
                 DownloadGame downloadgame = (DownloadGame)iterator.next();
-                Iterator iterator3 = activity.resultGames.iterator();
+                Iterator iterator3 = activity.games.iterator();
                 do
                 {
                     if(!iterator3.hasNext())
@@ -124,7 +124,7 @@ class SearchResultCallback extends ToastAjaxCallBack
                 } while(true);
             }
 
-            activity.resultAdapter.setGames(activity.resultGames);
+            activity.resultAdapter.setGames(activity.games);
             activity.resultAdapter.notifyDataSetChanged();
         }
     }
@@ -143,7 +143,7 @@ class SearchResultCallback extends ToastAjaxCallBack
     public void onStart()
     {
         super.onStart();
-        if(activity.resultGames.size() == 0)
+        if(activity.games.size() == 0)
         {
             activity.loadingLayout.showLoading();
             activity.loadingLayout.setDescribe("\u6B63\u5728\u52A0\u8F7D...");

@@ -50,10 +50,10 @@ public class SettingsActivity extends BaseActivity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.settings_activity_layout);
-		clearUserSession();
+		initViews();
 	}
 
-	private void clearUserSession(){
+	private void initViews(){
 		downloadPathText.setText(AppConfig.DOWNLOAD_DIR);
 		showPicSwitch.setOnChangedListener(switchListener);
 		downloadSwitch.setOnChangedListener(switchListener);

@@ -15,6 +15,6 @@ class SpeedTimerTask extends TimerTask {
 
     public void run() {
         // Views cannot be touched from the timer thread, so the update is posted to the UI thread.
-        activity.speedText.post(new SpeedUpdateRunnable(this));
+        activity.downloadSpeedText.post(new SpeedUpdateRunnable(this));
     }
 }

@@ -14,30 +14,30 @@ class SpeedUpdateRunnable implements Runnable {
     }
 
     public void run() {
-        if (task.activity.isDownloading) {
+        if (task.activity.hasDownloading) {
             // Switch to k/s or M/s once the text gets too long
-            String speed = task.activity.speedBytes + "B/s";
-            // With speedBytes as an integer count, 12345 gives "12345B/s" (8 chars) and then
+            String speed = task.activity.downloadSpeedBytes + "B/s";
+            // With downloadSpeedBytes as an integer count, 12345 gives "12345B/s" (8 chars) and then
             // "12.0k/s". 1234567 goes on to "1205.0k/s" (9 chars) and then "1.2M/s".
             if (speed.length() >= 7) {
-                speed = String.format("%10.1fk/s", (float) (task.activity.speedBytes / 1024)).replace(" ", "");
+                speed = String.format("%10.1fk/s", (float) (task.activity.downloadSpeedBytes / 1024)).replace(" ", "");
             }
             if (speed.length() >= 9) {
-                speed = String.format("%10.1fM/s", (float) (task.activity.speedBytes / 1024) / 1024).replace(" ", "");
+                speed = String.format("%10.1fM/s", (float) (task.activity.downloadSpeedBytes / 1024) / 1024).replace(" ", "");
             }
-            task.activity.speedText.setText(speed);
-            task.activity.speedLayout.setVisibility(View.VISIBLE);
-            task.activity.speedText.setVisibility(View.VISIBLE);
+            task.activity.downloadSpeedText.setText(speed);
+            task.activity.downloadingDividerText.setVisibility(View.VISIBLE);
+            task.activity.downloadSpeedText.setVisibility(View.VISIBLE);
         } else {
             // When downloading has stopped, the timer and its task are cancelled and cleared, and
-            // speedRunning marks them stopped.
-            task.activity.speedRunning = false;
-            task.activity.speedTimer.cancel();
-            task.activity.speedTimer = null;
-            task.activity.speedTimerTask.cancel();
-            task.activity.speedTimerTask = null;
+            // timerStarted marks them stopped.
+            task.activity.timerStarted = false;
+            task.activity.refreshTimer.cancel();
+            task.activity.refreshTimer = null;
+            task.activity.refreshTask.cancel();
+            task.activity.refreshTask = null;
         }
         // Reset every tick so each reading covers one interval's bytes.
-        task.activity.speedBytes = 0;
+        task.activity.downloadSpeedBytes = 0;
     }
 }

@@ -130,7 +130,7 @@ public class SysCateActivity extends BaseActivity {
 			"街机", "飞机","沙盒游戏","像素游戏"
 		};
 	
-	private void clearUserSession(){
+	private void initViews(){
 		// False when the caller did not pass the extra.
 		openedFromMain = getIntent().getBooleanExtra("fromMainActivity", false);
 		titleTxt.setVisibility(View.VISIBLE);
@@ -354,7 +354,7 @@ public class SysCateActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sys_category_activity_layout);
 		// Must follow setContentView, because it uses views from that layout (title and grid).
-		clearUserSession();
+		initViews();
 	}
 
 	@Override

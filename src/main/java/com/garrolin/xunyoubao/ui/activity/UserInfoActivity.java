@@ -88,7 +88,7 @@ public class UserInfoActivity extends BaseActivity {
         }
     }
 
-    private void clearUserSession() {
+    private void initViews() {
         currentUser = ((GarroLinApplication) getApplication()).user;
         imageLoader = FinalBitmap.create(this);
         titleText.setText("编辑资料");
@@ -174,7 +174,7 @@ public class UserInfoActivity extends BaseActivity {
                 break;
             case R.id.gender_layout:
                 if (genderDialog == null) {
-                    ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(new String[]{"男", "女"});
+                    ArrayWheelAdapter adapter = new ArrayWheelAdapter(new String[]{"男", "女"});
                     genderDialog = new ConfirmDialog(this, adapter);
                 }
                 genderDialog.show();
@@ -247,7 +247,7 @@ public class UserInfoActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_info_activity);
-        clearUserSession();
+        initViews();
     }
 
     @Override

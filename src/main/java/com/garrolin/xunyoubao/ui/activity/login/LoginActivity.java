@@ -145,9 +145,9 @@ public class LoginActivity extends FinalActivity implements IUiListener {
                     user.profile=json.getString("desc");
                     user.account=tencent.getOpenId();
                     if("男".equals(json.getString("gender"))){
-                        user.gender=0;
+                        user.gender="0";
                     }else{
-                        user.gender=1;
+                        user.gender="1";
                     }
                     user.avatar_url=json.getString("figureurl_qq_2");
                     user.is_bind=false;

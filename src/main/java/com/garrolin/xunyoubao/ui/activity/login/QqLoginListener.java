@@ -31,7 +31,7 @@ class QqLoginListener implements IUiListener {
             Toast.makeText(activity, "caocaocaocaocao", Toast.LENGTH_SHORT).show();
             activity.loadingLayout.setVisibility(View.VISIBLE);
             ApiClient.getInstance().registerByQq(activity.user.gender, activity.user.nickname,
-                    activity.user.profile, activity.user.account, activity.weiboCallBack);
+                    activity.user.profile, activity.user.account, activity.userCallBack);
         } catch (JSONException e) {
             e.printStackTrace();
         }
