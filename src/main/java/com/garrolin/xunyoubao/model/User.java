@@ -12,4 +12,5 @@ public class User {
 	public String avatar_url = "";
 	public String account = "";
 	public boolean newUser = false;
+	public boolean is_bind = false;
 }

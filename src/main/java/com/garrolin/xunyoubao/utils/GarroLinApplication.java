@@ -62,6 +62,13 @@ public class GarroLinApplication extends Application {
 		}
 	}
 
+	/**
+	 * Makes user the signed-in user; the caller stores its id in the preferences.
+	 */
+	public void saveUser(User user) {
+		this.user = user;
+	}
+
 	@Override
 	public void onCreate() {
 		super.onCreate();

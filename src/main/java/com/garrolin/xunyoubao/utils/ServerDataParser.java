@@ -10,6 +10,7 @@ import com.garrolin.xunyoubao.model.User;
 import com.garrolin.xunyoubao.model.WeiboUser;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -306,6 +307,30 @@ public class ServerDataParser {
 
 		return null;
 	}
+	/**
+	 * Reads a user look-up or login reply, whose result is an object such as
+	 * {"exist":"true","type":"1","Id":"12",...}: the list holds exist ("true" when the account
+	 * exists), type and Id, in that order. It is empty when the reply is an error or has no
+	 * result object.
+	 */
+	public List<String> parseUserId(String data) {
+		this.netEntity.initNetWorkEntityWithString(data);
+		List<String> values = new ArrayList<String>();
+		JSONObject jo = parseResponse();
+		if(jo != null && !this.netEntity.hasError())
+			try {
+				JSONObject result = jo.getJSONObject("result");
+				values.add(result.getString("exist"));
+				values.add(result.optString("type"));
+				values.add(result.optString("Id"));
+			} catch (JSONException e) {
+				this.netEntity.errcode = -2;
+				this.netEntity.errmsg = "从服务器获取的数据在转换成实体时出错；\n"+e.getMessage();
+				e.printStackTrace();
+			}
+		return values;
+	}
+
 	/**
 	 * 从服务器字段数据中解析出新浪微博的用户信息
 	 * @param data
