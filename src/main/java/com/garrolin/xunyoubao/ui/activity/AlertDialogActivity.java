@@ -18,11 +18,11 @@ public class AlertDialogActivity extends FinalActivity {
 	private void showWifiWarningDialog() {
 		dialog = new ConfirmDialog(this);
 		dialog.show();
-		dialog.showContentView(dialog.messageTxt);
+		dialog.showContent(dialog.messageText);
 		dialog.setTitle("提醒");
 		// If the starting intent has no "gameName" extra, string concatenation shows "null" in the
 		// message.
-		dialog.messageTxt.setText("您现在处于非WiFi环境下，确定通过移动网络继续下载游戏："+getIntent().getStringExtra("gameName") + " 吗？");
+		dialog.messageText.setText("您现在处于非WiFi环境下，确定通过移动网络继续下载游戏："+getIntent().getStringExtra("gameName") + " 吗？");
 
 		dialog.cancelBtn.setOnClickListener(new DismissListener(this));
 		dialog.confirmBtn.setOnClickListener(new AlertDialogClickListener(this));

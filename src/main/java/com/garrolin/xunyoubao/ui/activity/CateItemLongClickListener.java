@@ -22,10 +22,10 @@ class CateItemLongClickListener implements AdapterView.OnItemLongClickListener {
         activity.categoryDialog.setTitle("提示");
 
 
-        activity.categoryDialog.setMessageView(activity.categoryDialog.messageText);
+        activity.categoryDialog.showContent(activity.categoryDialog.messageText);
         activity.categoryDialog.messageText.setText("确定要删除该标签吗？");
         // The position is captured now and used when confirm is tapped.
-        activity.categoryDialog.confirmButton.setOnClickListener(new CateDeleteClickListener(this, position));
+        activity.categoryDialog.confirmBtn.setOnClickListener(new CateDeleteClickListener(this, position));
         // Returning true consumes the long press, so no item click follows it.
         return true;
     }

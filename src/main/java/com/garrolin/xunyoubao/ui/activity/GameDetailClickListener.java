@@ -96,7 +96,7 @@ class GameDetailClickListener
                     activity.loadingView.setTitle((new StringBuilder()).append("对《").append(activity.gameDetail.name).append("》评分").toString());
                     activity.loadingView.showContent(activity.loadingView.contentLayout);
                     activity.loadingView.wheelView.setCurrentValue(10);
-                    activity.loadingView.confirmButton.setOnClickListener(activity.clickHandler);
+                    activity.loadingView.confirmBtn.setOnClickListener(activity.clickHandler);
                 } else
                 {
                     Toast.makeText(activity, "您已对该游戏评过分了！无法再次评分。", 0).show();

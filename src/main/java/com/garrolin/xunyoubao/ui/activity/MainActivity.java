@@ -345,7 +345,7 @@ public class MainActivity extends BaseActivity implements
 		pageIndex = 0;
 		games.clear();
 		gameAdapter.reset();
-		waterfallListView.scrollToPosition(0);
+		waterfallListView.scrollToItem(0);
 		searchGames(keyword);
 		Toast.makeText(this, "searchWord:" + keyword, Toast.LENGTH_SHORT)
 				.show();
@@ -397,7 +397,7 @@ public class MainActivity extends BaseActivity implements
 			break;
 		// 回到顶部
 		case R.id.title_logo_layout:
-			waterfallListView.scrollToPosition(0);
+			waterfallListView.scrollToItem(0);
 			break;
 		case R.id.search_layout:
 		case R.id.search_btn:
@@ -425,7 +425,7 @@ public class MainActivity extends BaseActivity implements
 			games.clear();
 			loadGames(Integer.parseInt(paramView.getTag().toString()));
 			gameAdapter.reset();
-			waterfallListView.scrollToPosition(0);
+			waterfallListView.scrollToItem(0);
 			slidingMenu.showContent();
 			break;
 		case R.id.cate_search_layout:
@@ -491,7 +491,7 @@ public class MainActivity extends BaseActivity implements
 				gameAdapter.notifyDataSetChanged();
 				isLoadMore = false;
 				gameAdapter.reset();
-				waterfallListView.scrollToPosition(0);
+				waterfallListView.scrollToItem(0);
 			}
 			break;
 		}

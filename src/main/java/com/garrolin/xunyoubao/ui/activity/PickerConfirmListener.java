@@ -17,11 +17,11 @@ class PickerConfirmListener
     public void onClick(View view)
     {
         // Only the gender dialog's confirm button is handled.
-        if(activity.genderDialog != null && view == activity.genderDialog.confirmButton)
+        if(activity.genderDialog != null && view == activity.genderDialog.confirmBtn)
         {
-            activity.genderText.setText(activity.genderDialog.picker.getCurrentItemString());
+            activity.genderText.setText(activity.genderDialog.wheelView.getCurrentItemString());
             // Gender is stored as a 1-based index string, so the first item gives "1".
-            activity.gender = (new StringBuilder()).append("").append(1 + activity.genderDialog.picker.getCurrentItemIndex()).toString();
+            activity.gender = (new StringBuilder()).append("").append(1 + activity.genderDialog.wheelView.getCurrentItemIndex()).toString();
             activity.genderDialog.dismiss();
         }
     }

@@ -319,7 +319,7 @@ public class SysCateActivity extends BaseActivity {
 			ConfirmDialog cateDialog = new ConfirmDialog(this);
 			cateDialog.show();
 			cateDialog.setTitle("生成自定义分类");
-			cateDialog.showContentView(cateDialog.inputEdit);
+			cateDialog.showContent(cateDialog.inputEdit);
 			cateDialog.inputEdit.setHint("输入4个字以内分类名称");
 			cateDialog.confirmBtn.setOnClickListener(new AddCategoryClickListener(this, category, cateDialog));
 			break;

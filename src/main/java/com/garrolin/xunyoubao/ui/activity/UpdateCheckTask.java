@@ -50,7 +50,7 @@ class UpdateCheckTask extends AsyncTask {
                     ConfirmDialog confirmdialog = new ConfirmDialog(activity);
                     confirmdialog.show();
                     confirmdialog.setTitle("版本升级");
-                    confirmdialog.showViews(confirmdialog.messageText, confirmdialog.noRemindCheckBox);
+                    confirmdialog.showContent(confirmdialog.messageText, confirmdialog.noRemindCheckBox);
                     confirmdialog.messageText.setText(Html.fromHtml(activity.updateChecker.description));
                     confirmdialog.confirmBtn.setOnClickListener(new UpdateDownloadClickListener(this, confirmdialog));
                     confirmdialog.noRemindCheckBox.setOnCheckedChangeListener(new UpdateCheckedListener(this));

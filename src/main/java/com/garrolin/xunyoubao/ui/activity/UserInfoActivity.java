@@ -181,7 +181,7 @@ public class UserInfoActivity extends BaseActivity {
                 genderDialog.showContent(genderDialog.contentLayout);
                 genderDialog.wheelView.setCurrentValue(genderText.getText().toString());
                 genderDialog.setTitle("请选择性别");
-                genderDialog.confirmButton.setOnClickListener(genderConfirmListener);
+                genderDialog.confirmBtn.setOnClickListener(genderConfirmListener);
                 break;
             case R.id.search_layout:
             case R.id.search_btn:

@@ -240,7 +240,7 @@ public class CateSearchFragment extends Fragment {
 		final ConfirmDialog generateCategory = new ConfirmDialog(CateSearchFragment.this.getActivity());
 		generateCategory.show();
 		generateCategory.setTitle("生成自定义分类");
-		generateCategory.setInputView(generateCategory.inputEdit);
+		generateCategory.showContent(generateCategory.inputEdit);
 		generateCategory.inputEdit.setHint("输入4个字以内分类名称");
 		// Name validation, saving and the callback all happen in CategoryGenerateClickListener
 		// when confirm is pressed.

@@ -69,7 +69,7 @@ public abstract class WheelAdapter {
 
 	public void refreshWheel() {
 		wheelView.measureItems();
-		wheelView.refreshItems();
+		wheelView.redraw();
 	}
 
 }
