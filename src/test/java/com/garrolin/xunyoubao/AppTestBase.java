@@ -1,0 +1,120 @@
+package com.garrolin.xunyoubao;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.garrolin.xunyoubao.api.ApiClient;
+import com.garrolin.xunyoubao.utils.GarroLinApplication;
+
+import net.tsz.afinal.http.AjaxCallBack;
+
+import stubserver.StubServer;
+
+/** Runs the app under Robolectric against the server stand-in, which the JVM reaches through its proxy settings. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start(StubServer.DEFAULT_PORT);
+    }
+
+    private static long mobiles = System.currentTimeMillis() % 100000000L;
+
+    public static GarroLinApplication app() {
+        return (GarroLinApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /** A phone number that no earlier test registered. */
+    public static String newMobile() {
+        return String.format("139%08d", ++mobiles % 100000000L);
+    }
+
+    /** Registers the phone user on the server through the app's ApiClient; answers its id. */
+    public static String register(String mobile, String password) throws Exception {
+        String[] reply = new String[1];
+        ApiClient.getInstance().registerByMobile(mobile, password, new AjaxCallBack<String>() {
+            @Override
+            public void onSuccess(String t) {
+                reply[0] = t;
+            }
+        });
+        waitFor(() -> reply[0] != null);
+        return new JSONObject(reply[0]).getString("id");
+    }
+
+    /** A user signed in earlier: the id stored as the app stores it, and read again as at a start. */
+    public static String signedIn() throws Exception {
+        String id = register(newMobile(), "secret1");
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("userId", id)
+                .putBoolean("needIntroduction", false).commit();
+        app().onCreate();
+        return id;
+    }
+
+    /** Lets the app's worker threads and the main looper run until the condition holds. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Starts the activity that the app asked for last, as Android would. */
+    public static Activity openNext() throws Exception {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return open(next[0]);
+    }
+
+    public static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The texts that a person sees on the screen. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+}
