@@ -34,7 +34,7 @@ public abstract class AppTestBase {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        StubServer.start(StubServer.DEFAULT_PORT);
+        StubServer.start(Integer.getInteger("http.proxyPort", StubServer.DEFAULT_PORT));
     }
 
     private static long mobiles = System.currentTimeMillis() % 100000000L;
