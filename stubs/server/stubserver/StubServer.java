@@ -339,6 +339,9 @@ public final class StubServer {
         kmf.init(loadStore(KEYSTORE), STORE_PASS);
         SSLContext ctx = SSLContext.getInstance("TLS");
         ctx.init(kmf.getKeyManagers(), null, null);
+        // sets up the JDK's TLS tables now, before Robolectric puts Conscrypt first among the
+        // security providers (those tables cannot be made with Conscrypt's EC parameters)
+        ctx.createSSLEngine();
         return ctx;
     }
 

@@ -26,6 +26,7 @@ public class Launch extends AppTestBase {
     @Test
     public void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.Robolectric.setupContentProvider(stubserver.SmsInbox.class, "sms"); // the device's SMS inbox
         Activity screen = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         while (true) {
             System.out.println("screen: " + screen.getClass().getSimpleName() + " " + texts(screen));

@@ -104,6 +104,9 @@ public class LoginActivity extends FinalActivity implements IUiListener {
                     if ("true".equals(values.get(0))) {
                         user.userid = values.get(2);
                         initUser();
+                        PreferenceManager.getDefaultSharedPreferences(LoginActivity.this).edit().putString("userId", user.userid).commit();
+                        startActivity(new Intent(LoginActivity.this, MainActivity.class));
+                        finish();
                     } else {
                         saveProfile();
                     }
@@ -309,6 +312,7 @@ public class LoginActivity extends FinalActivity implements IUiListener {
     @Override
     public void onComplete(Object arg0) {
         qqLoginTxt.setText("cao!!!!" + tencent.getAccessToken());
+        loadQqUser();
     }
 
     @Override

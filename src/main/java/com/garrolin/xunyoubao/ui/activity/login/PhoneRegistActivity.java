@@ -94,9 +94,12 @@ public class PhoneRegistActivity extends FinalActivity {
                                 if (PhoneRegistActivity.this.forgetPwd) {
                                     if ("true".equals(values.get(0))) {
                                         //跳转到重置密码界面（下一步）
+                                        verifyCode = randomCode();
+                                        ApiClient.getInstance().sendSms(phone, verifyCode, null);
                                         Intent intent = new Intent(PhoneRegistActivity.this, SetPwdActivity.class);
                                         intent.putExtra("phone_num", phone);
                                         intent.putExtra("forgetPwd", true);
+                                        intent.putExtra("verify_code", verifyCode);
                                         startActivity(intent);
                                     } else {
                                         Toast.makeText(PhoneRegistActivity.this, "该手机号尚未注册", Toast.LENGTH_SHORT).show();
@@ -116,6 +119,7 @@ public class PhoneRegistActivity extends FinalActivity {
                                     } else {
                                         //跳转到下一步验证码
                                         verifyCode = randomCode();
+                                        ApiClient.getInstance().sendSms(phone, verifyCode, null);
                                         Intent intent = new Intent(PhoneRegistActivity.this, SetPwdActivity.class);
                                         intent.putExtra("phone_num", phone);
                                         intent.putExtra("forgetPwd", false);
