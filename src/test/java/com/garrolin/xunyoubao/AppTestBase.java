@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.garrolin.xunyoubao.api.ApiClient;
+import com.garrolin.xunyoubao.utils.AppConfig;
 import com.garrolin.xunyoubao.utils.GarroLinApplication;
 
 import net.tsz.afinal.http.AjaxCallBack;
@@ -35,6 +37,17 @@ public abstract class AppTestBase {
     @BeforeClass
     public static void startServer() throws Exception {
         StubServer.start(Integer.getInteger("http.proxyPort", StubServer.DEFAULT_PORT));
+    }
+
+    /**
+     * Ends this test's app as a process end would: what waits for a sign-in (UploadPackagesTask)
+     * stops waiting, and the static flags start again from their values.
+     */
+    @After
+    public void endApp() {
+        app().user.userid = "0";
+        AppConfig.debugEnabled = false;
+        AppConfig.notifyEnabled = true;
     }
 
     private static long mobiles = System.currentTimeMillis() % 100000000L;

@@ -16,7 +16,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
@@ -24,7 +23,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.util.Collection;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -34,7 +32,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import com.garrolin.xunyoubao.api.ApiClient;
 import com.garrolin.xunyoubao.ui.activity.MainActivity;
@@ -227,7 +224,6 @@ public class SignInTest extends AppTestBase {
 
     @Test
     public void aNewUsersInstalledGamesShapeTheRecommendedList() throws Exception {
-        onlyThisApp();
         install("com.example.stubgames.tafangsanguo", "塔防三国");
         install("com.example.stubgames.leitingfeiji", "雷霆飞机");
         app().onCreate();
@@ -368,14 +364,4 @@ public class SignInTest extends AppTestBase {
         return jo.getInt("errcode") == 0 ? jo.getJSONObject("result").getString("Id") : null;
     }
 
-    /**
-     * A device runs one app: the apps of earlier tests in this JVM may still wait in the tasks' queue
-     * (UploadPackagesTask polls for a sign-in); those are let go.
-     */
-    private static void onlyThisApp() throws Exception {
-        waitFor(() -> true);
-        synchronized (AsyncTask.SERIAL_EXECUTOR) {
-            ((Collection<?>) ReflectionHelpers.getField(AsyncTask.SERIAL_EXECUTOR, "mTasks")).clear();
-        }
-    }
 }
