@@ -125,8 +125,8 @@ public class MainActivity extends BaseActivity implements
 	private boolean checkUpdate;
 	AjaxCallBack<String> userInfoCallback = new UserInfoCallback(this, this);
 
-	@ViewInject(click = "clickListner", id = R.id.search_layout)
-	private Button searchLayout;
+	@ViewInject(click = "clickListener", id = R.id.search_layout)
+	private LinearLayout searchLayout;
 	@ViewInject(click = "clickListener", id = R.id.search_btn)
 	private Button searchButton;
 

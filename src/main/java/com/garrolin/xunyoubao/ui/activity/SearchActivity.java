@@ -36,7 +36,6 @@ import com.garrolin.xunyoubao.utils.GarroLinService;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Timer;
 
 import net.tsz.afinal.FinalDb;
 import net.tsz.afinal.annotation.view.ViewInject;
@@ -100,6 +99,7 @@ public class SearchActivity extends BaseActivity implements WaterFallListViewLis
         if("name like '%%'".equals(searchWord)){
             Toast.makeText(SearchActivity.this,"请先输入搜索关键字",Toast.LENGTH_SHORT).show();
         }else if(!"".equals(searchWord)){
+            waterFallListView.setPullLoadEnable(true);
             ApiClient.getInstance().getGamesByCustomClass(user.userid,searchWord, 10,pageIndex,searchCallBack);
         }
     }
@@ -134,8 +134,7 @@ public class SearchActivity extends BaseActivity implements WaterFallListViewLis
         searchEditText.setOnEditorActionListener(new SearchEditorActionListener(this));
 
 
-        Timer timer = new Timer();
-        timer.schedule(new ShowKeyboardTask(this),500);
+        searchEditText.postDelayed(new ShowKeyboardTask(this),500);
 
 
         finalDb = ((GarroLinApplication)getApplication()).db;
