@@ -76,6 +76,8 @@ class GameListCallback extends ToastAjaxCallBack {
                     }
                 }
             }
+            // nothing new: the search above leaves the flag set, which would stop the next check
+            activity.isLoading = false;
 
         }
     }

@@ -12,12 +12,16 @@ class MainPreloadTask extends AsyncTask {
         activity = mainactivity;
     }
 
-    // polls the flag a bounded number of times
+    // polls the flag once a second, at most 15 times
     protected String waitForInit(Integer[] ainteger) {
         int i = 0;
         do {
             if (AppConfig.notifyEnabled)
                 break;
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+            }
             i++;
         } while (i != 15);
         return "";
