@@ -127,7 +127,7 @@ public class GameDetailActivity extends FragmentActivity {
 	/* 提交游戏评分 */
 	void submitComment(String score){
 		loadingLayout.setVisibility(View.VISIBLE);
-		ApiClient.getInstance().insertGameLevel(user.userid, game.id, score,
+		ApiClient.getInstance().insertGameLevel(user.userid, gameDetail.id, score,
 				new GameScoreCallback(this, this));
 	}
 	
