@@ -42,7 +42,7 @@ class SysMessageCallback extends ToastAjaxCallBack {
 				continue;
 			} 
 			app.sysMessages.add(sysMessages.get(i));
-			app.db.save(sysMessages.get(i));
+			app.db.saveBindId(sysMessages.get(i));
 		}
 	}
 }
