@@ -44,26 +44,9 @@ import stubserver.StubServer;
 /** J22, J24-J27: the game detail page: details, favourite, rating and comments. */
 public class GameDetailTest extends AppTestBase {
 
-    private static boolean warm;
-
-    /**
-     * Opens the page as Android does. Over a real network the server's replies come after the page
-     * is first drawn; the stand-in answers at once, so its replies wait until then. A first page,
-     * for an unknown game (whose reply draws nothing), loads the classes beforehand, so that the
-     * wait stays short of the app's read timeout.
-     */
+    /** Opens the page as Android does, and waits for the server's detail on it. */
     static GameDetailActivity openDetail(Intent intent) throws Exception {
-        if (!warm) {
-            warm = true;
-            GameDetailActivity first = (GameDetailActivity) open(new Intent(app(), GameDetailActivity.class).putExtra("gameId", "0"));
-            waitFor(() -> first.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
-        }
-        java.lang.reflect.Field state = StubServer.class.getDeclaredField("state");
-        state.setAccessible(true);
-        GameDetailActivity detail;
-        synchronized (state.get(null)) {
-            detail = Robolectric.buildActivity(GameDetailActivity.class, intent).setup().get();
-        }
+        GameDetailActivity detail = (GameDetailActivity) open(intent);
         waitFor(() -> detail.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
         return detail;
     }

@@ -229,7 +229,7 @@ public class MainScreenTest extends AppTestBase {
         card(main, "西游跑酷").performClick();
         Intent intent = shadowOf(app()).getNextStartedActivity();
         assertEquals(GameDetailActivity.class.getName(), intent.getComponent().getClassName());
-        Activity detail = openHeld(intent, () -> { });
+        Activity detail = open(intent);
         waitFor(() -> detail.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
         assertTrue(texts(detail).contains("西游跑酷"));
     }

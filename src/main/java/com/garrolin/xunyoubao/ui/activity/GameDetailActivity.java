@@ -428,7 +428,7 @@ public class GameDetailActivity extends FragmentActivity {
 
 	}
 	/* 调用游戏详细信息接口获取数据 */
-	final void loadGameDetail() {
+	public final void loadGameDetail() {
 		loadingLayout.setVisibility(View.VISIBLE);
 		ApiClient.getInstance().getGameById(user.userid, gameDetail.id, fromSearch, detailCallBack);
 	}
@@ -481,7 +481,6 @@ public class GameDetailActivity extends FragmentActivity {
 		setContentView(R.layout.game_detail_activity);
 		initViews();
 		super.onCreate(savedInstanceState);
-		loadGameDetail();
 	}
 
 	@Override

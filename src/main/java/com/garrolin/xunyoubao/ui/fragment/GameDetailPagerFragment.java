@@ -78,6 +78,8 @@ public class GameDetailPagerFragment extends Fragment {
 			viewPager.setOnPageChangeListener(pageChangeListener);
 			// Touches anywhere on the surrounding layout are forwarded to the pager.
 			pagerLayout.setOnTouchListener(new PagerTouchListener(this));
+			// Loads the detail once its views exist, as the comment page loads its comments.
+			activity.loadGameDetail();
 		} else {// 第二页为评论页，初始化GameDetailActivity中该页面拥有的控件
 			view = inflater.inflate(
 					R.layout.game_detail_comment_layout, null);
