@@ -81,6 +81,11 @@ public class MainScreenTest extends AppTestBase {
         }
     }
 
+    /** The update dialog of this screen, not one that an earlier test's check may still bring. */
+    private static boolean updateDialogOf(MainActivity main) {
+        return ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().getOwnerActivity() == main;
+    }
+
     private static ViewGroup columns(MainActivity main) {
         return (ViewGroup) ((ViewGroup) main.waterfallListView.getChildAt(0)).getChildAt(1);
     }
@@ -297,7 +302,7 @@ public class MainScreenTest extends AppTestBase {
     public void newerUpdateOffersItsDownloadWhichGoesToTheInstaller() throws Exception {
         StubServer.setUpdateVersion(2);
         MainActivity main = openMain();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        waitFor(() -> updateDialogOf(main));
         ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("版本升级"));
         assertTrue(dialog.messageText.getText().toString().contains("寻游宝新版本"));
@@ -451,8 +456,8 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void neverRemindStopsUpdateChecksAndAnEqualVersionShowsNothing() throws Exception {
         StubServer.setUpdateVersion(2);
-        openMain();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        MainActivity first = openMain();
+        waitFor(() -> updateDialogOf(first));
         CheckBox never = ((ConfirmDialog) ShadowDialog.getLatestDialog()).noRemindCheckBox;
         never.performClick();
         ShadowDialog.reset();
