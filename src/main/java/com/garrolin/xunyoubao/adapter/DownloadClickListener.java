@@ -20,14 +20,17 @@ class DownloadClickListener implements View.OnClickListener {
 
     final GameAdapter adapter;
     final Game game;
+    final GameHolder holder;
 
     DownloadClickListener(GameAdapter adapter, Game game) {
         this.adapter = adapter;
         this.game = game;
+        this.holder = adapter.holder;
     }
 
     @Override
     public void onClick(View v) {
+        adapter.holder = holder;
         // The tag is an Integer set via setTag; toString then parse turns it back into a switch
         // value.
         switch (Integer.parseInt(v.getTag().toString())) {

@@ -1,5 +1,6 @@
 package com.garrolin.xunyoubao.utils;
 
+import android.content.Intent;
 import android.widget.Toast;
 
 import com.garrolin.xunyoubao.model.DownloadGame;
@@ -65,7 +66,7 @@ class DownloadCallback extends AjaxCallBack {
 		service.broadcastIntent.putExtra("gameId", game.gameId);
 		service.broadcastIntent.putExtra("count", count);
 		service.broadcastIntent.putExtra("current", current);
-		service.sendBroadcast(service.broadcastIntent);
+		service.sendBroadcast(new Intent(service.broadcastIntent));
 	}
 
 	@Override
@@ -73,7 +74,7 @@ class DownloadCallback extends AjaxCallBack {
 		super.onStart();
 		service.broadcastIntent.setAction("com.garrolin.xunyoubao.action.START_DOWNLOAD");
 		service.broadcastIntent.putExtra("gameId", game.gameId);
-		service.sendBroadcast(service.broadcastIntent);
+		service.sendBroadcast(new Intent(service.broadcastIntent));
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.garrolin.xunyoubao.utils;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
@@ -23,7 +24,7 @@ import com.garrolin.xunyoubao.model.DownloadGame;
 					case -3:
 						Toast.makeText(service, game.gameName + " 安装包异常或不存在",
 								Toast.LENGTH_SHORT).show();
-						break;
+						return;
 					case 1:
 						game.installed = true;
 						service.db.update(game);
@@ -32,7 +33,7 @@ import com.garrolin.xunyoubao.model.DownloadGame;
 						service.broadcastIntent.putExtra("gameId", game.gameId);
 						service.broadcastIntent.putExtra("packageName",
 								game.packageName);
-						service.sendBroadcast(service.broadcastIntent);
+						service.sendBroadcast(new Intent(service.broadcastIntent));
 						Toast.makeText(service, game.gameName + "已安装成功", Toast.LENGTH_SHORT).show();
 						return;
 					default:

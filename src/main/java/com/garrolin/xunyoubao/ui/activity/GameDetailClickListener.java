@@ -139,7 +139,7 @@ class GameDetailClickListener
 
                     case 1:
                         activity.firstLoad = true;
-                        activity.game.isDownloading = true;
+                        activity.gameDetail.isDownloading = true;
                         GarroLinService.getInstance().scheduleGame(activity.gameDetail, true);
                         activity.downloadIbtn.setImageResource(R.drawable.detail_pause_btn_bg);
                         activity.downloadIbtn.setTag(Integer.valueOf(2));
@@ -160,7 +160,7 @@ class GameDetailClickListener
                         }
 
                         activity.firstLoad = false;
-                        activity.game.isDownloading = false;
+                        activity.gameDetail.isDownloading = false;
                         GarroLinService.getInstance().pauseDownloadAndNext(activity.gameDetail.id, true);
                         activity.downloadIbtn.setImageResource(R.drawable.detail_start_btn_bg);
                         activity.downloadIbtn.setTag(Integer.valueOf(1));
@@ -193,7 +193,7 @@ class GameDetailClickListener
                             List list = activity.db.findAllByWhere(DownloadGame.class, (new StringBuilder()).append("gameId='").append(activity.gameDetail.id).append("' and userId=").append(activity.user.userid).toString());
                             if(list != null && list.size() > 0)
                             {
-                                File file1 = new File((new StringBuilder()).append(AppConfig.DOWNLOAD_DIR).append(activity.game.name).append(".apk").toString());
+                                File file1 = new File((new StringBuilder()).append(AppConfig.DOWNLOAD_DIR).append(activity.gameDetail.name).append(".apk").toString());
                                 if(isInsideDownloadDir(file1) && file1.exists())
                                 {
                                     activity.downloadIbtn.setImageResource(R.drawable.detail_install_apk_btn_bg);
