@@ -83,7 +83,14 @@ public class MainScreenTest extends AppTestBase {
 
     /** The update dialog of this screen, not one that an earlier test's check may still bring. */
     private static boolean updateDialogOf(MainActivity main) {
-        return ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().getOwnerActivity() == main;
+        if (!(ShadowDialog.getLatestDialog() instanceof ConfirmDialog)) {
+            return false;
+        }
+        android.content.Context context = ShadowDialog.getLatestDialog().getContext();
+        while (context instanceof android.content.ContextWrapper && context != main) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context == main;
     }
 
     private static ViewGroup columns(MainActivity main) {
