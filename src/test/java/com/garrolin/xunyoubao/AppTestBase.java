@@ -13,6 +13,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -61,17 +62,22 @@ public abstract class AppTestBase {
         return String.format("139%08d", ++mobiles % 100000000L);
     }
 
-    /** Registers the phone user on the server through the app's ApiClient; answers its id. */
-    public static String register(String mobile, String password) throws Exception {
+    /** Makes one of the app's ApiClient calls and answers the server's reply. */
+    public static String call(Consumer<AjaxCallBack<String>> request) throws Exception {
         String[] reply = new String[1];
-        ApiClient.getInstance().registerByMobile(mobile, password, new AjaxCallBack<String>() {
+        request.accept(new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
                 reply[0] = t;
             }
         });
         waitFor(() -> reply[0] != null);
-        return new JSONObject(reply[0]).getString("id");
+        return reply[0];
+    }
+
+    /** Registers the phone user on the server through the app's ApiClient; answers its id. */
+    public static String register(String mobile, String password) throws Exception {
+        return new JSONObject(call(c -> ApiClient.getInstance().registerByMobile(mobile, password, c))).getString("id");
     }
 
     /** A user signed in earlier: the id stored as the app stores it, and read again as at a start. */

@@ -48,7 +48,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import net.tsz.afinal.http.AjaxCallBack;
 
 /** J28-J30 favourites, J35-J36 local APKs, J37 system messages (B4). */
 public class FavoritesApksMessagesTest extends AppTestBase {
@@ -76,17 +75,6 @@ public class FavoritesApksMessagesTest extends AppTestBase {
         return open(new Intent(app(), type));
     }
 
-    static String call(java.util.function.Consumer<AjaxCallBack<String>> request) throws Exception {
-        String[] reply = new String[1];
-        request.accept(new AjaxCallBack<String>() {
-            @Override
-            public void onSuccess(String t) {
-                reply[0] = t;
-            }
-        });
-        waitFor(() -> reply[0] != null);
-        return reply[0];
-    }
 
     static void favorite(String userId, String... gameIds) throws Exception {
         for (String gameId : gameIds) {

@@ -32,7 +32,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
-import net.tsz.afinal.http.AjaxCallBack;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -104,14 +103,7 @@ public class GameDetailTest extends AppTestBase {
     /** Comments of one user, posted through the app's own call. */
     static void post(String userId, String gameId, String... texts) throws Exception {
         for (String t : texts) {
-            String[] reply = new String[1];
-            ApiClient.getInstance().insertGameRemark(userId, gameId, "", t, "Pad", new AjaxCallBack<String>() {
-                @Override
-                public void onSuccess(String s) {
-                    reply[0] = s;
-                }
-            });
-            waitFor(() -> reply[0] != null);
+            call(c -> ApiClient.getInstance().insertGameRemark(userId, gameId, "", t, "Pad", c));
         }
     }
 
@@ -218,16 +210,8 @@ public class GameDetailTest extends AppTestBase {
     }
 
     static List<String> favourites(String userId) throws Exception {
-        String[] reply = new String[1];
-        ApiClient.getInstance().getFavoriteList(userId, "50", "0", new AjaxCallBack<String>() {
-            @Override
-            public void onSuccess(String s) {
-                reply[0] = s;
-            }
-        });
-        waitFor(() -> reply[0] != null);
         List<Game> games = new ArrayList<>();
-        ServerDataParser.getInstance().parseGameList(reply[0], games);
+        ServerDataParser.getInstance().parseGameList(call(c -> ApiClient.getInstance().getFavoriteList(userId, "50", "0", c)), games);
         List<String> ids = new ArrayList<>();
         for (Game g : games) {
             ids.add(g.id);

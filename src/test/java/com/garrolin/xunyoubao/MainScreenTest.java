@@ -49,7 +49,6 @@ import com.garrolin.xunyoubao.ui.activity.login.LoginActivity;
 import com.garrolin.xunyoubao.ui.view.ConfirmDialog;
 import com.garrolin.xunyoubao.utils.AppConfig;
 
-import net.tsz.afinal.http.AjaxCallBack;
 
 import stubserver.StubServer;
 
@@ -134,17 +133,6 @@ public class MainScreenTest extends AppTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static String call(java.util.function.Consumer<AjaxCallBack<String>> request) throws Exception {
-        String[] reply = new String[1];
-        request.accept(new AjaxCallBack<String>() {
-            @Override
-            public void onSuccess(String t) {
-                reply[0] = t;
-            }
-        });
-        waitFor(() -> reply[0] != null);
-        return reply[0];
-    }
 
     private static Object field(Object owner, String name) throws Exception {
         Class<?> type = owner.getClass();

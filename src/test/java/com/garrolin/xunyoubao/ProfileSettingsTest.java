@@ -63,7 +63,6 @@ import com.garrolin.xunyoubao.ui.activity.login.LoginActivity;
 import com.garrolin.xunyoubao.ui.view.ConfirmDialog;
 import com.garrolin.xunyoubao.utils.AppConfig;
 
-import net.tsz.afinal.http.AjaxCallBack;
 
 /** J38, J39, J40, J43, J45, B11, B12: profile, avatar, about, settings, QQ test screen and the receivers. */
 public class ProfileSettingsTest extends AppTestBase {
@@ -88,15 +87,7 @@ public class ProfileSettingsTest extends AppTestBase {
     }
 
     private static JSONObject serverUser(String id) throws Exception {
-        String[] reply = new String[1];
-        ApiClient.getInstance().getUserById(id, new AjaxCallBack<String>() {
-            @Override
-            public void onSuccess(String t) {
-                reply[0] = t;
-            }
-        });
-        waitFor(() -> reply[0] != null);
-        return new JSONObject(reply[0]).getJSONObject("result");
+        return new JSONObject(call(c -> ApiClient.getInstance().getUserById(id, c))).getJSONObject("result");
     }
 
     private static String toast() throws Exception {

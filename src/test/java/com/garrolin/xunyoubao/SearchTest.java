@@ -32,7 +32,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import net.tsz.afinal.http.AjaxCallBack;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -57,17 +56,6 @@ public class SearchTest extends AppTestBase {
         return main;
     }
 
-    private static String call(java.util.function.Consumer<AjaxCallBack<String>> request) throws Exception {
-        String[] reply = new String[1];
-        request.accept(new AjaxCallBack<String>() {
-            @Override
-            public void onSuccess(String t) {
-                reply[0] = t;
-            }
-        });
-        waitFor(() -> reply[0] != null);
-        return reply[0];
-    }
 
     private String serverCategories() throws Exception {
         return call(cb -> ApiClient.getInstance().getCustomClasses(uid, cb));

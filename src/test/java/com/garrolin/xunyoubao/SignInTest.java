@@ -41,7 +41,6 @@ import com.garrolin.xunyoubao.ui.activity.login.SetPwdActivity;
 import com.garrolin.xunyoubao.utils.AccessTokenStore;
 import com.garrolin.xunyoubao.utils.AppConfig;
 
-import net.tsz.afinal.http.AjaxCallBack;
 
 import stubserver.SmsInbox;
 import stubserver.StubServer;
@@ -352,15 +351,7 @@ public class SignInTest extends AppTestBase {
 
     /** Signs in with the app's ApiClient as the phone login does; answers the id, or null when refused. */
     private static String signIn(String mobile, String password) throws Exception {
-        String[] reply = new String[1];
-        ApiClient.getInstance().loginByMobile(mobile, password, new AjaxCallBack<String>() {
-            @Override
-            public void onSuccess(String t) {
-                reply[0] = t;
-            }
-        });
-        waitFor(() -> reply[0] != null);
-        JSONObject jo = new JSONObject(reply[0]);
+        JSONObject jo = new JSONObject(call(c -> ApiClient.getInstance().loginByMobile(mobile, password, c)));
         return jo.getInt("errcode") == 0 ? jo.getJSONObject("result").getString("Id") : null;
     }
 
