@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.garrolin.xunyoubao.api.ApiClient;
 import com.garrolin.xunyoubao.utils.AppConfig;
@@ -41,14 +44,20 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Ends this test's app as a process end would: what waits for a sign-in (UploadPackagesTask)
-     * stops waiting, and the static flags start again from their values.
+     * Ends this test's app as a process end would: the static flags start again from their values,
+     * what waits for a sign-in (UploadPackagesTask) stops waiting, its queued background tasks go,
+     * and the one running ends now, so that none runs late, in a later test, on this app.
      */
     @After
-    public void endApp() {
-        app().user.userid = "0";
+    public void endApp() throws Exception {
         AppConfig.debugEnabled = false;
         AppConfig.notifyEnabled = true;
+        app().user.userid = "0";
+        synchronized (AsyncTask.SERIAL_EXECUTOR) {
+            ((Collection<?>) ReflectionHelpers.getField(AsyncTask.SERIAL_EXECUTOR, "mTasks")).clear();
+        }
+        waitFor(() -> ReflectionHelpers.getField(AsyncTask.SERIAL_EXECUTOR, "mActive") == null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static long mobiles = System.currentTimeMillis() % 100000000L;
@@ -104,11 +113,16 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Starts the activity that the app asked for last, as Android would. */
-    public static Activity openNext() throws Exception {
+    /** The next intent that the app started an activity with. */
+    public static Intent nextStarted() throws Exception {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return open(next[0]);
+        return next[0];
+    }
+
+    /** Starts the activity that the app asked for last, as Android would. */
+    public static Activity openNext() throws Exception {
+        return open(nextStarted());
     }
 
     public static Activity open(Intent intent) throws Exception {

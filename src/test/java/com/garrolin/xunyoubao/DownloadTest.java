@@ -286,9 +286,7 @@ public class DownloadTest extends AppTestBase {
 
     /** The device's installer: installs the APK that the app handed it, with a launcher activity. */
     static String installAsDevice() throws Exception {
-        Intent[] view = new Intent[1];
-        waitFor(() -> (view[0] = shadowOf(app()).getNextStartedActivity()) != null);
-        PackageInfo info = app().getPackageManager().getPackageArchiveInfo(view[0].getData().getPath(), 0);
+        PackageInfo info = app().getPackageManager().getPackageArchiveInfo(nextStarted().getData().getPath(), 0);
         shadowOf(app().getPackageManager()).installPackage(info);
         ComponentName main = new ComponentName(info.packageName, info.packageName + ".Main");
         shadowOf(app().getPackageManager()).addActivityIfNotPresent(main);

@@ -306,12 +306,11 @@ public class MainScreenTest extends AppTestBase {
         dialog.confirmBtn.performClick();
         assertEquals("已经开始下载...", toast());
         assertFalse(dialog.isShowing());
-        Intent[] install = new Intent[1];
-        waitFor(() -> (install[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        Intent install = nextStarted();
         assertEquals("正在安装更新...", toast());
-        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
-        assertEquals("application/vnd.android.package-archive", install[0].getType());
-        assertEquals(AppConfig.TEMP_DIR + "xunyoubao.apk", install[0].getData().getPath());
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(AppConfig.TEMP_DIR + "xunyoubao.apk", install.getData().getPath());
         assertTrue(new File(AppConfig.TEMP_DIR + "xunyoubao.apk").length() > 0);
     }
 
