@@ -52,6 +52,7 @@ public abstract class AppTestBase {
     public void endApp() throws Exception {
         AppConfig.debugEnabled = false;
         AppConfig.notifyEnabled = true;
+        AppConfig.ONLY_WIFI_DOWNLOAD = true;
         app().user.userid = "0";
         synchronized (AsyncTask.SERIAL_EXECUTOR) {
             ((Collection<?>) ReflectionHelpers.getField(AsyncTask.SERIAL_EXECUTOR, "mTasks")).clear();

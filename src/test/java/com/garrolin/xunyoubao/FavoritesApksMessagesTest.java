@@ -340,6 +340,16 @@ public class FavoritesApksMessagesTest extends AppTestBase {
     }
 
     @Test
+    public void installingALocalApkWithNoRecordOfTheUserNamesItByTheApk() throws Exception {
+        signedIn();
+        apks("2", "西游跑酷");
+        Activity a = screen(ApkManageActivity.class);
+        rows(a.findViewById(R.id.apk_listview), 1).get(0).findViewById(R.id.operate_ibtn).performClick();
+        waitFor(() -> ShadowToast.showedToast("西游跑酷已安装成功"));
+        assertEquals(List.of("西游跑酷.apk"), installersStarted());
+    }
+
+    @Test
     public void deletingALocalApkRemovesTheFileTheRowAndItsSize() throws Exception {
         signedIn();
         File[] files = apks("1", "塔防三国", "2", "西游跑酷");

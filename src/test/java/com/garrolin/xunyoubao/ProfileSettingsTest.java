@@ -301,10 +301,13 @@ public class ProfileSettingsTest extends AppTestBase {
         assertTrue(Integer.getInteger("http.proxyPort") > 0);
         SettingsActivity settings = (SettingsActivity) open(new Intent(app(), SettingsActivity.class));
         assertTrue(texts(settings).contains(AppConfig.DOWNLOAD_DIR));
-        boolean debug = AppConfig.DEBUG_FLAG;
         settings.findViewById(R.id.mnet_download_sbtn).performClick();
-        assertEquals("你好 下载" + !AppConfig.ONLY_WIFI_DOWNLOAD, ShadowToast.getTextOfLatestToast());
-        assertEquals(!debug, AppConfig.DEBUG_FLAG);
+        assertEquals("你好 下载false", ShadowToast.getTextOfLatestToast());
+        // opened again, the Wi-Fi-only switch shows off, and once turned on again shows on
+        for (boolean shown : new boolean[] {false, true}) {
+            open(new Intent(app(), SettingsActivity.class)).findViewById(R.id.mnet_download_sbtn).performClick();
+            assertEquals("你好 下载" + !shown, ShadowToast.getTextOfLatestToast());
+        }
         int[] others = {R.id.auto_install_sbtn, R.id.auto_del_apk_sbtn, R.id.prompt_updates_sbtn, R.id.prompt_sound_sbtn};
         for (int other : others) {
             settings.findViewById(other).performClick();

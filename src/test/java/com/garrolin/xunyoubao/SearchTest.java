@@ -119,6 +119,7 @@ public class SearchTest extends AppTestBase {
 
         search.findViewById(R.id.search_btn).performClick();
         toastSays("请先输入搜索关键字");
+        assertEquals(View.GONE, search.findViewById(R.id.loading_layout).getVisibility());
 
         box.setText("防");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

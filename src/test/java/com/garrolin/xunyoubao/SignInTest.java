@@ -16,6 +16,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
@@ -23,6 +24,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -32,14 +34,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.garrolin.xunyoubao.api.ApiClient;
+import com.garrolin.xunyoubao.model.Game;
 import com.garrolin.xunyoubao.ui.activity.MainActivity;
 import com.garrolin.xunyoubao.ui.activity.login.LoginActivity;
 import com.garrolin.xunyoubao.ui.activity.login.PhoneRegistActivity;
 import com.garrolin.xunyoubao.ui.activity.login.SetPwdActivity;
 import com.garrolin.xunyoubao.utils.AccessTokenStore;
-import com.garrolin.xunyoubao.utils.AppConfig;
 
 
 import stubserver.SmsInbox;
@@ -226,14 +229,32 @@ public class SignInTest extends AppTestBase {
         Activity setPwd = openNext();
         deliverSms(mobile, null);
         type(setPwd, R.id.pwd_etxt, "games123");
+        // confirmed as the app's one-second wait for a sign-in starts again, so that the main screen
+        // opens before that wait notices the sign-in, as on a device
+        Object wait = ReflectionHelpers.getField(AsyncTask.SERIAL_EXECUTOR, "mActive");
+        waitFor(() -> ReflectionHelpers.getField(AsyncTask.SERIAL_EXECUTOR, "mActive") != wait);
         click(setPwd, R.id.confirm_btn);
-        Intent main = nextStarted();
-        waitFor(() -> !AppConfig.debugEnabled && AppConfig.notifyEnabled);
-        Activity feed = open(main);
-        waitFor(() -> texts(feed).contains("僵尸防线"));
-        List<String> shown = texts(feed);
-        assertFalse(shown.contains("塔防三国"));
-        assertFalse(shown.contains("雷霆飞机"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStarted()).create().start()
+                .postCreate(null).resume().get();
+        View cover = main.findViewById(R.id.loading_layout);
+        // the main screen's messages one at a time, until its cover is gone over a list: its first feed
+        List<String> first = new ArrayList<>();
+        long end = System.currentTimeMillis() + 30000;
+        while (first.isEmpty() && System.currentTimeMillis() < end) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(5);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            if (cover.getVisibility() != View.VISIBLE) {
+                for (Game g : ReflectionHelpers.<List<Game>>getField(main, "games")) {
+                    first.add(g.name);
+                }
+            }
+        }
+        assertTrue(first.contains("僵尸防线"));
+        assertFalse(first.contains("塔防三国"));
+        assertFalse(first.contains("雷霆飞机"));
     }
 
     // ---------------------------------------------------------------- rules and mistakes

@@ -7,7 +7,8 @@ import android.widget.Toast;
 import com.garrolin.xunyoubao.model.DownloadGame;
 
 /**
- * Handles ApkInstallRunnable's result; obj is the user's DownloadGame record for that APK.
+ * Handles ApkInstallRunnable's result; obj is the user's DownloadGame record for that APK, if any,
+ * and the data's appName names the APK where there is none.
  */
 class ApkInstallHandler extends Handler {
 
@@ -21,6 +22,7 @@ class ApkInstallHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         DownloadGame game = (DownloadGame) msg.obj;
+        String name = game != null ? game.gameName : msg.getData().getString("appName");
         switch (msg.what) {
             // Only success stores the installed flag; the row was already refreshed by
             // InstalledRefreshRunnable.
@@ -29,13 +31,13 @@ class ApkInstallHandler extends Handler {
                     game.installed = true;
                     adapter.db.update(game);
                 }
-                Toast.makeText(adapter.context, game.gameName + "已安装成功", Toast.LENGTH_SHORT).show();
+                Toast.makeText(adapter.context, name + "已安装成功", Toast.LENGTH_SHORT).show();
                 break;
             case -3:    //包异常
-                Toast.makeText(adapter.context, game.gameName + " 安装包异常或不存在", Toast.LENGTH_SHORT).show();
+                Toast.makeText(adapter.context, name + " 安装包异常或不存在", Toast.LENGTH_SHORT).show();
                 break;
             default:
-                Toast.makeText(adapter.context, game.gameName + "安装失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(adapter.context, name + "安装失败", Toast.LENGTH_SHORT).show();
                 break;
         }
     }

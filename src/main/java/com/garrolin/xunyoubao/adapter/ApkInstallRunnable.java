@@ -31,10 +31,11 @@ class ApkInstallRunnable implements Runnable {
         List<DownloadGame> list = listener.adapter.db.findAllByWhere
                 (DownloadGame.class, "gameName='" + String.valueOf(listener.info.appName).replace("'", "''") + "' and userId="
                         + ((GarroLinApplication) listener.adapter.context.getApplicationContext()).user.userid);
-        list.get(0).packageName = listener.info.packageName;
         if (list.size() > 0) {
+            list.get(0).packageName = listener.info.packageName;
             msg.obj = list.get(0);
         }
+        msg.getData().putString("appName", listener.info.appName);
         listener.adapter.handler.sendMessage(msg);
     }
 }

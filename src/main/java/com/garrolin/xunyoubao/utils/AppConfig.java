@@ -14,10 +14,8 @@ public class AppConfig {
 	public static final String TEMP_DIR = ROOT + "temp/";
 	/** The user's avatar picture, taken or cropped before upload. */
 	public static final String AVATAR_PATH = ROOT + "avatar.png";
-	/** Games download without asking only on WiFi. */
+	/** Games download without asking only on WiFi; flipped by the WiFi-only switch in the settings. */
 	public static boolean ONLY_WIFI_DOWNLOAD = true;
-	/** Flipped by the WiFi-only switch in the settings; it starts as that switch does. */
-	public static boolean DEBUG_FLAG = ONLY_WIFI_DOWNLOAD;
 	/** Set for a user who has just registered: their installed games are still to be sent to the server. */
 	public static boolean debugEnabled = false;
 	/** False while a new user's data is being set up on the server; the main screen waits for it. */

@@ -12,6 +12,14 @@ class MainPreloadTask extends AsyncTask {
         activity = mainactivity;
     }
 
+    // On the UI thread as the wait is queued: a new user's packages still to be uploaded are pending
+    // from here, before the first feed's reply or the wait reads the flag; UserUploadCallback ends it.
+    @Override
+    protected void onPreExecute() {
+        if (AppConfig.debugEnabled)
+            AppConfig.notifyEnabled = false;
+    }
+
     // polls the flag once a second, at most 15 times
     protected String waitForInit(Integer[] ainteger) {
         int i = 0;

@@ -37,7 +37,7 @@ class SettingsSwitchListener
         case R.id.mnet_download_sbtn: 
             Toast.makeText(activity, (new StringBuilder()).append("\u4F60\u597D \u4E0B\u8F7D").append(flag).toString(), 0).show();
             // This is toggled rather than set from flag.
-            AppConfig.DEBUG_FLAG = !AppConfig.DEBUG_FLAG;
+            AppConfig.ONLY_WIFI_DOWNLOAD = !AppConfig.ONLY_WIFI_DOWNLOAD;
             break;
 
         case R.id.auto_install_sbtn: 
