@@ -61,8 +61,9 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 		updateFooter();
 	}
 
+	// Counted from the adapter: the list's own count changes only after loadObserver has run.
 	private int getDataCount() {
-		return getCount() - getHeaderViewsCount() - getFooterViewsCount();
+		return getAdapter() == null ? 0 : getAdapter().getCount() - getHeaderViewsCount() - getFooterViewsCount();
 	}
 
 	private void updateFooter() {
