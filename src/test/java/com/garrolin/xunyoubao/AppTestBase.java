@@ -11,10 +11,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Map;
+import java.util.Timer;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.Consumer;
 
 import org.json.JSONObject;
@@ -30,6 +34,7 @@ import com.garrolin.xunyoubao.api.ApiClient;
 import com.garrolin.xunyoubao.utils.AppConfig;
 import com.garrolin.xunyoubao.utils.GarroLinApplication;
 
+import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
 
 import stubserver.StubServer;
@@ -46,7 +51,8 @@ public abstract class AppTestBase {
     /**
      * Ends this test's app as a process end would: the static flags start again from their values,
      * what waits for a sign-in (UploadPackagesTask) stops waiting, its queued background tasks go,
-     * and the one running ends now, so that none runs late, in a later test, on this app.
+     * and the one running ends now, as do its timers and its requests, so that none runs late, in a
+     * later test (before Robolectric has set its new app up), on this app.
      */
     @After
     public void endApp() throws Exception {
@@ -57,8 +63,19 @@ public abstract class AppTestBase {
         synchronized (AsyncTask.SERIAL_EXECUTOR) {
             ((Collection<?>) ReflectionHelpers.getField(AsyncTask.SERIAL_EXECUTOR, "mTasks")).clear();
         }
-        waitFor(() -> ReflectionHelpers.getField(AsyncTask.SERIAL_EXECUTOR, "mActive") == null);
-        shadowOf(Looper.getMainLooper()).idle();
+        ThreadPoolExecutor http = ReflectionHelpers.getStaticField(FinalHttp.class, "EXECUTOR");
+        waitFor(() -> ReflectionHelpers.getField(AsyncTask.SERIAL_EXECUTOR, "mActive") == null
+                && http.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+        Map<?, ?> activities = ReflectionHelpers.getField(RuntimeEnvironment.getActivityThread(), "mActivities");
+        for (Object record : activities.values()) {
+            Activity activity = ReflectionHelpers.getField(record, "activity");
+            for (Field field : activity.getClass().getDeclaredFields()) {
+                Object timer = ReflectionHelpers.getField(activity, field.getName());
+                if (timer instanceof Timer) {
+                    ((Timer) timer).cancel();
+                }
+            }
+        }
     }
 
     private static long mobiles = System.currentTimeMillis() % 100000000L;
