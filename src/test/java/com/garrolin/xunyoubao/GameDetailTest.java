@@ -30,7 +30,6 @@ import com.garrolin.xunyoubao.utils.ServerDataParser;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Predicate;
 
 
 import org.junit.Test;
@@ -53,21 +52,6 @@ public class GameDetailTest extends AppTestBase {
     /** The page as the download manager opens it: with the game's id only. */
     static GameDetailActivity openById(String gameId) throws Exception {
         return openDetail(new Intent(app(), GameDetailActivity.class).putExtra("gameId", gameId));
-    }
-
-    static View find(View view, Predicate<View> test) {
-        if (test.test(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), test);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     static String text(View root, int id) {
