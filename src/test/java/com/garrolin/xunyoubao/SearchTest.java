@@ -237,6 +237,14 @@ public class SearchTest extends AppTestBase {
     }
 
     @Test
+    public void aCategorysDescriptionReadsEachValueWhole() {
+        GameCategory category = new GameCategory();
+        category.content = "classify=1 and genre=10 and cost=2";
+        category.initDscribe();
+        assertEquals("(网游+其他+道具收费)", category.describe);
+    }
+
+    @Test
     public void editModeDeletesACategoryAndTheAddRowOpensTheCategoryTab() throws Exception {
         MainActivity main = main("塔防", "tags like '%塔防%'", "网游", "classify=1");
         waitFor(() -> main.customCateListView.getAdapter() != null);

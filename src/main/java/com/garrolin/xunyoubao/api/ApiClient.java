@@ -258,6 +258,7 @@ public class ApiClient {
             http.post(ApiUrls.updateUserPicUrl(), objParams, callBack);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            callBack.onFailure(e, 0, e.getMessage());
         }
     }
 

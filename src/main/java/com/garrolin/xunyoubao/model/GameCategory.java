@@ -109,13 +109,13 @@ public class GameCategory {
 		if(content.contains("classify=")){
 			// The pattern runs over the whole of content, so a key that appears several times adds
 			// one part per occurrence.
-			Matcher matcher = Pattern.compile("classify=(.+?)").matcher(content);
+			Matcher matcher = Pattern.compile("classify=(\\S+)").matcher(content);
 			while(matcher.find()){
 				sb.append(GameDetail.getClassify(matcher.group(1)));
 			}
 		}
 		if(content.contains("genre=")){
-			Matcher matcher = Pattern.compile("genre=(.+?)").matcher(content);
+			Matcher matcher = Pattern.compile("genre=(\\S+)").matcher(content);
 			while(matcher.find()){
 				if(sb.length() > 0){
 					sb.append("+" + GameDetail.getGenre(matcher.group(1)));
@@ -125,7 +125,7 @@ public class GameCategory {
 			}
 		}
 		if(content.contains("frame=")){
-			Matcher matcher = Pattern.compile("frame=(.+?)").matcher(content);
+			Matcher matcher = Pattern.compile("frame=(\\S+)").matcher(content);
 			while(matcher.find()){
 				if(sb.length() > 0){
 					sb.append("+" + GameDetail.getFrame(matcher.group(1)));
@@ -135,7 +135,7 @@ public class GameCategory {
 			}
 		}
 		if(content.contains("cost=")){
-			Matcher matcher = Pattern.compile("cost=(.+?)").matcher(content);
+			Matcher matcher = Pattern.compile("cost=(\\S+)").matcher(content);
 			while(matcher.find()){
 				if(sb.length() > 0){
 					sb.append("+" + GameDetail.getCost(matcher.group(1)));

@@ -59,7 +59,7 @@ public class ListUtils {
       int iter = i + 1;
       while (iter < maxIter) {
         V c = list.get(iter);
-        if (obj.equals(c)) {
+        if (obj == null ? c == null : obj.equals(c)) {
           // iter is not advanced, because the next element shifts into this index, and maxIter is
           // refreshed after each removal.
           list.remove(iter);
