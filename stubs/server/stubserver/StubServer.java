@@ -4,7 +4,7 @@
  *
  * It answers, from in-memory state seeded by stubs/server/seed.json (read relative to the working
  * directory), every address the app's code calls:
- *   http://api.example/index.php?r=open/...          the JSON API (every route of api/ApiUrls)
+ *   https://api.example/index.php?r=open/...         the JSON API (every route of api/ApiUrls)
  *   http://games.example/...                          icons, screenshots, avatars, game APKs
  *   http://updates.example/assets/product/...         the update XML and the update APK
  *   http://192.168.1.52:8080/intftest                 the test login (nothing connects there)
@@ -14,8 +14,9 @@
  * https.proxyHost=127.0.0.1, https.proxyPort=PORT, javax.net.ssl.trustStore=
  * target/stub-server/stub-truststore.p12, javax.net.ssl.trustStorePassword=changeit. The port takes
  * absolute-URI requests (passed to an HttpServer) and CONNECT (tunnelled into an HttpsServer whose
- * self-signed certificate, made once with keytool, names api.weibo.com). No request is forwarded
- * anywhere else. Game APKs are real APKs made with aapt, cached under target/stub-apks/.
+ * self-signed certificate, made once with keytool, names api.weibo.com and api.example). No
+ * request is forwarded anywhere else. Game APKs are real APKs made with aapt, cached under
+ * target/stub-apks/.
  */
 package stubserver;
 
@@ -87,7 +88,7 @@ public final class StubServer {
     public static final int DEFAULT_PORT = 18080;
     static final Path SEED = Paths.get("stubs/server/seed.json");
     static final Path KEY_DIR = Paths.get("target/stub-server");
-    static final Path KEYSTORE = KEY_DIR.resolve("stub-keystore.p12");
+    static final Path KEYSTORE = KEY_DIR.resolve("stub-keys.p12");
     static final Path TRUSTSTORE = KEY_DIR.resolve("stub-truststore.p12");
     static final Path APK_DIR = Paths.get("target/stub-apks");
     static final char[] STORE_PASS = "changeit".toCharArray();
@@ -321,7 +322,7 @@ public final class StubServer {
                 Files.deleteIfExists(KEYSTORE);
                 run(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
                         "-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048",
-                        "-validity", "3650", "-dname", "CN=api.weibo.com", "-ext", "san=dns:api.weibo.com",
+                        "-validity", "3650", "-dname", "CN=api.weibo.com", "-ext", "san=dns:api.weibo.com,dns:api.example",
                         "-storetype", "PKCS12", "-keystore", KEYSTORE.toString(),
                         "-storepass", "changeit", "-keypass", "changeit", "-noprompt");
                 KeyStore ks = loadStore(KEYSTORE);

@@ -3,17 +3,23 @@ package com.garrolin.xunyoubao;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.Process;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
@@ -44,8 +50,11 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
+    private static String proxyPort;
+
     @BeforeClass
     public static void startServer() throws Exception {
+        proxyPort = System.getProperty("https.proxyPort");
         StubServer.start(Integer.getInteger("http.proxyPort", StubServer.DEFAULT_PORT));
     }
 
@@ -57,6 +66,8 @@ public abstract class AppTestBase {
      */
     @After
     public void endApp() throws Exception {
+        System.setProperty("http.proxyPort", proxyPort);
+        System.setProperty("https.proxyPort", proxyPort);
         AppConfig.debugEnabled = false;
         AppConfig.notifyEnabled = true;
         AppConfig.ONLY_WIFI_DOWNLOAD = true;
@@ -115,6 +126,28 @@ public abstract class AppTestBase {
                 .putBoolean("needIntroduction", false).commit();
         app().onCreate();
         return id;
+    }
+
+    /** Cuts the app's network for these schemes (http, https) until the test ends: their proxy leads where nothing listens. */
+    public static void cut(String... schemes) throws Exception {
+        try (ServerSocket none = new ServerSocket(0)) {
+            for (String scheme : schemes) {
+                System.setProperty(scheme + ".proxyPort", "" + none.getLocalPort());
+            }
+        }
+    }
+
+    /**
+     * The app in front of the user or behind another app, as the platform tells it: by its process's
+     * importance. The task list, as on newer platforms, names only the app's own task, if it has one.
+     */
+    public static void inFront(boolean front, boolean hasTask) {
+        RunningAppProcessInfo process = new RunningAppProcessInfo(app().getPackageName(), Process.myPid(), null);
+        process.importance = front ? RunningAppProcessInfo.IMPORTANCE_FOREGROUND : RunningAppProcessInfo.IMPORTANCE_CACHED;
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app(), "Top");
+        shadowOf(app().getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(process));
+        shadowOf(app().getSystemService(ActivityManager.class)).setTasks(hasTask ? Collections.singletonList(task) : Collections.emptyList());
     }
 
     /** Lets the app's worker threads and the main looper run until the condition holds. */

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 11: the download service, the download buttons, the download manager, installing. */
 public class DownloadTest extends AppTestBase {
 
-    /** The app's network (its HTTP proxy): holds APKs after HOLD bytes (2 %) while `open` is shut, replies while `replies` is. */
+    /** The app's network (its HTTP and HTTPS proxy): holds APKs after HOLD bytes (2 %) while `open` is shut, replies while `replies` is. */
     static final class Gate {
         static final int HOLD = 4110;
         final int server = Integer.getInteger("http.proxyPort");
@@ -109,6 +109,7 @@ public class DownloadTest extends AppTestBase {
     public void setUp() throws Exception {
         gate = gate == null ? new Gate() : gate;
         System.setProperty("http.proxyPort", "" + gate.socket.getLocalPort());
+        System.setProperty("https.proxyPort", "" + gate.socket.getLocalPort());
         wifi(true);
         new File(AppConfig.DOWNLOAD_DIR).mkdirs();
         for (File old : new File(AppConfig.DOWNLOAD_DIR).listFiles()) {
@@ -120,6 +121,7 @@ public class DownloadTest extends AppTestBase {
     public void tearDown() {
         gate.open.countDown();
         System.setProperty("http.proxyPort", "" + gate.server);
+        System.setProperty("https.proxyPort", "" + gate.server);
         if (service != null) {
             service.destroy();
         }
@@ -326,6 +328,20 @@ public class DownloadTest extends AppTestBase {
         assertArrayEquals(served("3"), Files.readAllBytes(apk("僵尸防线", ".apk").toPath()));
         assertFalse(apk("僵尸防线", ".apk.temp").exists());
         assertTrue(svc.downloadList.isEmpty());
+    }
+
+    @Test
+    public void aDownloadCutOffFreesItsPlaceAndStartsAgain() throws Exception {
+        signedIn();
+        app().startService(new Intent(app(), GarroLinService.class));
+        GarroLinService svc = startService();
+        cut("http");
+        svc.addGame(game("3", "僵尸防线"));
+        waitFor(() -> svc.downloadTasks.isEmpty());
+        assertFalse(svc.downloadList.get(0).isDownloading);
+        System.setProperty("http.proxyPort", "" + gate.socket.getLocalPort());
+        svc.scheduleGame(game("3", "僵尸防线"), false);
+        assertEquals("com.example.stubgames.jiangshifangxian", installAsDevice());
     }
 
     @Test

@@ -9,9 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -39,7 +37,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -346,12 +343,6 @@ public class ProfileSettingsTest extends AppTestBase {
                 type, 0, true, up);
     }
 
-    private static void front(String pkg) {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(pkg, pkg + ".Top");
-        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-    }
-
     private static void connectivity(boolean mobile, boolean wifi) {
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, network(ConnectivityManager.TYPE_MOBILE, mobile));
@@ -363,15 +354,24 @@ public class ProfileSettingsTest extends AppTestBase {
     @Test
     public void noNetworkNoticeShowsOnlyWhenBothAreDownAndTheAppIsInFront() throws Exception {
         assertTrue(shadowOf(app()).hasReceiverForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)));
-        front(app().getPackageName());
+        inFront(true, true);
         connectivity(false, true);
         connectivity(true, false);
         assertEquals(0, ShadowToast.shownToastCount());
         connectivity(false, false);
         assertEquals("当前没有可用网络，请检查网络连接状态", ShadowToast.getTextOfLatestToast());
-        front("com.other.app");
+        // behind another app, its own task still listed; then with no task left, swiped away
+        inFront(false, true);
+        connectivity(false, false);
+        inFront(false, false);
         connectivity(false, false);
         assertEquals(1, ShadowToast.shownToastCount());
+        // a Wi-Fi-only device, with no mobile network at all
+        inFront(true, true);
+        shadowOf(app().getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     /** A GSM SMS-DELIVER PDU from the sender with a 7-bit text. */

@@ -92,13 +92,18 @@ public class SignInTest extends AppTestBase {
     private static String deliverSms(String mobile, String notThis) throws Exception {
         String[] text = new String[1];
         waitFor(() -> (text[0] = StubServer.lastSms(mobile)) != null && !text[0].equals(notThis));
+        inbox(text[0]);
+        return text[0];
+    }
+
+    /** As the carrier: puts an unread text into the inbox. */
+    private static void inbox(String body) throws Exception {
         ContentValues sms = new ContentValues();
         sms.put("address", "106900000000");
-        sms.put("body", text[0]);
+        sms.put("body", body);
         sms.put("read", 0);
         app().getContentResolver().insert(INBOX, sms);
         waitFor(() -> true);
-        return text[0];
     }
 
     private static String code(String sms) {
@@ -128,6 +133,7 @@ public class SignInTest extends AppTestBase {
         register(newMobile(), "other99");
         String mobile = newMobile();
         String id = register(mobile, "pass123");
+        cut("http"); // plain HTTP carries nothing: the password travels encrypted
         shadowOf(app().getSystemService(TelephonyManager.class)).setLine1Number("+86" + mobile);
         Activity login = loginScreen();
         Activity phone = phoneLogin(login);
@@ -318,6 +324,8 @@ public class SignInTest extends AppTestBase {
         String mobile = newMobile();
         registScreen(phoneLogin(loginScreen()), R.id.regist_by_phone_btn, mobile);
         Activity setPwd = openNext();
+        inbox("【寻游宝】欢迎您，第2期活动开始了");
+        assertEquals("", text(setPwd, R.id.verify_code_etxt));
         waitFor(() -> StubServer.lastSms(mobile) != null);
         String first = StubServer.lastSms(mobile);
         String code = code(first);
@@ -351,6 +359,24 @@ public class SignInTest extends AppTestBase {
         type(setPwd, R.id.pwd_etxt, "abcdef");
         click(setPwd, R.id.confirm_btn);
         assertEquals(MainActivity.class.getName(), started(nextStarted()));
+    }
+
+    @Test
+    public void aFailedNumberLookupUncoversTheScreenAndIsToldOnlyInFront() throws Exception {
+        Activity phone = phoneLogin(loginScreen());
+        cut("http", "https");
+        inFront(true, true);
+        Activity regist = registScreen(phone, R.id.regist_by_phone_btn, newMobile());
+        View loading = regist.findViewById(R.id.loading_layout);
+        waitFor(() -> loading.getVisibility() == View.GONE);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("网络环境较差，数据加载失败"));
+        // sent to the background, its own task still listed as newer platforms do
+        ShadowToast.reset();
+        inFront(false, true);
+        click(regist, R.id.next_step_btn);
+        waitFor(() -> loading.getVisibility() == View.GONE);
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     // ---------------------------------------------------------------- helpers

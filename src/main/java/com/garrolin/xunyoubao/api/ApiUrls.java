@@ -2,7 +2,7 @@ package com.garrolin.xunyoubao.api;
 
 public class ApiUrls {
 
-    private static String baseUrl = "http://api.example/";
+    private static String baseUrl = "https://api.example/";
     // 删除指定的游戏分类；
     public static String  deleteCustomClassUrl() {
         return baseUrl + "index.php?r=open/usercustomclass/deluserCustomClassById";

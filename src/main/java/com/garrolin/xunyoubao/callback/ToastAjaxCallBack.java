@@ -4,7 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.text.TextUtils;
+import android.os.Process;
 import android.widget.Toast;
 
 import java.util.List;
@@ -21,18 +21,15 @@ public abstract class ToastAjaxCallBack<T> extends AjaxCallBack<T> {
 
     private boolean isRunningForeground(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        // 获取最近启动任务
-        List<ActivityManager.RunningTaskInfo> taskList = am.getRunningTasks(1);
-        ActivityManager.RunningTaskInfo info = taskList.get(0);
-
-        // 应用程序位于堆栈的顶层
-        String topActivityPackageName = info.topActivity.getPackageName();
-        if (!TextUtils.isEmpty(topActivityPackageName)
-                && topActivityPackageName.equals(context.getPackageName())) {
-            return true;
-        } else {
-            return false;
+        // 本应用的进程（任务列表只列出本应用自己的任务）
+        List<ActivityManager.RunningAppProcessInfo> processList = am.getRunningAppProcesses();
+        for (int i = 0; processList != null && i < processList.size(); i++) {
+            // 应用程序有界面显示在前台
+            if (processList.get(i).pid == Process.myPid()) {
+                return processList.get(i).importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+            }
         }
+        return false;
     }
 
     @Override

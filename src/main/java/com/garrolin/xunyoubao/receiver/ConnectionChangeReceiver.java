@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.text.TextUtils;
+import android.os.Process;
 import android.widget.Toast;
 
 import java.util.List;
@@ -24,9 +24,10 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		NetworkInfo wifiNetInfo = connectivityManager
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		// The network counts as unavailable only when both mobile and Wi-Fi report disconnected.
-		// Either one being connected suppresses the prompt.
-		if (!mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
+		// The network counts as unavailable only when both mobile and Wi-Fi report disconnected (or
+		// the device has no such radio). Either one being connected suppresses the prompt.
+		if ((mobNetInfo == null || !mobNetInfo.isConnected())
+				&& (wifiNetInfo == null || !wifiNetInfo.isConnected())) {
 			// unconnect network
 			if (isAppForeground(context)) {
 				Toast.makeText(context, "当前没有可用网络，请检查网络连接状态", Toast.LENGTH_LONG).show();
@@ -34,20 +35,18 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 		}
 	}
 
-	// 判断栈顶的Activity是否属于本应用
+	// 判断本应用是否处于前台
 	private boolean isAppForeground(Context context) {
-		// Only the top task is requested (limit 1). The result is true only when that task's top
-		// activity belongs to this app's package.
+		// The task list names only this app's own tasks, so this app's process tells: it is in
+		// front only while one of its activities is shown.
 		ActivityManager activityManager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager
-				.getRunningTasks(1);
-
-		String currentPackage = runningTaskInfos.get(0).topActivity
-				.getPackageName();
-		if (!TextUtils.isEmpty(currentPackage)
-				&& currentPackage.equals(context.getPackageName())) {
-			return true;
+		List<ActivityManager.RunningAppProcessInfo> processInfos = activityManager
+				.getRunningAppProcesses();
+		for (int i = 0; processInfos != null && i < processInfos.size(); i++) {
+			if (processInfos.get(i).pid == Process.myPid()) {
+				return processInfos.get(i).importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+			}
 		}
 		return false;
 	}

@@ -36,14 +36,14 @@ public class SmsInboxObserver extends ContentObserver{
 
 	/**
 	 * Runs on every inbox change. Only the newest unread message is examined, and a code is filled
-	 * only if its body contains the app's bracketed tag.
+	 * only if its body contains the app's bracketed tag and at least four digits.
 	 */
 	@Override
 	public void onChange(boolean selfChange)   {
 
 		super.onChange(selfChange);
 		//读取收件箱中的未读短信
-		Cursor cursor = activity.managedQuery(Uri
+		Cursor cursor = activity.getContentResolver().query(Uri
 				.parse(SMS_INBOX_URI),
 				new String[] { "_id", "address", "body", "read" },
 				"read=?",
@@ -51,6 +51,9 @@ public class SmsInboxObserver extends ContentObserver{
 				"_id desc");
 		// With no unread message there is nothing to fill.
 		if (cursor == null||cursor.getCount() <= 0) {
+			if (cursor != null) {
+				cursor.close();
+			}
 			return;
 		}
 		ContentValues values = new ContentValues();
@@ -60,7 +63,7 @@ public class SmsInboxObserver extends ContentObserver{
 		String smsBody = cursor.getString(cursor
 				.getColumnIndex("body"));
 
-		if(smsBody.contains("【寻游宝】")) {
+		if(smsBody.contains("【寻游宝】") && smsBody.replaceAll("[^0-9]", "").length() >= 4) {
 			// 取短信中数字的后四位作为验证码
 			Pattern p = Pattern.compile("[^0-9]");
 			// All non-digits are stripped and the last four digits kept. For example, digits
@@ -87,5 +90,6 @@ public class SmsInboxObserver extends ContentObserver{
 			Toast.makeText(activity, "我们已帮您填充验证码，请直接输入密码", Toast.LENGTH_SHORT)
 					.show();
 		}
+		cursor.close();
 	}
 }

@@ -10,10 +10,13 @@ import java.io.File;
 import java.util.Date;
 
 import net.tsz.afinal.http.AjaxCallBack;
+import net.tsz.afinal.http.HttpHandler;
 
 class DownloadCallback extends AjaxCallBack {
 	final GarroLinService service;
 	final DownloadGame game;
+	/** The download this reports on, set as it starts. */
+	HttpHandler<File> task;
 
 	DownloadCallback(GarroLinService service, DownloadGame game) {
 		this.service = service;
@@ -52,6 +55,11 @@ class DownloadCallback extends AjaxCallBack {
 	public void onFailure(Throwable t, int errorNo, String strMsg) {
 		super.onFailure(t, errorNo, strMsg);
 		service.downloading = false;
+		// A stopped download was taken off already, and its game may have started again since.
+		if (service.downloadTasks.get(game.gameId) == task) {
+			service.downloadTasks.remove(game.gameId);
+			game.isDownloading = false;
+		}
 		NetWorkEntity.getInstance().errcode = errorNo;
 		NetWorkEntity.getInstance().errmsg = strMsg + "\n" + t.getMessage();
 	}

@@ -76,9 +76,11 @@ public class GarroLinService extends Service {
 		downloading = true;
 		game.isDownloading = true;
 		game.autoDownload = true;
+		DownloadCallback callback = new DownloadCallback(this, game);
 		HttpHandler<File> task = http
 				.download(game.gameUrl, target, downloadingFile.exists(),
-						new DownloadCallback(this, game));
+						callback);
+		callback.task = task;
 		downloadTasks.put(game.gameId, task);
 	}
 

@@ -112,6 +112,12 @@ public class LoginActivity extends FinalActivity implements IUiListener {
                     }
                 }
             }
+
+            @Override
+            public void onFailure(Throwable t, int errorNo, String strMsg) {
+                super.onFailure(t, errorNo, strMsg);
+                loadingLayout.setVisibility(View.GONE);
+            }
         });
     }
 

@@ -129,6 +129,12 @@ public class PhoneRegistActivity extends FinalActivity {
                                 }
                             }
                         }
+
+                        @Override
+                        public void onFailure(Throwable t, int errorNo, String strMsg) {
+                            super.onFailure(t, errorNo, strMsg);
+                            loadingLayout.setVisibility(View.GONE);
+                        }
                     });
                 }
                 break;
