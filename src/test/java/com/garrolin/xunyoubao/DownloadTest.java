@@ -5,6 +5,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,8 @@ import android.widget.TextView;
 
 import com.garrolin.xunyoubao.model.DownloadGame;
 import com.garrolin.xunyoubao.model.Game;
+import com.garrolin.xunyoubao.ui.activity.DownloadManageActivity;
+import com.garrolin.xunyoubao.ui.activity.GameDetailActivity;
 import com.garrolin.xunyoubao.utils.AppConfig;
 import com.garrolin.xunyoubao.utils.GarroLinService;
 
@@ -37,6 +40,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
@@ -47,10 +52,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 11: the download service, the download buttons, the download manager, installing. */
 public class DownloadTest extends AppTestBase {
@@ -547,5 +554,23 @@ public class DownloadTest extends AppTestBase {
         waitFor(() -> true);
         assertFalse(apk(name(no), ".apk.temp").exists());
         assertTrue(GarroLinService.getInstance().downloadTasks.isEmpty());
+    }
+
+    @Test
+    public void managerAndDetailSkipAnEventOfNoSizeAndTheManagersSpeedTimerStopsWhenLeft() throws Exception {
+        signedIn();
+        app().downloadGames.add(new DownloadGame(game("3", "僵尸防线")));
+        open(new Intent(app(), GameDetailActivity.class).putExtra("gameId", "3"));
+        ActivityController<DownloadManageActivity> manager = Robolectric.buildActivity(DownloadManageActivity.class).setup();
+        Intent event = new Intent("com.garrolin.xunyoubao.action.DOWNLOADING").putExtra("gameId", "3").putExtra("loadData", 10L);
+        app().sendBroadcast(event);
+        app().sendBroadcast(new Intent(event).putExtra("count", 2000L).putExtra("current", 1000L));
+        waitFor(() -> "50%".equals(text(row(manager.get(), "僵尸防线"), R.id.cur_download_percent_txt)));
+        Timer speed = ReflectionHelpers.getField(manager.get(), "refreshTimer");
+        manager.pause().stop();
+        assertThrows(IllegalStateException.class, () -> speed.schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 0));
     }
 }

@@ -212,8 +212,9 @@ public class DownloadManageActivity extends BaseActivity
 			refreshTask = new SpeedTimerTask(this);
 			refreshTimer.schedule(refreshTask, 0, 1000);//开启计时器下载速度
 		}
-		// Events for games without a row still add to the speed total above.
-		if(downloadingHolders.containsKey(gameId))
+		// Events for games without a row, or with no size known yet, still add to the speed total
+		// above.
+		if(downloadingHolders.containsKey(gameId) && count > 0)
 		{
 			// Integer division truncates, so 100 is only reached once current reaches count; 1999
 			// of 2000 still shows 99.
@@ -292,6 +293,14 @@ public class DownloadManageActivity extends BaseActivity
 		MobclickAgent.onPause(this);
 		// Registration happens in onResume and removal here; the two calls must stay paired.
 		unregisterReceiver(receiver);
+		// The speed timer stops with the events that feed it; the first event after onResume starts
+		// it again.
+		if(refreshTimer != null)
+		{
+			refreshTimer.cancel();
+			refreshTimer = null;
+		}
+		timerStarted = false;
 	}
 
 	@Override

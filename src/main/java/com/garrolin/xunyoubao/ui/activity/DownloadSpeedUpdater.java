@@ -13,11 +13,12 @@ class DownloadSpeedUpdater implements Runnable {
             // bytes received since the last tick, shown as B/s, k/s or M/s
             String speed = task.activity.lastTime + "B/s";
             if (speed.length() >= 7)
-                speed = String.format("%10.1fk/s", Float.valueOf(task.activity.lastTime / 1024L)).replace(" ", "");
+                speed = String.format("%10.1fk/s", Float.valueOf(task.activity.lastTime / 1024F)).replace(" ", "");
             if (speed.length() >= 9)
-                speed = String.format("%10.1fM/s", Float.valueOf(task.activity.lastTime / 1024L / 1024.0F)).replace(" ", "");
+                speed = String.format("%10.1fM/s", Float.valueOf(task.activity.lastTime / 1024F / 1024F)).replace(" ", "");
             task.activity.downloadTxt.setText(speed);
-        } else {
+        } else if (task.activity.timer != null) {
+            // an update queued behind the one that stopped the timer finds it cleared
             if (task.activity.gameDetail.current < task.activity.gameDetail.count) {
                 task.activity.downloadTxt.setText("继续下载");
             }

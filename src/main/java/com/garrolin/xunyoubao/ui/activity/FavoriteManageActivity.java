@@ -98,7 +98,7 @@ public class FavoriteManageActivity extends BaseActivity
 				game.current = current;
 				// Refreshes only while the game is downloading and only on even percentages, about
 				// halving redraws; 30 of 100 refreshes, 31 does not.
-				if(game.isDownloading && current * 100 / count % 2 == 0)
+				if(game.isDownloading && count > 0 && current * 100 / count % 2 == 0)
 				{
 					adapter.notifyDataSetChanged();
 				}

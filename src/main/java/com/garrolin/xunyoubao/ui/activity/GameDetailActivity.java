@@ -487,6 +487,11 @@ public class GameDetailActivity extends FragmentActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(downloadReceiver);
+		// The speed timer is fed by the receiver, so it ends with it.
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 	}
 	
 	@Override

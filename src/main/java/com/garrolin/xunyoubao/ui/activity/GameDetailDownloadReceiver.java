@@ -26,7 +26,7 @@ class GameDetailDownloadReceiver extends BroadcastReceiver {
             } else if ("com.garrolin.xunyoubao.action.DOWNLOADING".equals(intent.getAction()) && activity.firstLoad) {
                 activity.gameDetail.current = intent.getLongExtra("current", 0L);
                 activity.gameDetail.count = intent.getLongExtra("count", 0L);
-                int i = (int) ((100L * activity.gameDetail.current) / activity.gameDetail.count);
+                int i = activity.gameDetail.count > 0 ? (int) ((100L * activity.gameDetail.current) / activity.gameDetail.count) : 0;
                 activity.gameDetail.isDownloading = i != 100;
                 if (i == 100) {
                     activity.downloadIbtn.setImageResource(R.drawable.detail_install_apk_btn_bg);

@@ -360,7 +360,7 @@ public class MainActivity extends BaseActivity implements
 			game.count = count;
 			game.current = current;
 			// 下载进度百分比为偶数时刷新列表
-			if (game.isDownloading && ((100 * current / count) % 2 == 0)) {
+			if (game.isDownloading && count > 0 && ((100 * current / count) % 2 == 0)) {
 				gameAdapter.notifyDataSetChanged();
 			}
 			break;

@@ -193,7 +193,7 @@ public class SearchActivity extends BaseActivity implements WaterFallListViewLis
                 game.current = current;
 
                 if(game.isDownloading){
-                    if((current*100/count)%2==0)
+                    if(count > 0 && (current*100/count)%2==0)
                         resultAdapter.notifyDataSetChanged();
                 }
 

@@ -17,20 +17,20 @@ class SpeedUpdateRunnable implements Runnable {
         if (task.activity.hasDownloading) {
             // Switch to k/s or M/s once the text gets too long
             String speed = task.activity.downloadSpeedBytes + "B/s";
-            // With downloadSpeedBytes as an integer count, 12345 gives "12345B/s" (8 chars) and then
-            // "12.0k/s". 1234567 goes on to "1205.0k/s" (9 chars) and then "1.2M/s".
+            // 12345 gives "12345B/s" (8 chars) and then "12.1k/s". 1234567 goes on to "1205.6k/s"
+            // (9 chars) and then "1.2M/s".
             if (speed.length() >= 7) {
-                speed = String.format("%10.1fk/s", (float) (task.activity.downloadSpeedBytes / 1024)).replace(" ", "");
+                speed = String.format("%10.1fk/s", (float) task.activity.downloadSpeedBytes / 1024).replace(" ", "");
             }
             if (speed.length() >= 9) {
-                speed = String.format("%10.1fM/s", (float) (task.activity.downloadSpeedBytes / 1024) / 1024).replace(" ", "");
+                speed = String.format("%10.1fM/s", (float) task.activity.downloadSpeedBytes / 1024 / 1024).replace(" ", "");
             }
             task.activity.downloadSpeedText.setText(speed);
             task.activity.downloadingDividerText.setVisibility(View.VISIBLE);
             task.activity.downloadSpeedText.setVisibility(View.VISIBLE);
-        } else {
+        } else if (task.activity.refreshTimer != null) {
             // When downloading has stopped, the timer and its task are cancelled and cleared, and
-            // timerStarted marks them stopped.
+            // timerStarted marks them stopped. An update queued behind that finds them cleared.
             task.activity.timerStarted = false;
             task.activity.refreshTimer.cancel();
             task.activity.refreshTimer = null;
