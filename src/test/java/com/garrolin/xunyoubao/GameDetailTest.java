@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
@@ -27,6 +29,7 @@ import com.garrolin.xunyoubao.ui.view.wheel.WheelView;
 import com.garrolin.xunyoubao.utils.CommonUtils;
 import com.garrolin.xunyoubao.utils.ServerDataParser;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -265,5 +268,27 @@ public class GameDetailTest extends AppTestBase {
         waitFor(() -> rows(listed).size() == 2);
         assertTrue(rows(listed).get(0).endsWith("|好玩，推荐"));
         assertTrue(rows(listed).get(1).endsWith("|先来一条"));
+    }
+
+    @Test
+    public void aRatingThatCannotReachTheServerLeavesThePageUsable() throws Exception {
+        signedIn();
+        GameDetailActivity detail = openById("6");
+        ActivityManager.RunningTaskInfo front = new ActivityManager.RunningTaskInfo();
+        front.topActivity = new ComponentName(app().getPackageName(), "Top");
+        shadowOf(app().getSystemService(ActivityManager.class)).setTasks(List.of(front));
+        String proxy = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", "" + closed.getLocalPort());
+        }
+        try {
+            detail.findViewById(R.id.score_txt).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        } finally {
+            System.setProperty("http.proxyPort", proxy);
+        }
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("网络环境较差，数据加载失败"));
+        assertEquals(View.GONE, detail.findViewById(R.id.loading_layout).getVisibility());
     }
 }

@@ -402,7 +402,7 @@ public class GameDetailActivity extends FragmentActivity {
 			tv.setLayoutParams(lps);
 			tv.setPadding(10, 5, 10, 5);
 			tv.setTextColor(getResources().getColor(R.color.white));
-			int r = ran.nextInt(CommonUtils.colors.length - 1);
+			int r = ran.nextInt(CommonUtils.colors.length);
 			tv.setBackgroundColor(CommonUtils.colors[r]);
 			tagLayout.addView(tv);
 		}

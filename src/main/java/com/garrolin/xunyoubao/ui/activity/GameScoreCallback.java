@@ -44,6 +44,7 @@ class GameScoreCallback extends ToastAjaxCallBack {
     public void onFailure(Throwable throwable, int i, String s)
     {
         super.onFailure(throwable, i, s);
+        activity.loadingLayout.setVisibility(View.GONE);
         NetWorkEntity.getInstance().errcode = i;
         NetWorkEntity.getInstance().errmsg = (new StringBuilder()).append(s).append("\n").append(throwable.getMessage()).toString();
     }

@@ -33,7 +33,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 	 * The wheel offers a score from 1 to 10, shown as "n 分".
 	 */
 	public ConfirmDialog(Context context) {
-		this(context, new NumericWheelAdapter(1, 11, 1, " 分"));
+		this(context, new NumericWheelAdapter(1, 10, 1, " 分"));
 	}
 
 	public ConfirmDialog(Context context, WheelAdapter adapter) {

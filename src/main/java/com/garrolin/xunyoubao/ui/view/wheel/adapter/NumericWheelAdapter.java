@@ -26,7 +26,7 @@ public class NumericWheelAdapter extends WheelAdapter {
 
   @Override
   public int getItemsCount() {
-    return (maxValue - minValue) / step;
+    return (maxValue - minValue) / step + 1;
   }
 
   @Override
