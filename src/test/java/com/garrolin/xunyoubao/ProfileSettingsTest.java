@@ -61,6 +61,7 @@ import com.garrolin.xunyoubao.ui.activity.TestTencentLogin;
 import com.garrolin.xunyoubao.ui.activity.UserInfoActivity;
 import com.garrolin.xunyoubao.ui.activity.login.LoginActivity;
 import com.garrolin.xunyoubao.ui.view.ConfirmDialog;
+import com.garrolin.xunyoubao.ui.view.wheel.StringUtils;
 import com.garrolin.xunyoubao.utils.AppConfig;
 
 
@@ -143,6 +144,12 @@ public class ProfileSettingsTest extends AppTestBase {
         assertTrue(info.isFinishing());
         UserInfoActivity again = profile(main);
         assertTrue(texts(again).containsAll(Arrays.asList("小游ab", "女", "爱玩游戏", "136")));
+    }
+
+    @Test
+    public void aBareImageFileNameIsKeptWhole() {
+        assertEquals("icon.png", StringUtils.extractFileNameSimple("icon.png"));
+        assertEquals("a", StringUtils.extractFileNameSimple("a.jpg"));
     }
 
     @Test

@@ -125,11 +125,9 @@ public class UserInfoActivity extends BaseActivity {
     public void saveAvatar(Bitmap mBitmap) {
         File file = new File(AppConfig.AVATAR_PATH);
         if (file.exists()) file.delete();
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
             mBitmap.compress(Bitmap.CompressFormat.PNG, 90, bos); //将图片压缩到流中
             bos.flush();//输出
-            bos.close();//关闭
             Log.i("保存", "图片保存成功");
             ApiClient.getInstance().updateUserPic(currentUser.userid, AppConfig.AVATAR_PATH, uploadCallback);
 

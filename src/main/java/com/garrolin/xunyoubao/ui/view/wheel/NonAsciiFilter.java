@@ -11,6 +11,6 @@ final class NonAsciiFilter implements InputFilter {
 	@Override
 	public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 		// Always returns a replacement, so spaces or typed "null" become empty.
-		return StringUtils.stripNonAscii(source.toString());
+		return StringUtils.stripNonAscii(source.subSequence(start, end).toString());
 	}
 }

@@ -79,10 +79,10 @@ public class StringUtils {
 		int indexEndSfb = uri.lastIndexOf(afterSuffix);
 		int indexEnd = indexEndSfb < 0 ? uri.length() : indexEndSfb;
 		int indexBegSL = uri.lastIndexOf("/") + 1;
-		int indexBeg2F = uri.lastIndexOf(iosF2FSubString)
-				+ iosF2FSubString.length();
-		int indexBeg25F = uri.lastIndexOf(andF2FSubString)
-				+ andF2FSubString.length();
+		int indexBeg2F = uri.contains(iosF2FSubString) ? uri.lastIndexOf(iosF2FSubString)
+				+ iosF2FSubString.length() : 0;
+		int indexBeg25F = uri.contains(andF2FSubString) ? uri.lastIndexOf(andF2FSubString)
+				+ andF2FSubString.length() : 0;
 		// Starts after whichever of "/", "%2F" or "%252F" ends last, and stops before the last
 		// ".jpg". Example: "a/b%2Fc.jpg" gives "c".
 		uri = uri.substring(Math.max(Math.max(indexBegSL, indexBeg2F),

@@ -139,9 +139,6 @@ public class WheelView extends ScrollableView implements View.OnClickListener {
 		backgroundPaint.setColor(Color.WHITE);
 
 		gradientPaint = new Paint();
-		Shader shader = new LinearGradient(0,lineBottom,getMeasuredWidth(),lineBottom + 80,Color.rgb(240, 240, 240), Color.rgb(222, 222, 222),
-				Shader.TileMode.MIRROR);
-		gradientPaint.setShader(shader);
 	}
 
 	private void scheduleSnap(int duration) {
@@ -173,6 +170,10 @@ public class WheelView extends ScrollableView implements View.OnClickListener {
 		lineBottom = lineTop + textSize + spacing;
 		clipTop = lineTop - itemHeight;
 		clipBottom = lineBottom + itemHeight;
+		// The gradient band below the divider, placed once the divider's position is known.
+		Shader shader = new LinearGradient(0,lineBottom,getMeasuredWidth(),lineBottom + 80,Color.rgb(240, 240, 240), Color.rgb(222, 222, 222),
+				Shader.TileMode.MIRROR);
+		gradientPaint.setShader(shader);
 	}
 
 	/**
