@@ -306,6 +306,19 @@ public class FavoritesApksMessagesTest extends AppTestBase {
         assertEquals("没有找到 僵尸防线 请尝试重新安装", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void anInstallMarksTheInstalledGamesOwnRowNotTheLastDrawn() throws Exception {
+        String id = signedIn();
+        favorite(id, "5", "3");
+        apks("3", "僵尸防线");
+        downloaded(id, "3", "僵尸防线", ZOMBIE, false);
+        Activity a = screen(FavoriteManageActivity.class);
+        ListView list = a.findViewById(R.id.favorites_listview);
+        rows(list, 2).get(0).findViewById(R.id.operate_ibtn).performClick();
+        waitFor(() -> ShadowToast.showedToast("僵尸防线已安装成功") && Integer.valueOf(4).equals(tag(list, 0)));
+        assertEquals(0, tag(list, 1));
+    }
+
     // ------------------------------------------------------------------ local APKs (J35, J36)
 
     @Test
@@ -347,6 +360,20 @@ public class FavoritesApksMessagesTest extends AppTestBase {
         rows(a.findViewById(R.id.apk_listview), 1).get(0).findViewById(R.id.operate_ibtn).performClick();
         waitFor(() -> ShadowToast.showedToast("西游跑酷已安装成功"));
         assertEquals(List.of("西游跑酷.apk"), installersStarted());
+    }
+
+    @Test
+    public void aLocalApkThatFailsToInstallStaysNotInstalled() throws Exception {
+        signedIn();
+        apks();
+        Files.write(new File(AppConfig.DOWNLOAD_DIR, "坏包.apk").toPath(), "no apk".getBytes());
+        Activity a = screen(ApkManageActivity.class);
+        ListView list = a.findViewById(R.id.apk_listview);
+        rows(list, 1).get(0).findViewById(R.id.operate_ibtn).performClick();
+        waitFor(() -> ShadowToast.showedToast("坏包 安装包异常或不存在"));
+        waitFor(() -> true);
+        assertTrue(texts(list).get(1).startsWith("未安装"));
+        assertEquals(R.drawable.install_apk_btn_bg, image(list.getChildAt(0), R.id.operate_ibtn));
     }
 
     @Test
@@ -413,6 +440,7 @@ public class FavoritesApksMessagesTest extends AppTestBase {
         assertEquals("欢迎使用寻游宝每天为你推荐好玩的手机游戏。", texts(rows.get(2)).get(2).replace("\n", ""));
         assertEquals(R.drawable.unread_bg, image(rows.get(0), R.id.read_icon_iv));
         assertEquals(R.drawable.readed_bg, image(rows.get(2), R.id.read_icon_iv));
+        assertEquals(3, ((SysMessage) list.getItemAtPosition(0)).msg_id);
 
         list.performItemClick(rows.get(0), 0, 0);
         waitFor(() -> image(list.getChildAt(0), R.id.read_icon_iv) == R.drawable.readed_bg);

@@ -342,6 +342,29 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
+    public void cardsOfEveryInstalledGameOfferToOpenIt() throws Exception {
+        for (String[] game : new String[][] {{"1", "com.example.stubgames.tafangsanguo"}, {"2", "com.example.stubgames.xiyoupaoku"}}) {
+            PackageInfo installed = new PackageInfo();
+            installed.packageName = game[1];
+            installed.applicationInfo = new ApplicationInfo();
+            installed.applicationInfo.packageName = game[1];
+            shadowOf(app().getPackageManager()).installPackage(installed);
+            DownloadGame done = new DownloadGame();
+            done.gameId = game[0];
+            done.packageName = game[1];
+            done.installed = true;
+            app().db.save(done);
+        }
+        userId = signedIn();
+        waitFor(() -> app().cacheMap != null && app().cacheMap.size() == 2);
+        MainActivity main = openMain();
+        main.findViewById(R.id.hot_layout).performClick();
+        waitFor(() -> names(main).size() == 10 && names(main).get(0).equals("塔防三国"));
+        assertEquals(4, card(main, "塔防三国").findViewById(R.id.download_btn).getTag());
+        assertEquals(4, card(main, "西游跑酷").findViewById(R.id.download_btn).getTag());
+    }
+
+    @Test
     public void newGamesDotShowsOnlyWhenTheFirstRecommendationsChange() throws Exception {
         MainActivity main = openMain();
         View dot = main.findViewById(R.id.recommend_layout).findViewById(R.id.have_new_iv);

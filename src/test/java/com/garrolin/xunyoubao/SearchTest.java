@@ -34,6 +34,7 @@ import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -296,6 +297,23 @@ public class SearchTest extends AppTestBase {
         assertTrue(save.isFinishing());
         assertEquals("回合策略", app().gameCategories.get(0).name);
         waitFor(() -> serverCategories().contains("\"name\":\"回合策略\",\"content\":\"genre=2 and operate=1\""));
+    }
+
+    /** On a dense screen too, every tag is on the grid, and a scroll leaves each selection with its tag. */
+    @Test
+    @Config(qualifiers = "xxxhdpi")
+    public void everyTagIsOnTheGridAndASelectionStaysWithItsTag() throws Exception {
+        SysCateActivity filter = Robolectric.buildActivity(SysCateActivity.class).setup().get();
+        AbsListView tags = filter.findViewById(R.id.charact_tag_gridview);
+        tags.getChildAt(1).findViewById(R.id.cate_name_txt).performClick();
+        tags.scrollListBy(tags.getHeight());
+        waitFor(() -> true);
+        assertEquals(28, tags.getChildCount());
+        assertEquals(List.of("Dota", "LOL"), texts(tags).subList(0, 2));
+        assertEquals(-1, ((TextView) tags.getChildAt(1).findViewById(R.id.cate_name_txt)).getCurrentTextColor());
+        tags.getChildAt(27).findViewById(R.id.cate_name_txt).performClick();
+        assertEquals("1", filter.tipTxt.getText().toString());
+        assertEquals("tags like '%像素游戏%'", filter.searchTags);
     }
 
     @Test

@@ -23,8 +23,8 @@ class ApkInstallRunnable implements Runnable {
     public void run() {
         Message msg = listener.adapter.handler.obtainMessage();
         msg.what = ApkInstaller.install(listener.adapter.context, listener.info.appPath);     //返回: -3为包异常，1为安装成功
-        // Set to installed whatever code install returned.
-        listener.info.isInstalled = true;
+        // Set to installed only when the installer was started.
+        listener.info.isInstalled = msg.what == 1;
         listener.adapter.viewHolder.openButton.post(new InstalledRefreshRunnable(this));
         // The record is found by game name for the current user; quotes in the name are doubled
         // for the SQL literal.

@@ -50,7 +50,7 @@ public class CategoryGridAdapter extends BaseAdapter {
 		if(-1==((TextView)gridItem).getCurrentTextColor()){
 			((TextView)gridItem).setTextColor(context.getResources().getColor(R.color.cate_text_color));
 			gridItem.setBackgroundResource(R.drawable.cate_border);
-			if(((SysCateActivity)context).searchTags.contains("and")){
+			if(((SysCateActivity)context).searchTags.contains(" and ")){
 				// Removes the tag together with the joiner on its left or right. For example, "a
 				// and b" becomes "a" when b is removed, and "b" when a is removed.
 				if(((SysCateActivity)context).searchTags.contains(" and "+gridItem.getTag().toString())){

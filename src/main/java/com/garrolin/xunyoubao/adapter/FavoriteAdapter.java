@@ -34,7 +34,7 @@ public class FavoriteAdapter extends BaseAdapter {
     List<Game> games;
     GameViewHolder holder;
     /**
-     * Receives install results and updates the row held in the holder field.
+     * Receives install results and draws the rows again from their games.
      */
     Handler handler = new InstallHandler(this);
 
@@ -89,7 +89,7 @@ public class FavoriteAdapter extends BaseAdapter {
             holder.progressBar = (RoundProgressBar) convertView.findViewById(R.id.download_roundprogressbar);
             convertView.setTag(holder);
         }
-        // The holder field keeps the row bound last, and InstallHandler writes to it.
+        // The holder field keeps the row bound last, and FavoriteDownloadClickListener writes to it.
         holder = (GameViewHolder) convertView.getTag();
         bitmap.display(holder.icon, game.icons);
         holder.nameText.setText(game.name);

@@ -278,7 +278,7 @@ public class GameAdapter extends BaseAdapter {
         return convertView;
     }
 
-    //覆盖notifyDataSetChanged方法，在已安装包列表中找到的第一个游戏直接标记为已安装，
+    //覆盖notifyDataSetChanged方法，在已安装包列表中找到的游戏直接标记为已安装，
     //不需要额外进行一次数据库查询。
     @Override
     public void notifyDataSetChanged() {
@@ -292,7 +292,6 @@ public class GameAdapter extends BaseAdapter {
             if (installedPackages.containsKey(g.id)) {
                 g.hasInstalled = true;
                 g.packageName = installedPackages.get(g.id);
-                break;
             }
         }
         super.notifyDataSetChanged();

@@ -3,10 +3,8 @@ package com.garrolin.xunyoubao.adapter;
 import android.database.DatabaseUtils;
 import android.os.Handler;
 import android.os.Message;
-import android.view.View;
 import android.widget.Toast;
 
-import com.garrolin.xunyoubao.R;
 import com.garrolin.xunyoubao.model.DownloadGame;
 import com.garrolin.xunyoubao.model.Game;
 
@@ -36,24 +34,19 @@ class InstallHandler extends Handler {
                     dbs_.get(0).installed = true;
                     adapter.db.update(dbs_.get(0));
                 }
-                // Changes the holder last bound by the adapter, not a row looked up by game.
-                adapter.holder.deleteButton.setImageResource(R.drawable.open_btn_bg);
-                adapter.holder.deleteButton.setTag(4);
-                adapter.holder.progressBar.setVisibility(View.GONE);
+                // The game's own row is drawn again as installed: open, with no progress ring.
+                game_.hasInstalled = true;
+                adapter.notifyDataSetChanged();
                 Toast.makeText(adapter.context, game_.name + "已安装成功", Toast.LENGTH_SHORT).show();
                 break;
             // Case order does not matter in a switch: -3 still goes to its own case, and only
             // unmatched values reach default.
             default:
-                adapter.holder.deleteButton.setImageResource(R.drawable.install_apk_btn_bg);
-                adapter.holder.deleteButton.setTag(3);
-                adapter.holder.progressBar.setVisibility(View.GONE);
+                adapter.notifyDataSetChanged();
                 Toast.makeText(adapter.context, game_.name + "安装失败", Toast.LENGTH_SHORT).show();
                 break;
             case -3:
-                adapter.holder.deleteButton.setImageResource(R.drawable.install_apk_btn_bg);
-                adapter.holder.deleteButton.setTag(3);
-                adapter.holder.progressBar.setVisibility(View.GONE);
+                adapter.notifyDataSetChanged();
                 Toast.makeText(adapter.context, game_.name + " 安装包异常或不存在", Toast.LENGTH_SHORT).show();
                 break;
         }

@@ -40,7 +40,8 @@ public class SysMessageAdapter extends BaseAdapter {
 
   @Override
   public Object getItem(int position) {
-    return this.messages.get(position);
+    // newest message first, as getView shows them
+    return this.messages.get(-1 + this.messages.size() - position);
   }
 
   @Override

@@ -147,8 +147,9 @@ public class SysCateActivity extends BaseActivity {
 		}
 		// grid has no scrolling of its own, so size it to fit all rows
 		ViewGroup.LayoutParams params = charactTagGridView.getLayoutParams();
-		// With the 28 names above: (28/4 + 1) * 110 = 8 * 110 = 880.
-		params.height = (categories.size()/4 + 1)*110;
+		// A row is 44dp (a 36dp tag with 4dp above and below). With the 28 names above at density
+		// 2: (28/4 + 1) * 88 = 8 * 88 = 704.
+		params.height = (categories.size()/4 + 1)*Math.round(44*getResources().getDisplayMetrics().density);
 		charactTagGridView.setLayoutParams(params);
 		
 		categoryAdapter = new CategoryGridAdapter(SysCateActivity.this, categories, false);
