@@ -34,6 +34,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import net.tsz.afinal.http.AjaxCallBack;
 
 import com.garrolin.xunyoubao.api.ApiClient;
 import com.garrolin.xunyoubao.model.DownloadGame;
@@ -369,6 +372,42 @@ public class MainScreenTest extends AppTestBase {
         waitFor(() -> AppConfig.notifyEnabled);
         waitFor(() -> loading.getVisibility() == View.GONE);
         assertEquals(10, names(main).size());
+    }
+
+    @Test
+    public void turningTheScreenWhileTheFeedLoadsShowsItOnTheNewScreen() throws Exception {
+        openMain(); // signed in, with the app's own first requests answered
+        Field state = StubServer.class.getDeclaredField("state");
+        state.setAccessible(true);
+        MainActivity turned;
+        synchronized (state.get(null)) { // the first screen's replies come after it has gone
+            turned = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        }
+        waitFor(() -> names(turned).size() == 10);
+    }
+
+    @Test
+    public void aReloadAfterTheNewUsersWaitGaveUpHidesItsLoading() throws Exception {
+        MainActivity main = openMain();
+        main.waterfallListView.setRefreshTime(""); // until the reload's reply stamps it
+        AppConfig.notifyEnabled = false; // the new user's upload still runs as the 15 s wait ends
+        Object wait = ReflectionHelpers.callConstructor(Class.forName(MainActivity.class.getPackage().getName()
+                + ".MainPreloadTask"), ReflectionHelpers.ClassParameter.from(MainActivity.class, main));
+        ReflectionHelpers.callInstanceMethod(wait, "onPostExecute", ReflectionHelpers.ClassParameter.from(Object.class, ""));
+        waitFor(() -> texts(main.waterfallListView).stream().anyMatch(t -> t.matches("\\d+月\\d+日 .*")));
+        assertEquals(View.GONE, main.findViewById(R.id.loading_layout).getVisibility());
+    }
+
+    @Test
+    public void anErrorReplyStillStopsThePullAndThePageSpinners() throws Exception {
+        MainActivity main = openMain();
+        for (String feedOrSearch : new String[] {"pageCallback", "searchCallback"}) {
+            pullDown(main.waterfallListView);
+            footer(main).performClick();
+            ((AjaxCallBack<String>) field(main, feedOrSearch)).onSuccess("{\"errcode\":-1,\"errmsg\":\"服务器忙\",\"result\":null}");
+            assertFalse((Boolean) field(main.waterfallListView, "refreshing"));
+            assertFalse((Boolean) field(main.waterfallListView, "loading"));
+        }
     }
 
     @Test

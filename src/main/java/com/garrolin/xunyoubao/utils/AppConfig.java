@@ -18,6 +18,6 @@ public class AppConfig {
 	public static boolean ONLY_WIFI_DOWNLOAD = true;
 	/** Set for a user who has just registered: their installed games are still to be sent to the server. */
 	public static boolean debugEnabled = false;
-	/** False while a new user's data is being set up on the server; the main screen waits for it. */
+	/** False while a new user's data is being set up on the server; the main screen waits 15 s at most. */
 	public static boolean notifyEnabled = true;
 }

@@ -35,15 +35,18 @@ class MainGameListCallback extends ToastAjaxCallBack
         // number of new rows. On a full reload i stays 0.
         int i = 0;
         super.onSuccess(s);
+        // a screen destroyed while its page loaded (e.g. turned) has no list left to fill
+        if(activity.games == null)
+            return;
         if(AppConfig.notifyEnabled)
             activity.loadingLayout.hideLoading();
         // The size must be read before parseGameListMerge grows the list.
         if(activity.isLoadMore)
             i = activity.games.size();
         ServerDataParser.getInstance().parseGameListMerge(s, activity.games, activity.isLoadMore);
+        activity.waterfallListView.stopRefresh();
+        activity.waterfallListView.stopLoadMore();
         if(!activity.networkEntity.hasError()) {
-            activity.waterfallListView.stopRefresh();
-            activity.waterfallListView.stopLoadMore();
             if(!activity.isLoadMore) {
                 activity.gameAdapter.clear();
                 activity.waterfallListView.scrollToItem(0);
@@ -183,7 +186,7 @@ class MainGameListCallback extends ToastAjaxCallBack
     {
         super.onStart();
         // The loading layout is shown only when the list is still empty.
-        if(activity.games.size() == 0)
+        if(activity.games != null && activity.games.size() == 0)
         {
             activity.loadingLayout.showLoading();
             activity.loadingLayout.setDescribe("\u6B63\u5728\u52A0\u8F7D...");

@@ -33,17 +33,20 @@ class MainGameRefreshCallback extends ToastAjaxCallBack
         // i is the list size before the merge, left at 0 when the list is not being extended.
         int i = 0;
         super.onSuccess(s);
+        // a screen destroyed while its page loaded (e.g. turned) has no list left to fill
+        if(activity.games == null)
+            return;
         activity.loadingLayout.hideLoading();
         if(activity.isLoadMore)
             i = activity.games.size();
         ServerDataParser.getInstance().parseGameListMerge(s, activity.games, activity.isLoadMore);
+        activity.waterfallListView.stopRefresh();
+        activity.waterfallListView.stopLoadMore();
         // On error the adapter is not touched, so the view keeps showing its previous items.
         if(activity.networkEntity.hasError())
         {
             activity.showMessageDialog((new StringBuilder()).append("\u7F51\u7EDC\u8BF7\u6C42\u9519\u8BEF\uFF1A\n").append(activity.networkEntity.errmsg).toString());
         } else {
-            activity.waterfallListView.stopRefresh();
-            activity.waterfallListView.stopLoadMore();
             // A page with fewer than 10 new rows ends paging. For example, 10 before and 15 after
             // is below 20.
             if(activity.games.size() < i + 10)
@@ -133,7 +136,7 @@ class MainGameRefreshCallback extends ToastAjaxCallBack
     public void onStart()
     {
         super.onStart();
-        if(activity.games.size() == 0)
+        if(activity.games != null && activity.games.size() == 0)
         {
             activity.loadingLayout.showLoading();
             activity.loadingLayout.setDescribe("\u6B63\u5728\u52A0\u8F7D...");

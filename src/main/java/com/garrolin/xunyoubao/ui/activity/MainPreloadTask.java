@@ -13,7 +13,8 @@ class MainPreloadTask extends AsyncTask {
     }
 
     // On the UI thread as the wait is queued: a new user's packages still to be uploaded are pending
-    // from here, before the first feed's reply or the wait reads the flag; UserUploadCallback ends it.
+    // from here, before the first feed's reply or the wait reads the flag; UserUploadCallback, or the
+    // wait's end, ends it.
     @Override
     protected void onPreExecute() {
         if (AppConfig.debugEnabled)
@@ -38,6 +39,11 @@ class MainPreloadTask extends AsyncTask {
     protected void onPreloadFinished(String s) {
         super.onPostExecute(s);
         activity.loadingLayout.setVisibility(View.GONE);
+        // the wait is over, even if the upload still runs: the reload's reply hides its loading
+        AppConfig.notifyEnabled = true;
+        // a screen destroyed during the wait (e.g. turned) has no list left to reload
+        if (activity.games == null)
+            return;
         activity.isSearching = false;
         activity.isLoadMore = false;
         activity.pageIndex = 0;
