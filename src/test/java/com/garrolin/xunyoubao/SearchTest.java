@@ -36,6 +36,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import net.tsz.afinal.http.AjaxCallBack;
 
 /** J14/J21 keyword search, J15 tag filter, J16 save as category, J18 browse, J19 edit, J44 legacy screens. */
 public class SearchTest extends AppTestBase {
@@ -146,6 +150,22 @@ public class SearchTest extends AppTestBase {
     }
 
     @Test
+    public void anErrorReplyStillStopsTheResultListsSpinners() throws Exception {
+        signedIn();
+        SearchActivity search = openSearch();
+        EditText box = search.findViewById(R.id.search_etxt);
+        box.setText("_");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> names(search.findViewById(R.id.waterfall_listview)).size() == 10);
+        search.waterFallListView.startRefresh();
+        search.waterFallListView.footer.performClick();
+        ((AjaxCallBack<String>) ReflectionHelpers.getField(search, "searchCallBack"))
+                .onSuccess("{\"errcode\":-1,\"errmsg\":\"服务器忙\",\"result\":null}");
+        assertFalse(ReflectionHelpers.<Boolean>getField(search.waterFallListView, "refreshing"));
+        assertFalse(ReflectionHelpers.<Boolean>getField(search.waterFallListView, "loading"));
+    }
+
+    @Test
     public void tagFilterShowsTheConditionAndListsMatchingGamesInSearch() throws Exception {
         MainActivity main = main();
         main.findViewById(R.id.cate_search_layout).performClick();
@@ -216,6 +236,30 @@ public class SearchTest extends AppTestBase {
         assertEquals(View.VISIBLE, main.waterfallListView.getVisibility());
         shadowOf(main.customCateListView).populateItems();
         assertEquals(Arrays.asList("单机塔防", "(单机+塔防)", "网游", "(网游)"), texts(main.customCateListView));
+    }
+
+    @Test
+    public void tagTabTappedTwiceLeavesWithOneTapAndARestoredFilterStillSavesItsCategory() throws Exception {
+        signedIn();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
+        main.findViewById(R.id.cate_search_layout).performClick();
+        main.findViewById(R.id.cate_search_layout).performClick();
+        main.findViewById(R.id.recommend_layout).performClick();
+        waitFor(() -> main.findViewById(R.id.cate_listview) == null);
+
+        main.findViewById(R.id.cate_search_layout).performClick();
+        waitFor(() -> main.findViewById(R.id.cate_listview) != null);
+        MainActivity turned = screen.recreate().get();
+        AbsListView labels = turned.findViewById(R.id.cate_listview);
+        shadowOf(labels).populateItems();
+        shadowOf(labels).performItemClick(1);
+        turned.findViewById(R.id.generate_category_txt).performClick();
+        ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        dialog.inputEdit.setText("网游");
+        dialog.confirmBtn.performClick();
+        assertTrue(turned.slidingMenu.isMenuShowing());
+        assertEquals("网游", app().gameCategories.get(0).name);
     }
 
     @Test

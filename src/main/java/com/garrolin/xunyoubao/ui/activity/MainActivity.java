@@ -435,7 +435,7 @@ public class MainActivity extends BaseActivity implements
 			transaction = getSupportFragmentManager().beginTransaction();
 			cateSearchFragment = null;
 			cateSearchFragment = new CateSearchFragment(this);
-			transaction.add(R.id.content_layout, cateSearchFragment);
+			transaction.replace(R.id.content_layout, cateSearchFragment);
 			transaction.commit();
 			break;
 		}
@@ -520,6 +520,9 @@ public class MainActivity extends BaseActivity implements
 			refreshTask.cancel();
 			refreshTask = null;
 		}
+		// its thread ends with the screen; a pending reset of the flag is done now
+		exitTimer.cancel();
+		exitPending = false;
 	}
 
 	@Override

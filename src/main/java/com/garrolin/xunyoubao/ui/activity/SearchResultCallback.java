@@ -37,13 +37,13 @@ class SearchResultCallback extends ToastAjaxCallBack
         if(activity.isRefresh)
             i = activity.games.size();
         ServerDataParser.getInstance().parseGameListMerge(s, activity.games, activity.isRefresh);
+        activity.waterFallListView.stopRefresh();
+        activity.waterFallListView.stopLoadMore();
         // On error the adapter is not updated.
         if(activity.netWorkEntity.hasError())
         {
             activity.showMessageDialog((new StringBuilder()).append("\u7F51\u7EDC\u8BF7\u6C42\u9519\u8BEF\uFF1A\n").append(activity.netWorkEntity.errmsg).toString());
         } else {
-            activity.waterFallListView.stopRefresh();
-            activity.waterFallListView.stopLoadMore();
             // Paging ends in three cases: no results at all, a page adding fewer than 10 rows, or
             // a page adding none.
             if(activity.games.size() == 0)

@@ -81,8 +81,8 @@ public class CateSearchFragment extends Fragment {
 
 	GameCategoryCallback categoryCallback;
 	/**
-	 * categoryCallback is set only here. CategoryGenerateClickListener calls it after a custom
-	 * category is saved.
+	 * categoryCallback is set here, or in onCreate to the host activity when the system re-creates
+	 * the fragment. CategoryGenerateClickListener calls it after a custom category is saved.
 	 */
 	public CateSearchFragment(GameCategoryCallback callback){
 		this.categoryCallback = callback;
@@ -101,6 +101,8 @@ public class CateSearchFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (categoryCallback == null)
+			categoryCallback = (GameCategoryCallback) getActivity();
 	}
 
 	@Override
