@@ -1,5 +1,6 @@
 package com.garrolin.xunyoubao.ui.activity;
 
+import android.content.pm.PackageInfo;
 import android.widget.Toast;
 
 import com.garrolin.xunyoubao.utils.ApkInstaller;
@@ -20,6 +21,13 @@ class UpdateDownloadCallback extends AjaxCallBack {
 
     public void installDownloadedApk(File file) {
         super.onSuccess(file);
+        // Only an APK of this app's own package goes to the installer, which takes such an update
+        // only when it is signed with the same key as the installed app.
+        PackageInfo apk = activity.getPackageManager().getPackageArchiveInfo(file.getPath(), 0);
+        if (apk == null || !activity.getPackageName().equals(apk.packageName)) {
+            Toast.makeText(activity, "软件更新失败，请尝试访问官网下载", 0).show();
+            return;
+        }
         Toast.makeText(activity, "正在安装更新...", 0).show();
         ApkInstaller.installApk(activity, (new StringBuilder()).append(AppConfig.TEMP_DIR).append(paths.length > 0 ? paths[paths.length - 1] : "GarroLinBao.apk").toString());
     }
