@@ -6,7 +6,7 @@
  * directory), every address the app's code calls:
  *   https://api.example/index.php?r=open/...         the JSON API (every route of api/ApiUrls)
  *   http://games.example/...                          icons, screenshots, avatars, game APKs
- *   http://updates.example/assets/product/...         the update XML and the update APK
+ *   https://updates.example/assets/product/...        the update XML and the update APK
  *   http://192.168.1.52:8080/intftest                 the test login (nothing connects there)
  *   https://api.weibo.com/2/users/show.json, /2/statuses/update.json
  *
@@ -14,9 +14,9 @@
  * https.proxyHost=127.0.0.1, https.proxyPort=PORT, javax.net.ssl.trustStore=
  * target/stub-server/stub-truststore.p12, javax.net.ssl.trustStorePassword=changeit. The port takes
  * absolute-URI requests (passed to an HttpServer) and CONNECT (tunnelled into an HttpsServer whose
- * self-signed certificate, made once with keytool, names api.weibo.com and api.example). No
- * request is forwarded anywhere else. Game APKs are real APKs made with aapt, cached under
- * target/stub-apks/.
+ * self-signed certificate, made once with keytool, names api.weibo.com, api.example and
+ * updates.example). No request is forwarded anywhere else. Game APKs are real APKs made with aapt,
+ * cached under target/stub-apks/.
  */
 package stubserver;
 
@@ -93,7 +93,7 @@ public final class StubServer {
     static final Path APK_DIR = Paths.get("target/stub-apks");
     static final char[] STORE_PASS = "changeit".toCharArray();
     static final String FRAMEWORK_RES = "/usr/share/android-framework-res/framework-res.apk";
-    static final String UPDATE_APK_URL = "http://updates.example/assets/product/xunyoubao.apk";
+    static final String UPDATE_APK_URL = "https://updates.example/assets/product/xunyoubao.apk";
     static final String APP_PACKAGE = "com.garrolin.xunyoubao";
     static final String SMS_TAG = "【寻游宝】";
     static final InetAddress LOOPBACK = InetAddress.getLoopbackAddress();
@@ -322,7 +322,7 @@ public final class StubServer {
                 Files.deleteIfExists(KEYSTORE);
                 run(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
                         "-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048",
-                        "-validity", "3650", "-dname", "CN=api.weibo.com", "-ext", "san=dns:api.weibo.com,dns:api.example",
+                        "-validity", "3650", "-dname", "CN=api.weibo.com", "-ext", "san=dns:api.weibo.com,dns:api.example,dns:updates.example",
                         "-storetype", "PKCS12", "-keystore", KEYSTORE.toString(),
                         "-storepass", "changeit", "-keypass", "changeit", "-noprompt");
                 KeyStore ks = loadStore(KEYSTORE);

@@ -299,6 +299,7 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void newerUpdateOffersItsDownloadWhichGoesToTheInstaller() throws Exception {
         StubServer.setUpdateVersion(2);
+        cut("http"); // plain HTTP carries nothing: the update file and its APK come over HTTPS
         MainActivity main = openMain();
         waitFor(() -> updateDialogOf(main));
         ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();

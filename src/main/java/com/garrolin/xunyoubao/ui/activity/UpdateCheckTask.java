@@ -21,7 +21,7 @@ class UpdateCheckTask extends AsyncTask {
     }
 
     protected String fetchVersionXml(Integer[] ainteger) {
-        return activity.updateChecker.fetch("http://updates.example/assets/product/newversion.xml");
+        return activity.updateChecker.fetch("https://updates.example/assets/product/newversion.xml");
     }
 
     protected void checkVersionUpdate(String s) {
