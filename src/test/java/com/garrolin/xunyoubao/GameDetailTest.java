@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
@@ -29,7 +27,6 @@ import com.garrolin.xunyoubao.ui.view.wheel.WheelView;
 import com.garrolin.xunyoubao.utils.CommonUtils;
 import com.garrolin.xunyoubao.utils.ServerDataParser;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -274,20 +271,11 @@ public class GameDetailTest extends AppTestBase {
     public void aRatingThatCannotReachTheServerLeavesThePageUsable() throws Exception {
         signedIn();
         GameDetailActivity detail = openById("6");
-        ActivityManager.RunningTaskInfo front = new ActivityManager.RunningTaskInfo();
-        front.topActivity = new ComponentName(app().getPackageName(), "Top");
-        shadowOf(app().getSystemService(ActivityManager.class)).setTasks(List.of(front));
-        String proxy = System.getProperty("http.proxyPort");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", "" + closed.getLocalPort());
-        }
-        try {
-            detail.findViewById(R.id.score_txt).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
-            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        } finally {
-            System.setProperty("http.proxyPort", proxy);
-        }
+        inFront(true, true);
+        cut("https");
+        detail.findViewById(R.id.score_txt).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("网络环境较差，数据加载失败"));
         assertEquals(View.GONE, detail.findViewById(R.id.loading_layout).getVisibility());
     }
