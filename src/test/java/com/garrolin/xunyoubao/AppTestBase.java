@@ -7,6 +7,8 @@ import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.Process;
@@ -148,6 +150,16 @@ public abstract class AppTestBase {
         task.topActivity = new ComponentName(app(), "Top");
         shadowOf(app().getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(process));
         shadowOf(app().getSystemService(ActivityManager.class)).setTasks(hasTask ? Collections.singletonList(task) : Collections.emptyList());
+    }
+
+    /** A package on the device, under this label. */
+    public static void install(String pkg, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(app().getPackageManager()).installPackage(info);
     }
 
     /** Lets the app's worker threads and the main looper run until the condition holds. */

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -323,11 +321,7 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void feedLeavesOutGamesAlreadyDownloadedOrInstalled() throws Exception {
         // an installed package counts for each game whose id occurs in the packages' names
-        PackageInfo installed = new PackageInfo();
-        installed.packageName = "com.example.game7";
-        installed.applicationInfo = new ApplicationInfo();
-        installed.applicationInfo.packageName = installed.packageName;
-        shadowOf(app().getPackageManager()).installPackage(installed);
+        install("com.example.game7", null);
         userId = signedIn();
         waitFor(() -> app().localPackages != null && app().localPackages.toString().contains("com.example.game7"));
         DownloadGame done = new DownloadGame();
@@ -348,11 +342,7 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void cardsOfEveryInstalledGameOfferToOpenIt() throws Exception {
         for (String[] game : new String[][] {{"1", "com.example.stubgames.tafangsanguo"}, {"2", "com.example.stubgames.xiyoupaoku"}}) {
-            PackageInfo installed = new PackageInfo();
-            installed.packageName = game[1];
-            installed.applicationInfo = new ApplicationInfo();
-            installed.applicationInfo.packageName = game[1];
-            shadowOf(app().getPackageManager()).installPackage(installed);
+            install(game[1], null);
             DownloadGame done = new DownloadGame();
             done.gameId = game[0];
             done.packageName = game[1];

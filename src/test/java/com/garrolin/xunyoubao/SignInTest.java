@@ -12,8 +12,6 @@ import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -380,15 +378,6 @@ public class SignInTest extends AppTestBase {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    private static void install(String pkg, String label) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(app().getPackageManager()).installPackage(info);
-    }
 
     /** Signs in with the app's ApiClient as the phone login does; answers the id, or null when refused. */
     private static String signIn(String mobile, String password) throws Exception {
