@@ -84,8 +84,8 @@ public class FavoriteAdapter extends BaseAdapter {
             holder = new GameViewHolder(this);
             holder.icon = (ImageView) convertView.findViewById(R.id.game_icon_iv);
             holder.nameText = (TextView) convertView.findViewById(R.id.game_name_txt);
-            holder.operateButton = (ImageButton) convertView.findViewById(R.id.favorite_ibtn);
-            holder.deleteButton = (ImageButton) convertView.findViewById(R.id.operate_ibtn);
+            holder.favoriteButton = (ImageButton) convertView.findViewById(R.id.favorite_ibtn);
+            holder.operateButton = (ImageButton) convertView.findViewById(R.id.operate_ibtn);
             holder.progressBar = (RoundProgressBar) convertView.findViewById(R.id.download_roundprogressbar);
             convertView.setTag(holder);
         }
@@ -97,28 +97,28 @@ public class FavoriteAdapter extends BaseAdapter {
         // stopped one shows start.
         if (game.isDownloading) {
             if (game.count > 0) {
-                holder.deleteButton.setImageResource(R.drawable.pause_btn_bg);
-                holder.deleteButton.setTag(2);
+                holder.operateButton.setImageResource(R.drawable.pause_btn_bg);
+                holder.operateButton.setTag(2);
             } else {
-                holder.deleteButton.setImageResource(R.drawable.start_btn_bg);
-                holder.deleteButton.setTag(1);
+                holder.operateButton.setImageResource(R.drawable.start_btn_bg);
+                holder.operateButton.setTag(1);
             }
         } else if (game.count > 0) {
-            holder.deleteButton.setImageResource(R.drawable.start_btn_bg);
-            holder.deleteButton.setTag(1);
+            holder.operateButton.setImageResource(R.drawable.start_btn_bg);
+            holder.operateButton.setTag(1);
         } else {
-            holder.deleteButton.setImageResource(R.drawable.download_btn_bg);
-            holder.deleteButton.setTag(0);
+            holder.operateButton.setImageResource(R.drawable.download_btn_bg);
+            holder.operateButton.setTag(0);
         }
         // When a package name is known, install or open overrides the download state set above.
         if (null != game.packageName && !"".equals(game.packageName)) {
             if (game.hasInstalled) {
-                holder.deleteButton.setImageResource(R.drawable.open_btn_bg);
-                holder.deleteButton.setTag(4);
+                holder.operateButton.setImageResource(R.drawable.open_btn_bg);
+                holder.operateButton.setTag(4);
                 holder.progressBar.setVisibility(View.GONE);
             } else {
-                holder.deleteButton.setImageResource(R.drawable.install_apk_btn_bg);
-                holder.deleteButton.setTag(3);
+                holder.operateButton.setImageResource(R.drawable.install_apk_btn_bg);
+                holder.operateButton.setTag(3);
                 holder.progressBar.setVisibility(View.GONE);
             }
         }
@@ -132,9 +132,9 @@ public class FavoriteAdapter extends BaseAdapter {
         } else {
             holder.progressBar.setVisibility(View.GONE);
         }
-        holder.operateButton.setOnClickListener(new FavoriteCancelListener(this, game));
+        holder.favoriteButton.setOnClickListener(new FavoriteCancelListener(this, game));
         holder.icon.setOnClickListener(new DetailClickListener(this, game));
-        holder.deleteButton.setOnClickListener(new FavoriteDownloadClickListener(this, game));
+        holder.operateButton.setOnClickListener(new FavoriteDownloadClickListener(this, game));
         return convertView;
     }
 

@@ -39,8 +39,8 @@ class FavoriteDownloadClickListener implements View.OnClickListener {
         Toast.makeText(this.adapter.context, "下载：" + this.game.name, 0).show();
         this.game.setDownload(this.adapter.context, this.adapter.user.userid, false);
         GarroLinService.getInstance().addGame(this.game);
-        this.adapter.holder.deleteButton.setImageResource(R.drawable.start_btn_bg);
-        this.adapter.holder.deleteButton.setTag(Integer.valueOf(1));
+        this.adapter.holder.operateButton.setImageResource(R.drawable.start_btn_bg);
+        this.adapter.holder.operateButton.setTag(Integer.valueOf(1));
         this.adapter.notifyDataSetChanged();
         break;
       // States 1 and 2 toggle each other. State 1 schedules the download and shows pause; state 2
@@ -48,15 +48,15 @@ class FavoriteDownloadClickListener implements View.OnClickListener {
       case 1:
         this.game.isDownloading = true;
         GarroLinService.getInstance().scheduleGame(this.game, true);
-        this.adapter.holder.deleteButton.setImageResource(R.drawable.pause_btn_bg);
-        this.adapter.holder.deleteButton.setTag(Integer.valueOf(2));
+        this.adapter.holder.operateButton.setImageResource(R.drawable.pause_btn_bg);
+        this.adapter.holder.operateButton.setTag(Integer.valueOf(2));
         this.adapter.notifyDataSetChanged();
         break;
       case 2:
         this.game.isDownloading = false;
         GarroLinService.getInstance().pauseDownloadAndNext(this.game.id, true);
-        this.adapter.holder.deleteButton.setImageResource(R.drawable.start_btn_bg);
-        this.adapter.holder.deleteButton.setTag(Integer.valueOf(1));
+        this.adapter.holder.operateButton.setImageResource(R.drawable.start_btn_bg);
+        this.adapter.holder.operateButton.setTag(Integer.valueOf(1));
         this.adapter.notifyDataSetChanged();
         break;
       // Install runs on a worker thread, and its result comes back through the adapter's handler.

@@ -9,20 +9,20 @@ import com.garrolin.xunyoubao.utils.AppConfig;
  * Installs a downloaded game off the UI thread and reports back through the adapter's handler.
  */
 class FavoriteInstallRunnable implements Runnable {
-  final FavoriteDownloadClickListener holder;
+  final FavoriteDownloadClickListener listener;
 
   FavoriteInstallRunnable(FavoriteDownloadClickListener paramDownloadClickListener) {
-    this.holder = paramDownloadClickListener;
+    this.listener = paramDownloadClickListener;
   }
 
   @Override
   public void run() {
-    Message localMessage = this.holder.adapter.handler.obtainMessage();
+    Message localMessage = this.listener.adapter.handler.obtainMessage();
     // what carries installApk's result and obj carries the game. The file path is DOWNLOAD_DIR
     // plus the game name plus ".apk".
-    localMessage.what = ApkInstaller.installApk(this.holder.adapter.context,
-        AppConfig.DOWNLOAD_DIR + this.holder.game.name + ".apk");
-    localMessage.obj = this.holder.game;
-    this.holder.adapter.handler.sendMessage(localMessage);
+    localMessage.what = ApkInstaller.installApk(this.listener.adapter.context,
+        AppConfig.DOWNLOAD_DIR + this.listener.game.name + ".apk");
+    localMessage.obj = this.listener.game;
+    this.listener.adapter.handler.sendMessage(localMessage);
   }
 }

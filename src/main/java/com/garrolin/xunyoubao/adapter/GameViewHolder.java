@@ -13,7 +13,7 @@ class GameViewHolder
 {
   ImageView icon;
   TextView nameText;
-  ImageButton deleteButton, operateButton;
+  ImageButton operateButton, favoriteButton;
   RoundProgressBar progressBar;
   final FavoriteAdapter adapter;
 
