@@ -13,17 +13,17 @@ class DetailClickListener implements View.OnClickListener {
   final FavoriteAdapter adapter;
   final Game game;
 
-  DetailClickListener(FavoriteAdapter paramFavoriteAdapter, Game paramGame) {
-    this.adapter = paramFavoriteAdapter;
-    this.game = paramGame;
+  DetailClickListener(FavoriteAdapter adapter, Game game) {
+    this.adapter = adapter;
+    this.game = game;
   }
 
   @Override
-  public void onClick(View paramView) {
-    Intent localIntent = new Intent(this.adapter.context, GameDetailActivity.class);
+  public void onClick(View view) {
+    Intent intent = new Intent(this.adapter.context, GameDetailActivity.class);
     // The game is passed as the "game" extra, which compiles only because Game is Serializable or
     // Parcelable.
-    localIntent.putExtra("game", this.game);
-    this.adapter.context.startActivity(localIntent);
+    intent.putExtra("game", this.game);
+    this.adapter.context.startActivity(intent);
   }
 }

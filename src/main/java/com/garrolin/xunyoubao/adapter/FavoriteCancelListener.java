@@ -11,13 +11,13 @@ class FavoriteCancelListener implements View.OnClickListener {
   final FavoriteAdapter adapter;
   final Game game;
 
-  FavoriteCancelListener(FavoriteAdapter paramFavoriteAdapter, Game paramGame) {
-    this.adapter = paramFavoriteAdapter;
-    this.game = paramGame;
+  FavoriteCancelListener(FavoriteAdapter adapter, Game game) {
+    this.adapter = adapter;
+    this.game = game;
   }
 
   @Override
-  public void onClick(View paramView) {
+  public void onClick(View view) {
     // The row is removed as soon as this call returns, whatever it did. List.remove finds the game
     // through equals.
     this.game.cancelFavorite(this.adapter.context, this.adapter.user.userid, null);

@@ -11,18 +11,18 @@ import com.garrolin.xunyoubao.utils.AppConfig;
 class FavoriteInstallRunnable implements Runnable {
   final FavoriteDownloadClickListener listener;
 
-  FavoriteInstallRunnable(FavoriteDownloadClickListener paramDownloadClickListener) {
-    this.listener = paramDownloadClickListener;
+  FavoriteInstallRunnable(FavoriteDownloadClickListener listener) {
+    this.listener = listener;
   }
 
   @Override
   public void run() {
-    Message localMessage = this.listener.adapter.handler.obtainMessage();
+    Message msg = this.listener.adapter.handler.obtainMessage();
     // what carries installApk's result and obj carries the game. The file path is DOWNLOAD_DIR
     // plus the game name plus ".apk".
-    localMessage.what = ApkInstaller.installApk(this.listener.adapter.context,
+    msg.what = ApkInstaller.installApk(this.listener.adapter.context,
         AppConfig.DOWNLOAD_DIR + this.listener.game.name + ".apk");
-    localMessage.obj = this.listener.game;
-    this.listener.adapter.handler.sendMessage(localMessage);
+    msg.obj = this.listener.game;
+    this.listener.adapter.handler.sendMessage(msg);
   }
 }

@@ -17,7 +17,7 @@ class GameViewHolder
   RoundProgressBar progressBar;
   final FavoriteAdapter adapter;
 
-  GameViewHolder(FavoriteAdapter paramFavoriteAdapter) {
-    this.adapter = paramFavoriteAdapter;
+  GameViewHolder(FavoriteAdapter adapter) {
+    this.adapter = adapter;
   }
 }

@@ -24,30 +24,30 @@ class InstallHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        Game game_ = (Game) msg.obj;
+        Game game = (Game) msg.obj;
         switch (msg.what) {
             case 1:
                 // Marks the first matching record of the current user as installed. Nothing is
                 // written when no record matches.
-                List<DownloadGame> dbs_ = adapter.db.findAllByWhere(DownloadGame.class, "gameId=" + DatabaseUtils.sqlEscapeString(String.valueOf(game_.id)) + " and userId=" + adapter.user.userid);
-                if (dbs_.size() > 0) {
-                    dbs_.get(0).installed = true;
-                    adapter.db.update(dbs_.get(0));
+                List<DownloadGame> downloadGames = adapter.db.findAllByWhere(DownloadGame.class, "gameId=" + DatabaseUtils.sqlEscapeString(String.valueOf(game.id)) + " and userId=" + adapter.user.userid);
+                if (downloadGames.size() > 0) {
+                    downloadGames.get(0).installed = true;
+                    adapter.db.update(downloadGames.get(0));
                 }
                 // The game's own row is drawn again as installed: open, with no progress ring.
-                game_.hasInstalled = true;
+                game.hasInstalled = true;
                 adapter.notifyDataSetChanged();
-                Toast.makeText(adapter.context, game_.name + "已安装成功", Toast.LENGTH_SHORT).show();
+                Toast.makeText(adapter.context, game.name + "已安装成功", Toast.LENGTH_SHORT).show();
                 break;
             // Case order does not matter in a switch: -3 still goes to its own case, and only
             // unmatched values reach default.
             default:
                 adapter.notifyDataSetChanged();
-                Toast.makeText(adapter.context, game_.name + "安装失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(adapter.context, game.name + "安装失败", Toast.LENGTH_SHORT).show();
                 break;
             case -3:
                 adapter.notifyDataSetChanged();
-                Toast.makeText(adapter.context, game_.name + " 安装包异常或不存在", Toast.LENGTH_SHORT).show();
+                Toast.makeText(adapter.context, game.name + " 安装包异常或不存在", Toast.LENGTH_SHORT).show();
                 break;
         }
     }

@@ -41,8 +41,8 @@ public class SearchTipsAdapter extends BaseAdapter {
   }
 
   @Override
-  public long getItemId(int paramInt) {
-    return paramInt;
+  public long getItemId(int position) {
+    return position;
   }
 
   /**
@@ -50,18 +50,18 @@ public class SearchTipsAdapter extends BaseAdapter {
    * never keeps the previous game. FinalBitmap loads the icon from the game's icons value.
    */
   @Override
-  public View getView(int position, View convertView, ViewGroup paramViewGroup) {
-    Game localGame = (Game) this.games.get(position);
+  public View getView(int position, View convertView, ViewGroup parent) {
+    Game game = this.games.get(position);
     if (convertView == null) {
-      SearchTipsViewHolder localSearchTipsViewHolder = new SearchTipsViewHolder(this);
+      SearchTipsViewHolder holder = new SearchTipsViewHolder(this);
       convertView = LayoutInflater.from(this.context).inflate(R.layout.search_tips_listview_item_layout, null);
-      localSearchTipsViewHolder.icon = ((ImageView) convertView.findViewById(R.id.game_icon_iv));
-      localSearchTipsViewHolder.nameText = ((TextView) convertView.findViewById(R.id.game_name_txt));
-      convertView.setTag(localSearchTipsViewHolder);
+      holder.icon = ((ImageView) convertView.findViewById(R.id.game_icon_iv));
+      holder.nameText = ((TextView) convertView.findViewById(R.id.game_name_txt));
+      convertView.setTag(holder);
     }
     SearchTipsViewHolder tag = (SearchTipsViewHolder) convertView.getTag();
-    imageLoader.display(tag.icon, localGame.icons);
-    tag.nameText.setText(localGame.name);
+    imageLoader.display(tag.icon, game.icons);
+    tag.nameText.setText(game.name);
     return convertView;
   }
 }

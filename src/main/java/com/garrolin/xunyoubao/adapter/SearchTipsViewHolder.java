@@ -15,7 +15,7 @@ class SearchTipsViewHolder {
   TextView nameText;
   final SearchTipsAdapter adapter;
 
-  SearchTipsViewHolder(SearchTipsAdapter paramSearchTipsAdapter) {
-    this.adapter = paramSearchTipsAdapter;
+  SearchTipsViewHolder(SearchTipsAdapter adapter) {
+    this.adapter = adapter;
   }
 }

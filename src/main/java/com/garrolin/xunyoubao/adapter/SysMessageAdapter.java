@@ -56,24 +56,24 @@ public class SysMessageAdapter extends BaseAdapter {
   @Override
   public View getView(int position, View convertView, ViewGroup parent) {
     // newest message first
-    SysMessage localMessage = (SysMessage) this.messages.get(-1 + this.messages.size() - position);
+    SysMessage message = this.messages.get(-1 + this.messages.size() - position);
     if (convertView == null) {
-      SysMessageViewHolder localSysMessageViewHolder = new SysMessageViewHolder(this);
+      SysMessageViewHolder holder = new SysMessageViewHolder(this);
       convertView = LayoutInflater.from(this.context).inflate(R.layout.sysmsg_listview_item_layout, null);
-      localSysMessageViewHolder.readIcon = ((ImageView) convertView.findViewById(R.id.read_icon_iv));
-      localSysMessageViewHolder.fromText = ((TextView) convertView.findViewById(R.id.msg_from_txt));
-      localSysMessageViewHolder.timeText = ((TextView) convertView.findViewById(R.id.add_time_txt));
-      localSysMessageViewHolder.contentText = ((TextView) convertView.findViewById(R.id.msg_content_txt));
-      convertView.setTag(localSysMessageViewHolder);
+      holder.readIcon = ((ImageView) convertView.findViewById(R.id.read_icon_iv));
+      holder.fromText = ((TextView) convertView.findViewById(R.id.msg_from_txt));
+      holder.timeText = ((TextView) convertView.findViewById(R.id.add_time_txt));
+      holder.contentText = ((TextView) convertView.findViewById(R.id.msg_content_txt));
+      convertView.setTag(holder);
     }
     SysMessageViewHolder tag = (SysMessageViewHolder) convertView.getTag();
-    tag.readIcon.setImageResource(localMessage.isReaded ? R.drawable.readed_bg : R.drawable.unread_bg);
+    tag.readIcon.setImageResource(message.isReaded ? R.drawable.readed_bg : R.drawable.unread_bg);
     tag.fromText.setText("系统消息");
-    tag.fromText.setTextColor(localMessage.isReaded ? this.context.getResources().getColor(R.color.msg_from_readed) :
+    tag.fromText.setTextColor(message.isReaded ? this.context.getResources().getColor(R.color.msg_from_readed) :
         this.context.getResources().getColor(R.color.home_game_name));
-    tag.timeText.setText(CommonUtils.formatTime(localMessage.addtime));
+    tag.timeText.setText(CommonUtils.formatTime(message.addtime));
     // Content is parsed as HTML, so tags in it render as styling instead of literal text.
-    tag.contentText.setText(Html.fromHtml(localMessage.content));
+    tag.contentText.setText(Html.fromHtml(message.content));
     return convertView;
   }
 }

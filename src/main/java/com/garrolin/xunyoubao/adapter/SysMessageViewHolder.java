@@ -15,7 +15,7 @@ class SysMessageViewHolder {
   TextView fromText, timeText, contentText;
   final SysMessageAdapter adapter;
 
-  SysMessageViewHolder(SysMessageAdapter paramSysMessageAdapter) {
-    this.adapter = paramSysMessageAdapter;
+  SysMessageViewHolder(SysMessageAdapter adapter) {
+    this.adapter = adapter;
   }
 }
