@@ -1,5 +1,6 @@
 package com.garrolin.xunyoubao.adapter;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,7 +24,7 @@ class CategoryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         TextView nameText = (TextView) v.findViewById(R.id.cate_name_txt);
         // true when the clicked item was not selected (not white), so this click selects it.
-        adapter.selected = -1 != nameText.getCurrentTextColor();
+        adapter.selected = Color.WHITE != nameText.getCurrentTextColor();
         // Clears every selected item first, so at most one item stays selected. Clicking a
         // selected item only clears it.
         for (GameCategory gameCate : adapter.categories) {

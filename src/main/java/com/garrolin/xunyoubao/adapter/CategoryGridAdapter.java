@@ -1,6 +1,7 @@
 package com.garrolin.xunyoubao.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,11 +44,11 @@ public class CategoryGridAdapter extends BaseAdapter {
 		this.showCheck=showCheck;
 	}
 	/**
-	 * Resets an item only if its text is white (-1 is opaque white), so calling it on an
+	 * Resets an item only if its text is white, so calling it on an
 	 * unselected item does nothing. The context must be a SysCateActivity.
 	 */
 	final void deselectCategory(View gridItem){
-		if(-1==((TextView)gridItem).getCurrentTextColor()){
+		if(Color.WHITE==((TextView)gridItem).getCurrentTextColor()){
 			((TextView)gridItem).setTextColor(context.getResources().getColor(R.color.cate_text_color));
 			gridItem.setBackgroundResource(R.drawable.cate_border);
 			if(((SysCateActivity)context).searchTags.contains(" and ")){

@@ -19,6 +19,7 @@ import com.garrolin.xunyoubao.model.NetWorkEntity;
 import com.garrolin.xunyoubao.model.User;
 import com.garrolin.xunyoubao.ui.view.RoundProgressBar;
 import com.garrolin.xunyoubao.ui.view.waterfalllistview.WaterFallListView;
+import com.garrolin.xunyoubao.ui.view.waterfalllistview.WaterFallListViewFooter;
 import com.garrolin.xunyoubao.utils.GarroLinApplication;
 
 import java.util.HashMap;
@@ -110,7 +111,7 @@ public class GameAdapter extends BaseAdapter {
     public void setGames(List<Game> games) {
         this.games.clear();
         this.games.addAll(games);
-        listView.footer.setState(0);
+        listView.footer.setState(WaterFallListViewFooter.STATE_NORMAL);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.garrolin.xunyoubao.adapter;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Message;
 
 import com.garrolin.xunyoubao.utils.ApkInstaller;
@@ -21,10 +22,9 @@ class InstallRunnable implements Runnable {
     @Override
     public void run() {
         Message msg = listener.adapter.installHandler.obtainMessage();
-        // Flag 1 is PackageManager.GET_ACTIVITIES. Info is null when the file cannot be parsed,
-        // and the package name then stays as it was.
+        // Info is null when the file cannot be parsed, and the package name then stays as it was.
         PackageInfo info = listener.adapter.context.getPackageManager().getPackageArchiveInfo(
-                AppConfig.DOWNLOAD_DIR + listener.game.name + ".apk", 1);
+                AppConfig.DOWNLOAD_DIR + listener.game.name + ".apk", PackageManager.GET_ACTIVITIES);
         if (info != null) {
             ApplicationInfo appInfo = info.applicationInfo;
             listener.game.packageName = appInfo.packageName;

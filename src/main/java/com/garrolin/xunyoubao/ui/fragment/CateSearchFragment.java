@@ -251,11 +251,11 @@ public class CateSearchFragment extends Fragment {
 	
 	/** 切换选中的分类标签页 */
 	private void selectCategoryTab(View selectedLayout) {
-		classifyLayout.setBackgroundColor(0);
-		genreLayout.setBackgroundColor(0);
-		frameLayout.setBackgroundColor(0);
-		costLayout.setBackgroundColor(0);
-		charactLayout.setBackgroundColor(0);
+		classifyLayout.setBackgroundColor(Color.TRANSPARENT);
+		genreLayout.setBackgroundColor(Color.TRANSPARENT);
+		frameLayout.setBackgroundColor(Color.TRANSPARENT);
+		costLayout.setBackgroundColor(Color.TRANSPARENT);
+		charactLayout.setBackgroundColor(Color.TRANSPARENT);
 		
 		classifyIcon.setImageResource(R.drawable.classify_btn_normal);
 		genreIcon.setImageResource(R.drawable.genre_btn_normal);

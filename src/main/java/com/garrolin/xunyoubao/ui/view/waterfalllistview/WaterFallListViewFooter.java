@@ -12,7 +12,7 @@ import com.garrolin.xunyoubao.R;
  * loading (STATE_LOADING).
  */
 public class WaterFallListViewFooter extends LinearLayout {
-	static final int STATE_NORMAL = 0;
+	public static final int STATE_NORMAL = 0;
 	static final int STATE_LOADING = 2;
 	private View hintView;
 	private View progressBar;

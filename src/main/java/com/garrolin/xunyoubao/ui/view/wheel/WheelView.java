@@ -104,18 +104,18 @@ public class WheelView extends ScrollableView implements View.OnClickListener {
 				StyleableIds.wheel);
 		// Attribute indices refer to positions in StyleableIds.wheel. Colours default to opaque
 		// white.
-		final int textColor = ta.getColor(1, 0xFFFFFFFF);
-		final int borderTextColor = ta.getColor(2, 0xFFFFFFFF);
-		final int selectedTextColor = ta.getColor(3, 0xFFFFFFFF);
-		textSize = ta.getDimension(5, -1);
+		final int textColor = ta.getColor(StyleableIds.wheel_textColorFirst, Color.WHITE);
+		final int borderTextColor = ta.getColor(StyleableIds.wheel_textColorSecond, Color.WHITE);
+		final int selectedTextColor = ta.getColor(StyleableIds.wheel_textColorThird, Color.WHITE);
+		textSize = ta.getDimension(StyleableIds.wheel_textSize, -1);
 		textSize = CommonUtils.scaleDimension(textSize);
-		final int dividerColor = ta.getColor(4, 0xFFFFFFFF);
-		spacing = ta.getDimension(0, -1);
+		final int dividerColor = ta.getColor(StyleableIds.wheel_splitLineColor, Color.WHITE);
+		spacing = ta.getDimension(StyleableIds.wheel_lineSplitHeight, -1);
 		spacing = CommonUtils.scaleDimension(spacing);
 		// Example: textSize 30 and spacing 10 give rows 40 px apart.
 		itemHeight = textSize + spacing;
 		// The default of -1 selects the non-centred alignment in getTextX.
-		alignment = ta.getInt(6, -1);
+		alignment = ta.getInt(StyleableIds.wheel_textGravity, -1);
 		ta.recycle();
 
 		textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
