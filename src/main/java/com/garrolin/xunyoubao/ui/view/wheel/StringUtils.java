@@ -55,8 +55,7 @@ public class StringUtils {
 	 * @title: getViewIdString
 	 */
 	public static String getViewIdString(View view) {
-		String idStr = String.valueOf(view.getId());
-		return idStr;
+		return String.valueOf(view.getId());
 	}
 
 

@@ -185,16 +185,16 @@ public class WheelView extends ScrollableView implements View.OnClickListener {
 		velocityTracker.computeCurrentVelocity(1000,
 				ViewConfiguration.getMaximumFlingVelocity());
 		float velocityY = velocityTracker.getYVelocity();
-		int yTo = getCurrentY();
+		int startY = getCurrentY();
 		int yDistance = (int) (velocityY / 1000 * 250);
-		int yTo2 = velocityY > 0 ? -1 : 1;
+		int direction = velocityY > 0 ? -1 : 1;
 		int yRange = (int) (velocityY > 0 ? Math.abs(scrollOffset)
 				: maxScroll - Math.abs(scrollOffset));
-		yDistance = yTo2 * Math.min(Math.abs(yDistance), yRange);
+		yDistance = direction * Math.min(Math.abs(yDistance), yRange);
 		if (Math.abs(velocityY) < ViewConfiguration.getMinimumFlingVelocity()) {
 			snapToCurrentItem();
 		} else {
-			animateScrollBy(0, yTo, 0, yDistance, 250);
+			animateScrollBy(0, startY, 0, yDistance, 250);
 			scheduleSnap(250);
 		}
 	}
@@ -204,9 +204,8 @@ public class WheelView extends ScrollableView implements View.OnClickListener {
 	 */
 	final void snapToCurrentItem() {
 		int currentItemOffset = (int) getItemOffset(getCurrentItemIndex());
-		int yTo = -(int) scrollOffset;
-		int yDistance = currentItemOffset;
-		animateScrollTo(0, yTo, 0, yDistance, 250);
+		int startY = -(int) scrollOffset;
+		animateScrollTo(0, startY, 0, currentItemOffset, 250);
 	}
 
 	/**
@@ -268,9 +267,7 @@ public class WheelView extends ScrollableView implements View.OnClickListener {
 	}
 
 	public String getCurrentItemString() {
-		int itemIndex = getCurrentItemIndex();
-		String item = adapter.getItem(itemIndex);
-		return item;
+		return adapter.getItem(getCurrentItemIndex());
 	}
 
 	public int getCurrentValue() {

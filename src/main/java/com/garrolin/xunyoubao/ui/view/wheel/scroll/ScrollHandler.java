@@ -15,7 +15,7 @@ class ScrollHandler extends Handler {
     
     switch (msg.what) {
     case 1:
-      scrollableView.flings();
+      scrollableView.startNextStep();
       break;
 
     case 2:

@@ -88,7 +88,7 @@ public abstract class ScrollableView extends BaseView {
 	/**
 	 * Starts the next queued step from where the last animation stopped.
 	 */
-	void flings() {
+	void startNextStep() {
 		ScrollStep step = steps.poll();
 		if (step == null) {
 			return;
