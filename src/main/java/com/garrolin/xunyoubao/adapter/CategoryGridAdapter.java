@@ -85,7 +85,6 @@ public class CategoryGridAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		current=null;
 		current=categories.get(position);
 		if(convertView==null){
 			convertView=LayoutInflater.from(context).inflate(R.layout.category_gridview_item_layout,null);

@@ -181,7 +181,6 @@ public class CateSearchFragment extends Fragment {
 			if (selectedClassify != null && selectedClassify.equals(classifyItems[position])) {
 				selectedClassify = null;
 			} else {
-				selectedClassify = null;
 				selectedClassify = classifyItems[position];
 			}
 			break;
@@ -189,7 +188,6 @@ public class CateSearchFragment extends Fragment {
 			if (selectedGenre != null && selectedGenre.equals(genreItems[position])) {
 				selectedGenre = null;
 			} else {
-				selectedGenre = null;
 				selectedGenre = genreItems[position];
 			}
 			break;
@@ -197,7 +195,6 @@ public class CateSearchFragment extends Fragment {
 			if (selectedFrame != null && selectedFrame.equals(frameItems[position])) {
 				selectedFrame = null;
 			} else {
-				selectedFrame = null;
 				selectedFrame = frameItems[position];
 			}
 			break;
@@ -205,7 +202,6 @@ public class CateSearchFragment extends Fragment {
 			if (selectedCost != null && selectedCost.equals(costItems[position])) {
 				selectedCost = null;
 			} else {
-				selectedCost = null;
 				selectedCost = costItems[position];
 			}
 			break;
@@ -213,7 +209,6 @@ public class CateSearchFragment extends Fragment {
 			if (selectedCharact != null && selectedCharact.equals(charactItems[position])) {
 				selectedCharact = null;
 			} else {
-				selectedCharact = null;
 				selectedCharact = charactItems[position];
 			}
 			break;
@@ -223,7 +218,6 @@ public class CateSearchFragment extends Fragment {
 		// Each chosen tab adds "name-value; ". For example, 单机 plus 3D gives "分类-单机; 画面-3D; ", and
 		// the trailing "; " (2 chars) is cut before display. The text is empty only when no tab
 		// has a selection.
-		conditionText = null;
 		conditionText = (selectedClassify == null ? "" : "分类-" + selectedClassify + "; ") + (selectedGenre == null ? "" : "类型-" + selectedGenre + "; ") + (selectedFrame == null ? "" : "画面-" + selectedFrame + "; ") + (selectedCost == null ? "" : "资费-" + selectedCost + "; ") + (selectedCharact == null ? "" : "特色标签-" + selectedCharact + "; ");
 		if (conditionText.length() > 0) {
 			currentConditionText.setText("当前条件：" + conditionText.substring(0, conditionText.length() - 2));
@@ -239,14 +233,14 @@ public class CateSearchFragment extends Fragment {
 		final GameCategory category = new GameCategory();
 		category.content = searchCondition;
 		category.initDscribe();
-		final ConfirmDialog generateCategory = new ConfirmDialog(CateSearchFragment.this.getActivity());
-		generateCategory.show();
-		generateCategory.setTitle("生成自定义分类");
-		generateCategory.showContent(generateCategory.inputEdit);
-		generateCategory.inputEdit.setHint("输入4个字以内分类名称");
+		final ConfirmDialog dialog = new ConfirmDialog(getActivity());
+		dialog.show();
+		dialog.setTitle("生成自定义分类");
+		dialog.showContent(dialog.inputEdit);
+		dialog.inputEdit.setHint("输入4个字以内分类名称");
 		// Name validation, saving and the callback all happen in CategoryGenerateClickListener
 		// when confirm is pressed.
-		generateCategory.confirmBtn.setOnClickListener(new CategoryGenerateClickListener(this, category, generateCategory));
+		dialog.confirmBtn.setOnClickListener(new CategoryGenerateClickListener(this, category, dialog));
 	}
 	
 	/** 切换选中的分类标签页 */
@@ -382,7 +376,6 @@ public class CateSearchFragment extends Fragment {
 				sb.append(" and tags like '%" + selectedCharact + "%'");
 			}
 		}
-		searchCondition = null;
 		searchCondition = sb.toString();
 		return searchCondition;
 	}

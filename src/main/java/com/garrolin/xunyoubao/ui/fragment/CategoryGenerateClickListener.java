@@ -33,9 +33,9 @@ class CategoryGenerateClickListener implements View.OnClickListener {
 				// 8 bytes allow 4 Chinese characters or 8 letters. A longer name keeps the dialog
 				// open.
 				if (category.name.getBytes("GBK").length > 8) {//最多输入4个汉字或8个字母
-					Toast commentToast = Toast.makeText(fragment.getActivity(), "最多输入4个汉字或8个字母", Toast.LENGTH_SHORT);
-					commentToast.setGravity(Gravity.CENTER, 0, 0);
-					commentToast.show();
+					Toast toast = Toast.makeText(fragment.getActivity(), "最多输入4个汉字或8个字母", Toast.LENGTH_SHORT);
+					toast.setGravity(Gravity.CENTER, 0, 0);
+					toast.show();
 					return;
 				}
 			} catch (UnsupportedEncodingException e) {}
@@ -45,9 +45,9 @@ class CategoryGenerateClickListener implements View.OnClickListener {
 			category.addCate(fragment.getActivity(), ((GarroLinApplication) fragment.getActivity().getApplication()).user.userid, null);
 			fragment.categoryCallback.onCategorySelected(category);
 		} else {//如果标签名称为空
-			Toast commentToast = Toast.makeText(fragment.getActivity(), "请至少输入一个字的标签描述", Toast.LENGTH_SHORT);
-			commentToast.setGravity(Gravity.CENTER, 0, 0);
-			commentToast.show();
+			Toast toast = Toast.makeText(fragment.getActivity(), "请至少输入一个字的标签描述", Toast.LENGTH_SHORT);
+			toast.setGravity(Gravity.CENTER, 0, 0);
+			toast.show();
 		}
 	}
 }
