@@ -13,11 +13,11 @@ class GameViewHolder
 {
   ImageView icon;
   TextView nameText;
-  ImageButton deleteButton, operateButton;
+  ImageButton operateButton, favoriteButton;
   RoundProgressBar progressBar;
   final FavoriteAdapter adapter;
 
-  GameViewHolder(FavoriteAdapter paramFavoriteAdapter) {
-    this.adapter = paramFavoriteAdapter;
+  GameViewHolder(FavoriteAdapter adapter) {
+    this.adapter = adapter;
   }
 }

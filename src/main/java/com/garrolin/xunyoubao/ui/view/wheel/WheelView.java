@@ -104,18 +104,18 @@ public class WheelView extends ScrollableView implements View.OnClickListener {
 				StyleableIds.wheel);
 		// Attribute indices refer to positions in StyleableIds.wheel. Colours default to opaque
 		// white.
-		final int textColor = ta.getColor(1, 0xFFFFFFFF);
-		final int borderTextColor = ta.getColor(2, 0xFFFFFFFF);
-		final int selectedTextColor = ta.getColor(3, 0xFFFFFFFF);
-		textSize = ta.getDimension(5, -1);
+		final int textColor = ta.getColor(StyleableIds.wheel_textColorFirst, Color.WHITE);
+		final int borderTextColor = ta.getColor(StyleableIds.wheel_textColorSecond, Color.WHITE);
+		final int selectedTextColor = ta.getColor(StyleableIds.wheel_textColorThird, Color.WHITE);
+		textSize = ta.getDimension(StyleableIds.wheel_textSize, -1);
 		textSize = CommonUtils.scaleDimension(textSize);
-		final int dividerColor = ta.getColor(4, 0xFFFFFFFF);
-		spacing = ta.getDimension(0, -1);
+		final int dividerColor = ta.getColor(StyleableIds.wheel_splitLineColor, Color.WHITE);
+		spacing = ta.getDimension(StyleableIds.wheel_lineSplitHeight, -1);
 		spacing = CommonUtils.scaleDimension(spacing);
 		// Example: textSize 30 and spacing 10 give rows 40 px apart.
 		itemHeight = textSize + spacing;
 		// The default of -1 selects the non-centred alignment in getTextX.
-		alignment = ta.getInt(6, -1);
+		alignment = ta.getInt(StyleableIds.wheel_textGravity, -1);
 		ta.recycle();
 
 		textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
@@ -185,16 +185,16 @@ public class WheelView extends ScrollableView implements View.OnClickListener {
 		velocityTracker.computeCurrentVelocity(1000,
 				ViewConfiguration.getMaximumFlingVelocity());
 		float velocityY = velocityTracker.getYVelocity();
-		int yTo = getCurrentY();
+		int startY = getCurrentY();
 		int yDistance = (int) (velocityY / 1000 * 250);
-		int yTo2 = velocityY > 0 ? -1 : 1;
+		int direction = velocityY > 0 ? -1 : 1;
 		int yRange = (int) (velocityY > 0 ? Math.abs(scrollOffset)
 				: maxScroll - Math.abs(scrollOffset));
-		yDistance = yTo2 * Math.min(Math.abs(yDistance), yRange);
+		yDistance = direction * Math.min(Math.abs(yDistance), yRange);
 		if (Math.abs(velocityY) < ViewConfiguration.getMinimumFlingVelocity()) {
 			snapToCurrentItem();
 		} else {
-			animateScrollBy(0, yTo, 0, yDistance, 250);
+			animateScrollBy(0, startY, 0, yDistance, 250);
 			scheduleSnap(250);
 		}
 	}
@@ -204,9 +204,8 @@ public class WheelView extends ScrollableView implements View.OnClickListener {
 	 */
 	final void snapToCurrentItem() {
 		int currentItemOffset = (int) getItemOffset(getCurrentItemIndex());
-		int yTo = -(int) scrollOffset;
-		int yDistance = currentItemOffset;
-		animateScrollTo(0, yTo, 0, yDistance, 250);
+		int startY = -(int) scrollOffset;
+		animateScrollTo(0, startY, 0, currentItemOffset, 250);
 	}
 
 	/**
@@ -268,9 +267,7 @@ public class WheelView extends ScrollableView implements View.OnClickListener {
 	}
 
 	public String getCurrentItemString() {
-		int itemIndex = getCurrentItemIndex();
-		String item = adapter.getItem(itemIndex);
-		return item;
+		return adapter.getItem(getCurrentItemIndex());
 	}
 
 	public int getCurrentValue() {
