@@ -1,11 +1,7 @@
 package com.garrolin.xunyoubao;
 
 public final class AnimRes {
-	/**
-	 * Written in decimal but equals 0x7f040005, filling the gap between listview_load_anim and
-	 * push_left_out. The sixteen values run 0x7f040000 to 0x7f04000f with no repeats.
-	 */
-	public static final int push_left_in = 2130968581;
+	public static final int push_left_in = 0x7f040005;
 	public static final int flip_scale = 0x7f040000;
 	public static final int gradually_fade_in = 0x7f040001;
 	public static final int gradually_fade_out = 0x7f040002;
