@@ -113,22 +113,22 @@ public class ApiClient {
         http.post(ApiUrls.getAgpUrl(), callBack);
     }
 
-    public void insertGameRemark(String userId, String gameId, String title, String content, String fromThe, AjaxCallBack<String> callBack) {
+    public void insertGameRemark(String userId, String gameId, String title, String content, String deviceModel, AjaxCallBack<String> callBack) {
         AjaxParams objParams = new AjaxParams();
         objParams.put("userid", userId);
         objParams.put("gameid", gameId);
         objParams.put("title", title);
         objParams.put("content", content);
-        objParams.put("note", fromThe);
+        objParams.put("note", deviceModel);
         http.post(ApiUrls.insertGameRemarkUrl(), objParams, callBack);
     }
 
-    public void updateUserInfo(String userId, String strNickName, String isMen, String strOther, AjaxCallBack<String> callBack) {
+    public void updateUserInfo(String userId, String strNickName, String strSex, String strComment, AjaxCallBack<String> callBack) {
         AjaxParams objParams = new AjaxParams();
         objParams.put("userid", userId);
         objParams.put("nickname", strNickName);
-        objParams.put("sex", isMen);
-        objParams.put("comment", strOther);
+        objParams.put("sex", strSex);
+        objParams.put("comment", strComment);
         http.post(ApiUrls.updateUserInfoUrl(), objParams, callBack);
     }
 
@@ -140,10 +140,10 @@ public class ApiClient {
         http.post(ApiUrls.insertFavoriteUrl(), objParams, callBack);
     }
 
-    public void initUserBehavior(String userId, String orgDownloadIds, AjaxCallBack<String> callBack) {
+    public void initUserBehavior(String userId, String packageNames, AjaxCallBack<String> callBack) {
         AjaxParams objParams = new AjaxParams();
         objParams.put("userid", userId);
-        objParams.put("gameids", orgDownloadIds);
+        objParams.put("gameids", packageNames);
         http.post(ApiUrls.initUserBehaviorUrl(), objParams, callBack);
     }
 
@@ -170,11 +170,11 @@ public class ApiClient {
         http.post(ApiUrls.reportAppErrorUrl(), objParams, callBack);
     }
 
-    public void insertGameLevel(String userId, String nGameId, String str, AjaxCallBack<String> callBack) {
+    public void insertGameLevel(String userId, String gameId, String level, AjaxCallBack<String> callBack) {
         AjaxParams objParams = new AjaxParams();
         objParams.put("userid", userId);
-        objParams.put("gameid", nGameId);
-        objParams.put("level", str);
+        objParams.put("gameid", gameId);
+        objParams.put("level", level);
         http.post(ApiUrls.insertGameLevelUrl(), objParams, callBack);
     }
 
@@ -186,16 +186,16 @@ public class ApiClient {
         http.post(ApiUrls.regUserByMobileUrl(), objParams, callBack);
     }
 
-    public void deleteCustomClass(String nIndex, AjaxCallBack<String> callBack) {
+    public void deleteCustomClass(String classId, AjaxCallBack<String> callBack) {
         AjaxParams objParams = new AjaxParams();
-        objParams.put("id", nIndex);
+        objParams.put("id", classId);
         http.post(ApiUrls.deleteCustomClassUrl(), objParams, callBack);
     }
 
-    public void upvoteGameRemark(String userId, String nGameId, String remarkId, AjaxCallBack<String> callBack) {
+    public void upvoteGameRemark(String userId, String gameId, String remarkId, AjaxCallBack<String> callBack) {
         AjaxParams objParams = new AjaxParams();
         objParams.put("userid", userId);
-        objParams.put("gameid", nGameId);
+        objParams.put("gameid", gameId);
         objParams.put("remarkid", remarkId);
         http.post(ApiUrls.upvoteGameRemarkUrl(), objParams, callBack);
     }
@@ -208,19 +208,19 @@ public class ApiClient {
         http.post(ApiUrls.loginByMobileUrl(), objParams, callBack);
     }
 
-    public void downvoteGameRemark(String userId, String nGameId, String nRemarkId, AjaxCallBack<String> callBack) {
+    public void downvoteGameRemark(String userId, String gameId, String remarkId, AjaxCallBack<String> callBack) {
         AjaxParams objParams = new AjaxParams();
         objParams.put("userid", userId);
-        objParams.put("gameid", nGameId);
-        objParams.put("remarkid", nRemarkId);
+        objParams.put("gameid", gameId);
+        objParams.put("remarkid", remarkId);
         http.post(ApiUrls.downvoteGameRemarkUrl(), objParams, callBack);
     }
 
     // 发送短信验证码；{mobile:手机号，regSMSCode:短信验证码}
-    public void sendSms(String userPhone, String strValidate, AjaxCallBack<String> callBack) {
+    public void sendSms(String userPhone, String verifyCode, AjaxCallBack<String> callBack) {
         AjaxParams objParams = new AjaxParams();
         objParams.put("mobile", userPhone);
-        objParams.put("regSMSCode", strValidate);
+        objParams.put("regSMSCode", verifyCode);
         http.post(ApiUrls.sendSmsUrl(), objParams, callBack);
     }
 
@@ -241,11 +241,11 @@ public class ApiClient {
         http.post(ApiUrls.getUserByMobileOrWeiboUrl(), objParams, callBack);
     }
 
-    public void insertCustomClass(String userId, String key, String strValue, AjaxCallBack<String> callBack) {
+    public void insertCustomClass(String userId, String name, String content, AjaxCallBack<String> callBack) {
         AjaxParams objParams = new AjaxParams();
         objParams.put("userid", userId);
-        objParams.put("name", key);
-        objParams.put("content", strValue);
+        objParams.put("name", name);
+        objParams.put("content", content);
         http.post(ApiUrls.insertCustomClassUrl(), objParams, callBack);
     }
 
@@ -263,10 +263,10 @@ public class ApiClient {
     }
 
     // 获取用户游戏建议：{userid：用户ID，gamename：游戏名}
-    public void getGameSuggestions(String userId, String searchList, AjaxCallBack<String> callBack) {
+    public void getGameSuggestions(String userId, String gameName, AjaxCallBack<String> callBack) {
         AjaxParams objParams = new AjaxParams();
         objParams.put("userid", userId);
-        objParams.put("gamename", searchList);
+        objParams.put("gamename", gameName);
         http.post(ApiUrls.getGameSuggestionsUrl(), objParams, callBack);
     }
 
