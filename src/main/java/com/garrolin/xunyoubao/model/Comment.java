@@ -30,9 +30,9 @@ public class Comment {
 	 * Parsed comments go into the caller's commentlist, which is read only after onComplete
 	 * because this call returns before the response arrives.
 	 */
-	public static void getCommentListByGameId(final Context context,String userId, String gameId, String pageSize,
+	public static void getCommentListByGameId(final Context context,String gameId, String pageSize, String currentPage,
 			final List<Comment> commentlist, final SimpleCallback netWorkIntf) {
-		ApiClient.getInstance().getRemarkList(userId, gameId, pageSize,new ToastAjaxCallBack<String>(context) {
+		ApiClient.getInstance().getRemarkList(gameId, pageSize, currentPage,new ToastAjaxCallBack<String>(context) {
 					@Override
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {

@@ -38,17 +38,17 @@ public class Game implements Serializable {
 	 * 获取用户收藏列表
 	 * 
 	 * @param userId
-	 * @param userKey
-	 * @param page
+	 * @param pageSize
+	 * @param currentPage
 	 * @param list
 	 * @param netWorkIntf
 	 */
 	public static void getFavoriteList(final Context context, String userId,
-			String userKey, final String page, final List<Game> list,
+			String pageSize, final String currentPage, final List<Game> list,
 			final SimpleCallback netWorkIntf) {
 		// Unlike Comment, the callback fires only after a success with no error in NetWorkEntity;
 		// on failure the code and message are stored there and the callback is never called.
-		ApiClient.getInstance().getFavoriteList(userId, userKey, page,new ToastAjaxCallBack<String>(context) {
+		ApiClient.getInstance().getFavoriteList(userId, pageSize, currentPage,new ToastAjaxCallBack<String>(context) {
 							@Override
 							public void onFailure(Throwable t, int errorNo,
 									String strMsg) {
@@ -64,7 +64,7 @@ public class Game implements Serializable {
 								// Page "0" passes false as the merge flag; any other page, for
 								// example "2", passes true so results merge into the existing
 								// list.
-								ServerDataParser.getInstance().parseGameListMerge(t, list, !"0".equals(page));
+								ServerDataParser.getInstance().parseGameListMerge(t, list, !"0".equals(currentPage));
 								if (!NetWorkEntity.getInstance().hasError()) {
 									if (netWorkIntf != null) {
 										netWorkIntf.onComplete();
@@ -78,13 +78,13 @@ public class Game implements Serializable {
 	 * 添加收藏
 	 * 
 	 * @param userId
-	 * @param flag
+	 * @param fromSearch
 	 * @param netWorkIntf
 	 */
 	public void addFavorite(final Context context, String userId,
-			boolean flag, final SimpleCallback netWorkIntf) {
-		// flag is sent as "1" or "0".
-		ApiClient.getInstance().addFavorite(userId, id, flag ? "1" : "0",new ToastAjaxCallBack<String>(context) {
+			boolean fromSearch, final SimpleCallback netWorkIntf) {
+		// fromSearch is sent as "1" or "0".
+		ApiClient.getInstance().addFavorite(userId, id, fromSearch ? "1" : "0",new ToastAjaxCallBack<String>(context) {
 							@Override
 							public void onFailure(Throwable t, int errorNo,
 									String strMsg) {
@@ -136,20 +136,20 @@ public class Game implements Serializable {
 	 * Chooses by the local favorite field, which these methods never change; the caller must
 	 * update favorite after onComplete, or the next click sends the same request again.
 	 */
-	public void clickFavorite(Context context, String userId, boolean flag,
+	public void clickFavorite(Context context, String userId, boolean fromSearch,
 			SimpleCallback netWorkIntf) {
 		if (favorite) {
 			cancelFavorite(context, userId, netWorkIntf);
 		} else {
-			addFavorite(context, userId, flag, netWorkIntf);
+			addFavorite(context, userId, fromSearch, netWorkIntf);
 		}
 	}
 
 	public void setDownload(final Context context, String userId,
-			boolean isWifiDownload) {
+			boolean fromSearch) {
 		// Passes no callback: a success is ignored and a failure is only recorded in
 		// NetWorkEntity.
-		ApiClient.getInstance().increaseDownloadNum(userId, id, isWifiDownload,new ToastAjaxCallBack<String>(context) {
+		ApiClient.getInstance().increaseDownloadNum(userId, id, fromSearch,new ToastAjaxCallBack<String>(context) {
 							@Override
 							public void onFailure(Throwable t, int errorNo,
 									String strMsg) {
