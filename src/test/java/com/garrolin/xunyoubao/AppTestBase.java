@@ -70,8 +70,8 @@ public abstract class AppTestBase {
     public void endApp() throws Exception {
         System.setProperty("http.proxyPort", proxyPort);
         System.setProperty("https.proxyPort", proxyPort);
-        AppConfig.debugEnabled = false;
-        AppConfig.notifyEnabled = true;
+        AppConfig.newUserUploadPending = false;
+        AppConfig.userDataReady = true;
         AppConfig.ONLY_WIFI_DOWNLOAD = true;
         app().user.userid = "0";
         synchronized (AsyncTask.SERIAL_EXECUTOR) {

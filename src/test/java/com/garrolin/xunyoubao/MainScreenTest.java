@@ -377,13 +377,13 @@ public class MainScreenTest extends AppTestBase {
     public void newUserWaitsBehindTheLoadingUntilTheUploadEnds() throws Exception {
         userId = signedIn();
         waitFor(() -> app().localPackages != null);
-        AppConfig.debugEnabled = true; // as a registration leaves it (SetPwdActivity)
+        AppConfig.newUserUploadPending = true; // as a registration leaves it (SetPwdActivity)
         MainActivity main = (MainActivity) openHeld(new Intent(app(), MainActivity.class), () -> app().uploadUserPackages());
-        assertFalse(AppConfig.notifyEnabled);
+        assertFalse(AppConfig.userDataReady);
         View loading = main.findViewById(R.id.loading_layout);
         assertEquals(View.VISIBLE, loading.getVisibility());
         waitFor(() -> names(main).size() == 10);
-        waitFor(() -> AppConfig.notifyEnabled);
+        waitFor(() -> AppConfig.userDataReady);
         waitFor(() -> loading.getVisibility() == View.GONE);
         assertEquals(10, names(main).size());
     }
@@ -404,7 +404,7 @@ public class MainScreenTest extends AppTestBase {
     public void aReloadAfterTheNewUsersWaitGaveUpHidesItsLoading() throws Exception {
         MainActivity main = openMain();
         main.waterfallListView.setRefreshTime(""); // until the reload's reply stamps it
-        AppConfig.notifyEnabled = false; // the new user's upload still runs as the 15 s wait ends
+        AppConfig.userDataReady = false; // the new user's upload still runs as the 15 s wait ends
         Object wait = ReflectionHelpers.callConstructor(Class.forName(MainActivity.class.getPackage().getName()
                 + ".MainPreloadTask"), ReflectionHelpers.ClassParameter.from(MainActivity.class, main));
         ReflectionHelpers.callInstanceMethod(wait, "onPostExecute", ReflectionHelpers.ClassParameter.from(Object.class, ""));

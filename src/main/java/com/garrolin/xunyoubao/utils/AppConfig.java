@@ -17,7 +17,7 @@ public class AppConfig {
 	/** Games download without asking only on WiFi; flipped by the WiFi-only switch in the settings. */
 	public static boolean ONLY_WIFI_DOWNLOAD = true;
 	/** Set for a user who has just registered: their installed games are still to be sent to the server. */
-	public static boolean debugEnabled = false;
+	public static boolean newUserUploadPending = false;
 	/** False while a new user's data is being set up on the server; the main screen waits 15 s at most. */
-	public static boolean notifyEnabled = true;
+	public static boolean userDataReady = true;
 }

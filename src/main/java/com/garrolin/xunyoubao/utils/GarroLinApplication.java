@@ -48,13 +48,13 @@ public class GarroLinApplication extends Application {
 
 	public void uploadUserPackages() {
 		if (!("-1").equals(user.userid)) {
-			if (AppConfig.debugEnabled) {
+			if (AppConfig.newUserUploadPending) {
 				user.newUser = true;
-				AppConfig.notifyEnabled = false;
+				AppConfig.userDataReady = false;
 				ApiClient.getInstance().initUserBehavior(
 						user.userid,
 						localPackages.toString(), new UserUploadCallback(this));
-				AppConfig.debugEnabled = false;
+				AppConfig.newUserUploadPending = false;
 			}
 			prefs.edit().putBoolean("needUploadLocalPackage", false).commit();
 		} else {

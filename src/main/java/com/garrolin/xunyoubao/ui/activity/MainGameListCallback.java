@@ -38,7 +38,7 @@ class MainGameListCallback extends ToastAjaxCallBack
         // a screen destroyed while its page loaded (e.g. turned) has no list left to fill
         if(activity.games == null)
             return;
-        if(AppConfig.notifyEnabled)
+        if(AppConfig.userDataReady)
             activity.loadingLayout.hideLoading();
         // The size must be read before parseGameListMerge grows the list.
         if(activity.isLoadMore)
@@ -173,7 +173,7 @@ class MainGameListCallback extends ToastAjaxCallBack
     public void onFailure(Throwable throwable, int i, String s)
     {
         super.onFailure(throwable, i, s);
-        if(AppConfig.notifyEnabled)
+        if(AppConfig.userDataReady)
             activity.loadingLayout.hideLoading();
         activity.networkEntity.errcode = i;
         // When getMessage() returns null, StringBuilder appends the text "null".

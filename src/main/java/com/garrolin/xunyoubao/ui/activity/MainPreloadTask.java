@@ -17,15 +17,15 @@ class MainPreloadTask extends AsyncTask {
     // wait's end, ends it.
     @Override
     protected void onPreExecute() {
-        if (AppConfig.debugEnabled)
-            AppConfig.notifyEnabled = false;
+        if (AppConfig.newUserUploadPending)
+            AppConfig.userDataReady = false;
     }
 
     // polls the flag once a second, at most 15 times
     protected String waitForInit(Integer[] ainteger) {
         int i = 0;
         do {
-            if (AppConfig.notifyEnabled)
+            if (AppConfig.userDataReady)
                 break;
             try {
                 Thread.sleep(1000);
@@ -40,7 +40,7 @@ class MainPreloadTask extends AsyncTask {
         super.onPostExecute(s);
         activity.loadingLayout.setVisibility(View.GONE);
         // the wait is over, even if the upload still runs: the reload's reply hides its loading
-        AppConfig.notifyEnabled = true;
+        AppConfig.userDataReady = true;
         // a screen destroyed during the wait (e.g. turned) has no list left to reload
         if (activity.games == null)
             return;

@@ -46,7 +46,7 @@ class PasswordLoginCallback extends ToastAjaxCallBack {
             activity.startActivity(intent);
             activity.finish();
         } else if (NetWorkEntity.getInstance().errcode == -3) {
-            AppConfig.debugEnabled = true;
+            AppConfig.newUserUploadPending = true;
             activity.saveProfile();
         }
     }

@@ -67,7 +67,7 @@ public class SetPwdActivity extends FinalActivity {
         phone=getIntent().getStringExtra("phone_num");
         verifyCode = getIntent().getStringExtra("verify_code");
         forgetPwd=getIntent().getBooleanExtra("forgetPwd", false);
-        AppConfig.debugEnabled = !forgetPwd;
+        AppConfig.newUserUploadPending = !forgetPwd;
         titleTxt.setText(forgetPwd?"设置新密码":"手机号注册");
         titleTxt.setVisibility(View.VISIBLE);
         startCountdown();
