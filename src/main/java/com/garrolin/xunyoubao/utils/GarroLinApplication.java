@@ -34,12 +34,12 @@ public class GarroLinApplication extends Application {
 	public StringBuilder localPackages;
 	public boolean needUploadLocalPackage;
 	public HashMap<String, String> extraInfo;
-	AjaxCallBack<String> uploadCallback = new SysMessageCallback(this, this);
-	public BroadcastReceiver networkReceiver = new PackageReceiver(this);
+	AjaxCallBack<String> sysMessageCallback = new SysMessageCallback(this, this);
+	public BroadcastReceiver packageReceiver = new PackageReceiver(this);
 
-	final void sendSysMessageStatus(int msgId) {
-		ApiClient.getInstance().getSystemMessages(msgId + "", "0",
-				uploadCallback);
+	final void requestSysMessages(int count) {
+		ApiClient.getInstance().getSystemMessages(count + "", "0",
+				sysMessageCallback);
 	}
 
 	public void loadLocalPackages() {
@@ -101,7 +101,7 @@ public class GarroLinApplication extends Application {
 		if (sysMessages.size() > 0) {
 			lastMsgId = sysMessages.get(sysMessages.size() - 1).msg_id;
 		}
-		sendSysMessageStatus(1);
+		requestSysMessages(1);
 	}
 
 	int lastMsgId;

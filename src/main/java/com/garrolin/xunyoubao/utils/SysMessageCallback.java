@@ -33,7 +33,7 @@ class SysMessageCallback extends ToastAjaxCallBack {
 		if(sysMessages.size() == 1&&app.sysMessages.size()>0){
 			if(sysMessages.get(0).msg_id > app.lastMsgId){
 				app.lastMsgId = sysMessages.get(0).msg_id;
-				app.sendSysMessageStatus(sysMessages.get(0).msg_id - app.sysMessages.get(app.sysMessages.size()-1).msg_id);
+				app.requestSysMessages(sysMessages.get(0).msg_id - app.sysMessages.get(app.sysMessages.size()-1).msg_id);
 				return;
 			}
 		}
