@@ -12,7 +12,7 @@ import java.util.Date;
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.HttpHandler;
 
-class DownloadCallback extends AjaxCallBack {
+class DownloadCallback extends AjaxCallBack<File> {
 	final GarroLinService service;
 	final DownloadGame game;
 	/** The download this reports on, set as it starts. */
@@ -86,8 +86,7 @@ class DownloadCallback extends AjaxCallBack {
 	}
 
 	@Override
-	public void onSuccess(Object t) {
-		File result = (File) t;
+	public void onSuccess(File result) {
 		onDownloadComplete(result);
 	}
 

@@ -9,7 +9,7 @@ import com.garrolin.xunyoubao.model.SysMessage;
 import java.util.ArrayList;
 import java.util.List;
 
-class SysMessageCallback extends ToastAjaxCallBack {
+class SysMessageCallback extends ToastAjaxCallBack<String> {
 	final GarroLinApplication app;
 
 	SysMessageCallback(GarroLinApplication application, Context context) {
@@ -18,8 +18,7 @@ class SysMessageCallback extends ToastAjaxCallBack {
 	}
 
 	@Override
-	public void onSuccess(Object t) {
-		String result = (String) t;
+	public void onSuccess(String result) {
 		handleSysMessages(result);
 	}
 
