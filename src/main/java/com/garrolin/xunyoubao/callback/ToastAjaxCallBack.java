@@ -37,11 +37,11 @@ public abstract class ToastAjaxCallBack<T> extends AjaxCallBack<T> {
         super.onFailure(t, errorNo, strMsg);
         if (strMsg != null && strMsg.contains("unknownHost")) {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo activeNetInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo mobileNetInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             NetworkInfo wifiNetInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
             // 移动网络和wifi都未连接时，仅在应用处于前台时提示
-            if ((activeNetInfo == null || !activeNetInfo.isConnected())
+            if ((mobileNetInfo == null || !mobileNetInfo.isConnected())
                     && (wifiNetInfo == null || !wifiNetInfo.isConnected())) {
                 if (isRunningForeground(context))
                     Toast.makeText(context, "当前没有可用网络，请检查网络连接状态", Toast.LENGTH_SHORT).show();

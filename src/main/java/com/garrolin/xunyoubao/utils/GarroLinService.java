@@ -49,12 +49,9 @@ public class GarroLinService extends Service {
 	final void startDownloadOrPrompt(DownloadGame game) {
 		ConnectivityManager conn = (ConnectivityManager) this
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		android.net.NetworkInfo info1 = conn
+		android.net.NetworkInfo wifiInfo = conn
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		if (!info1.isConnected()) {
-			if (installListener == null) {
-
-			}
+		if (!wifiInfo.isConnected()) {
 			installListener = new InstallCallback(this, game);
 			Intent dialog = new Intent(this, AlertDialogActivity.class);
 			dialog.putExtra("gameName", game.gameName);
@@ -86,7 +83,7 @@ public class GarroLinService extends Service {
 
 	private static boolean isInsideDownloadDir(File file) {
 		try {
-			String basePath = new File(String.valueOf(AppConfig.DOWNLOAD_DIR)).getCanonicalPath();
+			String basePath = new File(AppConfig.DOWNLOAD_DIR).getCanonicalPath();
 			if (!basePath.endsWith(File.separator)) {
 				basePath = basePath + File.separator;
 			}
