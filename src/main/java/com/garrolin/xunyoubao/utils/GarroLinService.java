@@ -30,7 +30,7 @@ public class GarroLinService extends Service {
 	FinalDb db;
 	public List<DownloadGame> downloadList;
 	public HashMap<String, HttpHandler<File>> downloadTasks;
-	public TwoStepCallback installListener;
+	public TwoStepCallback mobileDownloadListener;
 	private static GarroLinService instance;
 	public boolean downloading = false;
 	PackageManager packageManager;
@@ -52,7 +52,7 @@ public class GarroLinService extends Service {
 		android.net.NetworkInfo wifiInfo = conn
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		if (!wifiInfo.isConnected()) {
-			installListener = new InstallCallback(this, game);
+			mobileDownloadListener = new MobileDownloadCallback(this, game);
 			Intent dialog = new Intent(this, AlertDialogActivity.class);
 			dialog.putExtra("gameName", game.gameName);
 			dialog.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

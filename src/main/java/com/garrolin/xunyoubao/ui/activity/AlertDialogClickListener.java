@@ -13,7 +13,7 @@ class AlertDialogClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        GarroLinService.getInstance().installListener.onStart();
+        GarroLinService.getInstance().mobileDownloadListener.onStart();
         activity.dialog.dismiss();
         activity.finish();
     }

@@ -16,7 +16,7 @@ class DialogDismissListener implements View.OnClickListener {
     @Override
     public void onClick(View view)
     {
-        GarroLinService.getInstance().installListener.onFinish();
+        GarroLinService.getInstance().mobileDownloadListener.onFinish();
         activity.dialog.dismiss();
         activity.finish();
     }

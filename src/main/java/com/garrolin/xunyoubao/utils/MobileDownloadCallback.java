@@ -3,11 +3,11 @@ package com.garrolin.xunyoubao.utils;
 import com.garrolin.xunyoubao.callback.TwoStepCallback;
 import com.garrolin.xunyoubao.model.DownloadGame;
 
-	class InstallCallback implements TwoStepCallback{
+	class MobileDownloadCallback implements TwoStepCallback{
 		final GarroLinService service;
 		final DownloadGame game;
 		
-		InstallCallback(GarroLinService service,DownloadGame game){
+		MobileDownloadCallback(GarroLinService service,DownloadGame game){
 			this.service = service;
 			this.game = game;
 		}
