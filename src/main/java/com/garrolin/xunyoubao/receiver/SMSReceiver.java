@@ -22,17 +22,14 @@ public class SMSReceiver extends BroadcastReceiver {
 		Object messages[] = (Object[]) intent.getSerializableExtra("pdus");
 		// The "pdus" extra holds each PDU as an Object, so each one is cast to a byte array before
 		// parsing.
-		byte[][] pduObjs = new byte[messages.length][];
+		byte[][] pdus = new byte[messages.length][];
 		for (int i = 0; i < messages.length; i++) {
-			pduObjs[i] = (byte[]) messages[i];
+			pdus[i] = (byte[]) messages[i];
 		}
-		byte[][] pdus = new byte[pduObjs.length][];
-		int pduCount = pdus.length;
-		SmsMessage[] msgs = new SmsMessage[pduCount];
+		SmsMessage[] msgs = new SmsMessage[pdus.length];
 		// One SmsMessage is built per PDU, in extra order. A message split over several PDUs
 		// therefore gives several entries and several log lines.
-		for (int i = 0; i < pduCount; i++) {
-			pdus[i] = pduObjs[i];
+		for (int i = 0; i < pdus.length; i++) {
 			msgs[i] = SmsMessage.createFromPdu(pdus[i]);
 		}
 		return msgs;
@@ -46,11 +43,11 @@ public class SMSReceiver extends BroadcastReceiver {
 			SmsMessage[] msgs = getMessagesFromIntent(intent);
 
 			for(SmsMessage msg: msgs){
-				String smsSender = msg.getOriginatingAddress() + " : "
+				String smsInfo = msg.getOriginatingAddress() + " : "
 						+ msg.getDisplayOriginatingAddress() + " : "
 						+ msg.getDisplayMessageBody() + " : "
 						+ msg.getTimestampMillis();
-				Log.i(TAG, smsSender);
+				Log.i(TAG, smsInfo);
 			}
 		}
 

@@ -68,8 +68,8 @@ public class SmsInboxObserver extends ContentObserver{
 			Pattern p = Pattern.compile("[^0-9]");
 			// All non-digits are stripped and the last four digits kept. For example, digits
 			// "123456" give "3456".
-			Matcher m = p.matcher(smsBody.toString());
-			verifyCode = m.replaceAll("").trim().toString();
+			Matcher m = p.matcher(smsBody);
+			verifyCode = m.replaceAll("").trim();
 			verifyCode = verifyCode.substring(verifyCode.length() - 4);
 			codeEditText.setText(verifyCode);
 			// Marks that message read, so the "read=0" query on the next change no longer returns
