@@ -30,7 +30,7 @@ public class GarroLinService extends Service {
 	FinalDb db;
 	public List<DownloadGame> downloadList;
 	public HashMap<String, HttpHandler<File>> downloadTasks;
-	public TwoStepCallback installListener;
+	public TwoStepCallback mobileDownloadListener;
 	private static GarroLinService instance;
 	public boolean downloading = false;
 	PackageManager packageManager;
@@ -49,13 +49,10 @@ public class GarroLinService extends Service {
 	final void startDownloadOrPrompt(DownloadGame game) {
 		ConnectivityManager conn = (ConnectivityManager) this
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		android.net.NetworkInfo info1 = conn
+		android.net.NetworkInfo wifiInfo = conn
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		if (!info1.isConnected()) {
-			if (installListener == null) {
-
-			}
-			installListener = new InstallCallback(this, game);
+		if (!wifiInfo.isConnected()) {
+			mobileDownloadListener = new MobileDownloadCallback(this, game);
 			Intent dialog = new Intent(this, AlertDialogActivity.class);
 			dialog.putExtra("gameName", game.gameName);
 			dialog.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -86,7 +83,7 @@ public class GarroLinService extends Service {
 
 	private static boolean isInsideDownloadDir(File file) {
 		try {
-			String basePath = new File(String.valueOf(AppConfig.DOWNLOAD_DIR)).getCanonicalPath();
+			String basePath = new File(AppConfig.DOWNLOAD_DIR).getCanonicalPath();
 			if (!basePath.endsWith(File.separator)) {
 				basePath = basePath + File.separator;
 			}

@@ -9,7 +9,7 @@ import com.garrolin.xunyoubao.model.SysMessage;
 import java.util.ArrayList;
 import java.util.List;
 
-class SysMessageCallback extends ToastAjaxCallBack {
+class SysMessageCallback extends ToastAjaxCallBack<String> {
 	final GarroLinApplication app;
 
 	SysMessageCallback(GarroLinApplication application, Context context) {
@@ -18,8 +18,7 @@ class SysMessageCallback extends ToastAjaxCallBack {
 	}
 
 	@Override
-	public void onSuccess(Object t) {
-		String result = (String) t;
+	public void onSuccess(String result) {
 		handleSysMessages(result);
 	}
 
@@ -33,7 +32,7 @@ class SysMessageCallback extends ToastAjaxCallBack {
 		if(sysMessages.size() == 1&&app.sysMessages.size()>0){
 			if(sysMessages.get(0).msg_id > app.lastMsgId){
 				app.lastMsgId = sysMessages.get(0).msg_id;
-				app.sendSysMessageStatus(sysMessages.get(0).msg_id - app.sysMessages.get(app.sysMessages.size()-1).msg_id);
+				app.requestSysMessages(sysMessages.get(0).msg_id - app.sysMessages.get(app.sysMessages.size()-1).msg_id);
 				return;
 			}
 		}
