@@ -1,6 +1,7 @@
 package com.garrolin.xunyoubao.ui.activity;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.Toast;
 
 import com.garrolin.xunyoubao.callback.ToastAjaxCallBack;
@@ -62,7 +63,7 @@ class MainGameListCallback extends ToastAjaxCallBack
                 activity.waterfallListView.setPullLoadEnable(false);
             // A load-more that added nothing means the end of the list was reached.
             if(activity.games.size() == i && activity.isLoadMore) {
-                Toast.makeText(activity, "\u6CA1\u6709\u66F4\u591A\u6E38\u620F\u4E86\uFF01", 0).show();
+                Toast.makeText(activity, "\u6CA1\u6709\u66F4\u591A\u6E38\u620F\u4E86\uFF01", Toast.LENGTH_SHORT).show();
                 activity.waterfallListView.setPullLoadEnable(false);
             }
             // This takes only the current user's downloaded rows, newest first.
@@ -155,7 +156,7 @@ class MainGameListCallback extends ToastAjaxCallBack
                 {
                     activity.keywordList.add(((Game)activity.games.get(k)).id);
                     activity.isLoading = false;
-                    activity.haveNewIcon.setVisibility(8);
+                    activity.haveNewIcon.setVisibility(View.GONE);
                 }
 
                 // isLoading must be false before the timer restarts, because RecommendCheckTask

@@ -55,12 +55,12 @@ class MainGameRefreshCallback extends ToastAjaxCallBack
             // first page that comes back empty gets its own message.
             if(activity.games.size() == i && activity.isLoadMore)
             {
-                Toast.makeText(activity, activity.games.size() != 0 ? "\u6CA1\u6709\u66F4\u591A\u6E38\u620F\u4E86\uFF01" : "\u6CA1\u6709\u627E\u5230\u6E38\u620F...", 0).show();
+                Toast.makeText(activity, activity.games.size() != 0 ? "\u6CA1\u6709\u66F4\u591A\u6E38\u620F\u4E86\uFF01" : "\u6CA1\u6709\u627E\u5230\u6E38\u620F...", Toast.LENGTH_SHORT).show();
                 activity.waterfallListView.setPullLoadEnable(false);
             } else
             if(activity.games.size() == 0)
             {
-                Toast.makeText(activity, "\u6CA1\u6709\u641C\u7D22\u5230\u6E38\u620F...\u8BF7\u6362\u4E2A\u6761\u4EF6\u8BD5\u8BD5", 0).show();
+                Toast.makeText(activity, "\u6CA1\u6709\u641C\u7D22\u5230\u6E38\u620F...\u8BF7\u6362\u4E2A\u6761\u4EF6\u8BD5\u8BD5", Toast.LENGTH_SHORT).show();
                 activity.waterfallListView.setPullLoadEnable(false);
             }
             if(!activity.isLoadMore)

@@ -33,6 +33,6 @@ class SearchItemClickListener
         // With isRefresh false, SearchResultCallback treats the reply as a first page.
         activity.isRefresh = false;
         activity.search(activity.searchWord);
-        activity.tipsListView.setVisibility(8);
+        activity.tipsListView.setVisibility(View.GONE);
     }
 }

@@ -1,6 +1,7 @@
 package com.garrolin.xunyoubao.ui.activity;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.Toast;
 
 import com.garrolin.xunyoubao.callback.ToastAjaxCallBack;
@@ -48,7 +49,7 @@ class SearchResultCallback extends ToastAjaxCallBack
             // a page adding none.
             if(activity.games.size() == 0)
             {
-                Toast.makeText(activity, "\u6CA1\u6709\u641C\u7D22\u5230\u6E38\u620F...\u8BF7\u6362\u4E2A\u6761\u4EF6\u8BD5\u8BD5", 0).show();
+                Toast.makeText(activity, "\u6CA1\u6709\u641C\u7D22\u5230\u6E38\u620F...\u8BF7\u6362\u4E2A\u6761\u4EF6\u8BD5\u8BD5", Toast.LENGTH_SHORT).show();
                 activity.waterFallListView.setPullLoadEnable(false);
             } else
             if(i != activity.games.size())
@@ -58,14 +59,14 @@ class SearchResultCallback extends ToastAjaxCallBack
                 if(j > activity.games.size())
                 {
                     activity.waterFallListView.setPullLoadEnable(false);
-                    Toast.makeText(activity, "\u5DF2\u52A0\u8F7D\u5168\u90E8\u641C\u7D22\u7ED3\u679C", 0).show();
+                    Toast.makeText(activity, "\u5DF2\u52A0\u8F7D\u5168\u90E8\u641C\u7D22\u7ED3\u679C", Toast.LENGTH_SHORT).show();
                 }
             } else
             {
                 activity.waterFallListView.setPullLoadEnable(false);
-                Toast.makeText(activity, "\u5DF2\u52A0\u8F7D\u5168\u90E8\u641C\u7D22\u7ED3\u679C", 0).show();
+                Toast.makeText(activity, "\u5DF2\u52A0\u8F7D\u5168\u90E8\u641C\u7D22\u7ED3\u679C", Toast.LENGTH_SHORT).show();
             }
-            activity.waterFallListView.setVisibility(0);
+            activity.waterFallListView.setVisibility(View.VISIBLE);
             // An appended page only stops the footer. A first page clears the adapter, scrolls to
             // the top and stamps the refresh time, with the month 0-based hence the +1.
             if(activity.isRefresh)

@@ -1,6 +1,7 @@
 package com.garrolin.xunyoubao.ui.activity;
 
 import android.content.Context;
+import android.view.View;
 
 import com.garrolin.xunyoubao.callback.ToastAjaxCallBack;
 import com.garrolin.xunyoubao.utils.ServerDataParser;
@@ -25,9 +26,9 @@ class SearchSuggestCallback extends ToastAjaxCallBack
         super.onSuccess(s);
         ServerDataParser.getInstance().parseGameList(s, activity.tipGames);
         if(activity.tipGames.size() > 0)
-            activity.tipsListView.setVisibility(0);
+            activity.tipsListView.setVisibility(View.VISIBLE);
         else
-            activity.tipsListView.setVisibility(8);
+            activity.tipsListView.setVisibility(View.GONE);
         activity.tipsAdapter.notifyDataSetChanged();
     }
 

@@ -25,17 +25,17 @@ class UpdateDownloadCallback extends AjaxCallBack {
         // only when it is signed with the same key as the installed app.
         PackageInfo apk = activity.getPackageManager().getPackageArchiveInfo(file.getPath(), 0);
         if (apk == null || !activity.getPackageName().equals(apk.packageName)) {
-            Toast.makeText(activity, "软件更新失败，请尝试访问官网下载", 0).show();
+            Toast.makeText(activity, "软件更新失败，请尝试访问官网下载", Toast.LENGTH_SHORT).show();
             return;
         }
-        Toast.makeText(activity, "正在安装更新...", 0).show();
+        Toast.makeText(activity, "正在安装更新...", Toast.LENGTH_SHORT).show();
         ApkInstaller.installApk(activity, (new StringBuilder()).append(AppConfig.TEMP_DIR).append(paths.length > 0 ? paths[paths.length - 1] : "GarroLinBao.apk").toString());
     }
 
     @Override
     public void onFailure(Throwable throwable, int i, String s) {
         super.onFailure(throwable, i, s);
-        Toast.makeText(activity, "软件更新失败，请尝试访问官网下载", 0).show();
+        Toast.makeText(activity, "软件更新失败，请尝试访问官网下载", Toast.LENGTH_SHORT).show();
     }
 
     @Override

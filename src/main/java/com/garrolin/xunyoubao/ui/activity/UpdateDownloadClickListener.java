@@ -16,7 +16,7 @@ class UpdateDownloadClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Toast.makeText(task.activity, "已经开始下载...", 0).show();
+        Toast.makeText(task.activity, "已经开始下载...", Toast.LENGTH_SHORT).show();
         task.activity.downloadApk(task.activity.updateChecker.apkUrl);
         dialog.dismiss();
     }

@@ -27,9 +27,9 @@ class UpdateUserInfoCallback extends ToastAjaxCallBack
         super.onSuccess(s);
         ServerDataParser.getInstance().parseStatus(s);
         if(!NetWorkEntity.getInstance().hasError()) {
-            Toast.makeText(activity, "\u66F4\u65B0\u6210\u529F", 0).show();
+            Toast.makeText(activity, "\u66F4\u65B0\u6210\u529F", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(activity, (new StringBuilder()).append("\u66F4\u65B0\u5931\u8D25\n").append(NetWorkEntity.getInstance().errmsg).toString(), 0).show();
+            Toast.makeText(activity, (new StringBuilder()).append("\u66F4\u65B0\u5931\u8D25\n").append(NetWorkEntity.getInstance().errmsg).toString(), Toast.LENGTH_SHORT).show();
         }
     }
 

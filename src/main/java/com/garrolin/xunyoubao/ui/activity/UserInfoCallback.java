@@ -32,7 +32,7 @@ class UserInfoCallback extends ToastAjaxCallBack {
             sharedpreferences.edit().putString("userId", "-1").commit();
             sharedpreferences.edit().putBoolean("needUploadLocalPackage", true).commit();
             activity.user.userid = "-1";
-            Toast.makeText(activity, "用户信息有误，请重新登录！", 1).show();
+            Toast.makeText(activity, "用户信息有误，请重新登录！", Toast.LENGTH_LONG).show();
             Intent intent = new Intent(activity, com.garrolin.xunyoubao.ui.activity.login.LoginActivity.class);
             activity.startActivity(intent);
             activity.finish();
