@@ -20,14 +20,14 @@ class MenuClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        // Request code 1 marks a return from UserInfoActivity; every other screen uses 0.
+        // REQUEST_LOGIN marks a return from UserInfoActivity; every other screen uses 0.
         int requestCode = 0;
         Intent nextIntent = new Intent();
         switch (v.getId()) {
             case R.id.edit_user_info_ibtn:
             case R.id.user_avatar_ibtn:
                 nextIntent.setClass(activity, UserInfoActivity.class);
-                requestCode = 1;
+                requestCode = BaseActivity.REQUEST_LOGIN;
                 break;
             case R.id.msg_manage_btn:
                 nextIntent.setClass(activity, MsgManageActivity.class);

@@ -151,7 +151,7 @@ public class SearchActivity extends BaseActivity implements WaterFallListViewLis
     }
 
     final void doSearchFromInput(){
-        InputMethodManager inputMethodManager = (InputMethodManager)getSystemService( "input_method" );
+        InputMethodManager inputMethodManager = (InputMethodManager)getSystemService( INPUT_METHOD_SERVICE );
         View v = getCurrentFocus();
         if(v!=null)
             inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -244,7 +244,7 @@ public class SearchActivity extends BaseActivity implements WaterFallListViewLis
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        InputMethodManager inputMethodManager = (InputMethodManager)getSystemService( "input_method" );
+        InputMethodManager inputMethodManager = (InputMethodManager)getSystemService( INPUT_METHOD_SERVICE );
         View v = getCurrentFocus();
         if(v!=null)
             inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);

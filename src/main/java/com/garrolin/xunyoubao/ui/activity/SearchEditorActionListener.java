@@ -1,6 +1,7 @@
 package com.garrolin.xunyoubao.ui.activity;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class SearchEditorActionListener
@@ -16,12 +17,11 @@ class SearchEditorActionListener
     }
 
     /**
-     * The value 3 is EditorInfo.IME_ACTION_SEARCH. Returning false lets default handling run as
-     * well.
+     * Returning false lets default handling run as well.
      */
     public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent)
     {
-        if(3 == i)
+        if(EditorInfo.IME_ACTION_SEARCH == i)
             activity.doSearchFromInput();
         return false;
     }

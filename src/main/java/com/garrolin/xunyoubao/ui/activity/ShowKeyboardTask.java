@@ -1,5 +1,6 @@
 package com.garrolin.xunyoubao.ui.activity;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import java.util.TimerTask;
@@ -17,11 +18,10 @@ class ShowKeyboardTask extends TimerTask
 
     public void run()
     {
-        // The field must hold focus before showSoftInput, which needs the focused view. The flag 2
-        // is InputMethodManager.SHOW_FORCED.
+        // The field must hold focus before showSoftInput, which needs the focused view.
         activity.searchEditText.setFocusable(true);
         activity.searchEditText.setFocusableInTouchMode(true);
         activity.searchEditText.requestFocus();
-        ((InputMethodManager)activity.getSystemService("input_method")).showSoftInput(activity.searchEditText, 2);
+        ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(activity.searchEditText, InputMethodManager.SHOW_FORCED);
     }
 }

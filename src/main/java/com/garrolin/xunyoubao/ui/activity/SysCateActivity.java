@@ -1,6 +1,7 @@
 package com.garrolin.xunyoubao.ui.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -156,10 +157,9 @@ public class SysCateActivity extends BaseActivity {
 		charactTagGridView.setAdapter(categoryAdapter);
 	}
 	
-	// a selected tag is drawn in white (-1); deselect it and drop it from the search condition
+	// a selected tag is drawn in white; deselect it and drop it from the search condition
 	public void clearSearchTag(View v){
-		// -1 is the int value of opaque white, the text colour given to a selected tag.
-		if(-1 == ((TextView)v).getCurrentTextColor()){
+		if(Color.WHITE == ((TextView)v).getCurrentTextColor()){
 			selectedCount--;
 			((TextView)v).setTextColor(getResources().getColor(R.color.cate_text_color));
 			v.setBackgroundResource(R.drawable.cate_border);
@@ -190,7 +190,7 @@ public class SysCateActivity extends BaseActivity {
 		case R.id.classify1_txt:
 			// Read before clearing the group, because clearSearchTag turns a white tag back to the
 			// normal colour. Tapping an already selected tag therefore only deselects it.
-			selected = -1 != ((TextView)v).getCurrentTextColor();
+			selected = Color.WHITE != ((TextView)v).getCurrentTextColor();
 			clearSearchTag(classify0Txt);
 			clearSearchTag(classify1Txt);
 			if(selected){
@@ -217,7 +217,7 @@ public class SysCateActivity extends BaseActivity {
 		case R.id.genre7_txt:
 		case R.id.genre8_txt:
 			// Same single-choice toggle as the classify group; the other groups below repeat it.
-			selected = -1 == ((TextView)v).getCurrentTextColor() ? false : true;
+			selected = Color.WHITE != ((TextView)v).getCurrentTextColor();
 			clearSearchTag(genre0Txt);
 			clearSearchTag(genre1Txt);
 			clearSearchTag(genre2Txt);
@@ -242,7 +242,7 @@ public class SysCateActivity extends BaseActivity {
 		case R.id.frame0_txt:
 		case R.id.frame1_txt:
 		case R.id.frame2_txt:
-			selected = -1 == ((TextView)v).getCurrentTextColor() ? false : true;
+			selected = Color.WHITE != ((TextView)v).getCurrentTextColor();
 			clearSearchTag(frame0Txt);
 			clearSearchTag(frame1Txt);
 			clearSearchTag(frame2Txt);
@@ -261,7 +261,7 @@ public class SysCateActivity extends BaseActivity {
 		case R.id.operate0_txt:
 		case R.id.operate1_txt:
 		case R.id.operate2_txt:
-			selected = -1 == ((TextView)v).getCurrentTextColor() ? false : true;
+			selected = Color.WHITE != ((TextView)v).getCurrentTextColor();
 			clearSearchTag(operate0Txt);
 			clearSearchTag(operate1Txt);
 			clearSearchTag(operate2Txt);
@@ -280,7 +280,7 @@ public class SysCateActivity extends BaseActivity {
 		case R.id.cost0_txt:
 		case R.id.cost1_txt:
 		case R.id.cost2_txt:
-			selected = -1 == ((TextView)v).getCurrentTextColor() ? false : true;
+			selected = Color.WHITE != ((TextView)v).getCurrentTextColor();
 			clearSearchTag(cost0Txt);
 			clearSearchTag(cost1Txt);
 			clearSearchTag(cost2Txt);

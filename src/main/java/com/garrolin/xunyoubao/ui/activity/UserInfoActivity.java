@@ -163,7 +163,7 @@ public class UserInfoActivity extends BaseActivity {
                 showAvatarDialog();
                 break;
             case R.id.logout_btn:
-                setResult(100100);
+                setResult(RESULT_LOGOUT);
                 finish();
                 break;
             case R.id.back_layout:
@@ -194,7 +194,7 @@ public class UserInfoActivity extends BaseActivity {
                 }
 
                 String profile = profileEdit.getText().toString().trim();
-                if (profile.length() > 140) {
+                if (profile.length() > maxProfileLength) {
                     Toast.makeText(this, "个性签名最多输入140个字", Toast.LENGTH_SHORT).show();
                     return;
                 }

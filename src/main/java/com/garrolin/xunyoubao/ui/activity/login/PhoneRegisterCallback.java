@@ -57,7 +57,7 @@ class PhoneRegisterCallback extends ToastAjaxCallBack {
             i.putExtra("phone_num", activity.phone);
             i.putExtra("verify_code", activity.verifyCode);
             i.putExtra("forgetPwd", activity.forgetPwd);
-            activity.startActivityForResult(i, 1000);
+            activity.startActivityForResult(i, LoginActivity.loginRequestCode);
         }
     }
 }
