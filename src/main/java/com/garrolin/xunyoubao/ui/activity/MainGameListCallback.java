@@ -30,12 +30,12 @@ class MainGameListCallback extends ToastAjaxCallBack
         activity = mainactivity;
     }
 
-    public void handleGameListPage(String s)
+    public void handleGameListPage(String response)
     {
-        // i keeps the list size from before the merge. After parsing, games.size() - i is the
-        // number of new rows. On a full reload i stays 0.
-        int i = 0;
-        super.onSuccess(s);
+        // sizeBefore keeps the list size from before the merge. After parsing, games.size() -
+        // sizeBefore is the number of new rows. On a full reload sizeBefore stays 0.
+        int sizeBefore = 0;
+        super.onSuccess(response);
         // a screen destroyed while its page loaded (e.g. turned) has no list left to fill
         if(activity.games == null)
             return;
@@ -43,8 +43,8 @@ class MainGameListCallback extends ToastAjaxCallBack
             activity.loadingLayout.hideLoading();
         // The size must be read before parseGameListMerge grows the list.
         if(activity.isLoadMore)
-            i = activity.games.size();
-        ServerDataParser.getInstance().parseGameListMerge(s, activity.games, activity.isLoadMore);
+            sizeBefore = activity.games.size();
+        ServerDataParser.getInstance().parseGameListMerge(response, activity.games, activity.isLoadMore);
         activity.waterfallListView.stopRefresh();
         activity.waterfallListView.stopLoadMore();
         if(!activity.networkEntity.hasError()) {
@@ -54,47 +54,46 @@ class MainGameListCallback extends ToastAjaxCallBack
                 activity.lastTime.setToNow();
                 // Time.month is 0-based, hence the +1. The minute is not zero-padded, so 9:05
                 // shows as 9:5.
-                activity.waterfallListView.setRefreshTime((new StringBuilder()).append(1 + activity.lastTime.month).append("\u6708").append(activity.lastTime.monthDay).append("\u65E5 ").append(activity.lastTime.hour).append(":").append(activity.lastTime.minute).toString());
+                activity.waterfallListView.setRefreshTime((1 + activity.lastTime.month) + "\u6708" + activity.lastTime.monthDay + "\u65E5 " + activity.lastTime.hour + ":" + activity.lastTime.minute);
             }
             // Inside a category, a page adding fewer than 10 rows ends paging. For example, 20
             // rows before and 27 after is below 30, so pull-to-load is switched off. Category 0
             // skips this check.
-            if(activity.categoryId != 0 && activity.games.size() < i + 10)
+            if(activity.categoryId != 0 && activity.games.size() < sizeBefore + 10)
                 activity.waterfallListView.setPullLoadEnable(false);
             // A load-more that added nothing means the end of the list was reached.
-            if(activity.games.size() == i && activity.isLoadMore) {
+            if(activity.games.size() == sizeBefore && activity.isLoadMore) {
                 Toast.makeText(activity, "\u6CA1\u6709\u66F4\u591A\u6E38\u620F\u4E86\uFF01", Toast.LENGTH_SHORT).show();
                 activity.waterfallListView.setPullLoadEnable(false);
             }
             // This takes only the current user's downloaded rows, newest first.
-            List list = activity.db.findAllByWhere(DownloadGame.class, (new StringBuilder()).append("downloaded=1 and userId=").append(activity.user.userid).toString(), "downloadedTime DESC");
-            Iterator iterator;
-            if(list != null)
+            List<DownloadGame> downloadedRows = activity.db.findAllByWhere(DownloadGame.class, "downloaded=1 and userId=" + activity.user.userid, "downloadedTime DESC");
+            if(downloadedRows != null)
             {
-                Iterator iterator1 = list.iterator();
-                while(iterator1.hasNext()) 
+                Iterator<DownloadGame> rowIterator = downloadedRows.iterator();
+                while(rowIterator.hasNext()) 
                 {
-                    DownloadGame downloadgame1 = (DownloadGame)iterator1.next();
-                    Iterator iterator2 = activity.games.iterator();
+                    DownloadGame downloadedRow = rowIterator.next();
+                    Iterator<Game> gameIterator = activity.games.iterator();
                     do
                     {
-                        if(!iterator2.hasNext())
+                        if(!gameIterator.hasNext())
                             break;
-                        Game game1 = (Game)iterator2.next();
+                        Game listedGame = gameIterator.next();
                         // For category 0, a downloaded game is taken out of the list. The inner
                         // loop breaks right after the removal, so its iterator is never used on
                         // the changed list.
-                        if(game1.id.equals(downloadgame1.gameId))
+                        if(listedGame.id.equals(downloadedRow.gameId))
                             if(activity.categoryId == 0)
                             {
-                                activity.games.remove(game1);
+                                activity.games.remove(listedGame);
                                 break;
                             } else
                             {
                                 // In a category the row stays and only takes the install state and
                                 // package name.
-                                game1.hasInstalled = downloadgame1.installed;
-                                game1.packageName = downloadgame1.packageName;
+                                listedGame.hasInstalled = downloadedRow.installed;
+                                listedGame.packageName = downloadedRow.packageName;
                                 break;
                             }
                     } while(true);
@@ -104,14 +103,14 @@ class MainGameListCallback extends ToastAjaxCallBack
             // removed. This is a substring test on the whole text.
             if(activity.categoryId == 0 && ((GarroLinApplication)activity.getApplication()).localPackages != null)
             {
-                String s1 = ((GarroLinApplication)activity.getApplication()).localPackages.toString();
-                if(!"".equals(s1))
+                String packagesText = ((GarroLinApplication)activity.getApplication()).localPackages.toString();
+                if(!"".equals(packagesText))
                 {
                     // index only advances when nothing was removed at this position
                     int j = 0;
                     while(j < activity.games.size())
                     {
-                        if(s1.contains(((Game)activity.games.get(j)).id))
+                        if(packagesText.contains(activity.games.get(j).id))
                         {
                             activity.games.remove(activity.games.get(j));
                             continue;
@@ -122,22 +121,22 @@ class MainGameListCallback extends ToastAjaxCallBack
             }
             // Live downloads run after the database pass, so their fields win for a game found in
             // both.
-            for(iterator = ((GarroLinApplication)activity.getApplication()).downloadGames.iterator(); iterator.hasNext();)
+            for(Iterator<DownloadGame> liveIterator = ((GarroLinApplication)activity.getApplication()).downloadGames.iterator(); liveIterator.hasNext();)
             {
-                DownloadGame downloadgame = (DownloadGame)iterator.next();
-                Iterator iterator3 = activity.games.iterator();
+                DownloadGame liveDownload = liveIterator.next();
+                Iterator<Game> gameIterator = activity.games.iterator();
                 do
                 {
-                    if(!iterator3.hasNext())
+                    if(!gameIterator.hasNext())
                         break;
-                    Game game = (Game)iterator3.next();
-                    if(game.id.equals(downloadgame.gameId))
+                    Game game = gameIterator.next();
+                    if(game.id.equals(liveDownload.gameId))
                     {
-                        game.isDownloading = downloadgame.isDownloading;
-                        game.count = downloadgame.count;
-                        game.current = downloadgame.current;
-                        game.hasInstalled = downloadgame.installed;
-                        game.packageName = downloadgame.packageName;
+                        game.isDownloading = liveDownload.isDownloading;
+                        game.count = liveDownload.count;
+                        game.current = liveDownload.current;
+                        game.hasInstalled = liveDownload.installed;
+                        game.packageName = liveDownload.packageName;
                         break;
                     }
                 } while(true);
@@ -148,13 +147,13 @@ class MainGameListCallback extends ToastAjaxCallBack
             if(activity.categoryId == 0)
             {
                 if(activity.keywordList == null)
-                    activity.keywordList = new ArrayList();
+                    activity.keywordList = new ArrayList<String>();
                 activity.keywordList.clear();
                 // keywordList takes the ids of at most the first four games, or fewer when the
                 // list is shorter.
                 for(int k = 0; k < 4 && k < activity.games.size(); k++)
                 {
-                    activity.keywordList.add(((Game)activity.games.get(k)).id);
+                    activity.keywordList.add(activity.games.get(k).id);
                     activity.isLoading = false;
                     activity.haveNewIcon.setVisibility(View.GONE);
                 }
@@ -171,14 +170,14 @@ class MainGameListCallback extends ToastAjaxCallBack
      * The failure details go to the activity's networkEntity. Both list indicators are stopped so
      * the list does not stay in a refreshing state.
      */
-    public void onFailure(Throwable throwable, int i, String s)
+    public void onFailure(Throwable throwable, int errorNo, String strMsg)
     {
-        super.onFailure(throwable, i, s);
+        super.onFailure(throwable, errorNo, strMsg);
         if(AppConfig.notifyEnabled)
             activity.loadingLayout.hideLoading();
-        activity.networkEntity.errcode = i;
-        // When getMessage() returns null, StringBuilder appends the text "null".
-        activity.networkEntity.errmsg = (new StringBuilder()).append(s).append("\n").append(throwable.getMessage()).toString();
+        activity.networkEntity.errcode = errorNo;
+        // When getMessage() returns null, the text "null" is appended.
+        activity.networkEntity.errmsg = strMsg + "\n" + throwable.getMessage();
         activity.waterfallListView.stopRefresh();
         activity.waterfallListView.stopLoadMore();
     }

@@ -28,32 +28,33 @@ class MainGameRefreshCallback extends ToastAjaxCallBack
         activity = mainactivity;
     }
 
-    public void handleGameRefresh(String s)
+    public void handleGameRefresh(String response)
     {
-        // i is the list size before the merge, left at 0 when the list is not being extended.
-        int i = 0;
-        super.onSuccess(s);
+        // sizeBefore is the list size before the merge, left at 0 when the list is not being
+        // extended.
+        int sizeBefore = 0;
+        super.onSuccess(response);
         // a screen destroyed while its page loaded (e.g. turned) has no list left to fill
         if(activity.games == null)
             return;
         activity.loadingLayout.hideLoading();
         if(activity.isLoadMore)
-            i = activity.games.size();
-        ServerDataParser.getInstance().parseGameListMerge(s, activity.games, activity.isLoadMore);
+            sizeBefore = activity.games.size();
+        ServerDataParser.getInstance().parseGameListMerge(response, activity.games, activity.isLoadMore);
         activity.waterfallListView.stopRefresh();
         activity.waterfallListView.stopLoadMore();
         // On error the adapter is not touched, so the view keeps showing its previous items.
         if(activity.networkEntity.hasError())
         {
-            activity.showMessageDialog((new StringBuilder()).append("\u7F51\u7EDC\u8BF7\u6C42\u9519\u8BEF\uFF1A\n").append(activity.networkEntity.errmsg).toString());
+            activity.showMessageDialog("\u7F51\u7EDC\u8BF7\u6C42\u9519\u8BEF\uFF1A\n" + activity.networkEntity.errmsg);
         } else {
             // A page with fewer than 10 new rows ends paging. For example, 10 before and 15 after
             // is below 20.
-            if(activity.games.size() < i + 10)
+            if(activity.games.size() < sizeBefore + 10)
                 activity.waterfallListView.setPullLoadEnable(false);
             // An empty load-more picks its message by whether the list holds anything at all. A
             // first page that comes back empty gets its own message.
-            if(activity.games.size() == i && activity.isLoadMore)
+            if(activity.games.size() == sizeBefore && activity.isLoadMore)
             {
                 Toast.makeText(activity, activity.games.size() != 0 ? "\u6CA1\u6709\u66F4\u591A\u6E38\u620F\u4E86\uFF01" : "\u6CA1\u6709\u627E\u5230\u6E38\u620F...", Toast.LENGTH_SHORT).show();
                 activity.waterfallListView.setPullLoadEnable(false);
@@ -69,49 +70,48 @@ class MainGameRefreshCallback extends ToastAjaxCallBack
                 activity.waterfallListView.scrollToItem(0);
                 activity.lastTime.setToNow();
                 // The month is 0-based, hence the +1.
-                activity.waterfallListView.setRefreshTime((new StringBuilder()).append(1 + activity.lastTime.month).append("\u6708").append(activity.lastTime.monthDay).append("\u65E5 ").append(activity.lastTime.hour).append(":").append(activity.lastTime.minute).toString());
+                activity.waterfallListView.setRefreshTime((1 + activity.lastTime.month) + "\u6708" + activity.lastTime.monthDay + "\u65E5 " + activity.lastTime.hour + ":" + activity.lastTime.minute);
             }
             // The database pass runs first and live downloads second, so live state wins.
-            List list = activity.db.findAllByWhere(DownloadGame.class, (new StringBuilder()).append("downloaded=1 and userId=").append(activity.user.userid).toString(), "downloadedTime DESC");
-            Iterator iterator;
-            if(list != null)
+            List<DownloadGame> downloadedRows = activity.db.findAllByWhere(DownloadGame.class, "downloaded=1 and userId=" + activity.user.userid, "downloadedTime DESC");
+            if(downloadedRows != null)
             {
-                Iterator iterator1 = list.iterator();
-                while(iterator1.hasNext()) 
+                Iterator<DownloadGame> rowIterator = downloadedRows.iterator();
+                while(rowIterator.hasNext()) 
                 {
-                    DownloadGame downloadgame1 = (DownloadGame)iterator1.next();
-                    Iterator iterator2 = activity.games.iterator();
+                    DownloadGame downloadedRow = rowIterator.next();
+                    Iterator<Game> gameIterator = activity.games.iterator();
                     do
                     {
-                        if(!iterator2.hasNext())
+                        if(!gameIterator.hasNext())
                             break;
-                        Game game1 = (Game)iterator2.next();
-                        if(game1.id.equals(downloadgame1.gameId))
+                        Game listedGame = gameIterator.next();
+                        if(listedGame.id.equals(downloadedRow.gameId))
                         {
-                            game1.hasInstalled = downloadgame1.installed;
-                            game1.packageName = downloadgame1.packageName;
+                            listedGame.hasInstalled = downloadedRow.installed;
+                            listedGame.packageName = downloadedRow.packageName;
                             break;
                         }
                     } while(true);
                 }
             }
 
-            for(iterator = ((GarroLinApplication)activity.getApplication()).downloadGames.iterator(); iterator.hasNext();)
+            for(Iterator<DownloadGame> liveIterator = ((GarroLinApplication)activity.getApplication()).downloadGames.iterator(); liveIterator.hasNext();)
             {
-                DownloadGame downloadgame = (DownloadGame)iterator.next();
-                Iterator iterator3 = activity.games.iterator();
+                DownloadGame liveDownload = liveIterator.next();
+                Iterator<Game> gameIterator = activity.games.iterator();
                 do
                 {
-                    if(!iterator3.hasNext())
+                    if(!gameIterator.hasNext())
                         break;
-                    Game game = (Game)iterator3.next();
-                    if(game.id.equals(downloadgame.gameId))
+                    Game game = gameIterator.next();
+                    if(game.id.equals(liveDownload.gameId))
                     {
-                        game.isDownloading = downloadgame.isDownloading;
-                        game.count = downloadgame.count;
-                        game.current = downloadgame.current;
-                        game.hasInstalled = downloadgame.installed;
-                        game.packageName = downloadgame.packageName;
+                        game.isDownloading = liveDownload.isDownloading;
+                        game.count = liveDownload.count;
+                        game.current = liveDownload.current;
+                        game.hasInstalled = liveDownload.installed;
+                        game.packageName = liveDownload.packageName;
                         break;
                     }
                 } while(true);
@@ -122,13 +122,13 @@ class MainGameRefreshCallback extends ToastAjaxCallBack
         }
     }
 
-    public void onFailure(Throwable throwable, int i, String s)
+    public void onFailure(Throwable throwable, int errorNo, String strMsg)
     {
-        super.onFailure(throwable, i, s);
+        super.onFailure(throwable, errorNo, strMsg);
         activity.loadingLayout.hideLoading();
         // Failure details go to the NetWorkEntity singleton.
-        NetWorkEntity.getInstance().errcode = i;
-        NetWorkEntity.getInstance().errmsg = (new StringBuilder()).append(s).append("\n").append(throwable.getMessage()).toString();
+        NetWorkEntity.getInstance().errcode = errorNo;
+        NetWorkEntity.getInstance().errmsg = strMsg + "\n" + throwable.getMessage();
         activity.waterfallListView.stopRefresh();
         activity.waterfallListView.stopLoadMore();
     }

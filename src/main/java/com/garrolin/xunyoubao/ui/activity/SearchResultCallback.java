@@ -29,21 +29,21 @@ class SearchResultCallback extends ToastAjaxCallBack
         activity = searchactivity;
     }
 
-    public void handleSearchResult(String s)
+    public void handleSearchResult(String response)
     {
-        int i = 0;
-        super.onSuccess(s);
+        int sizeBefore = 0;
+        super.onSuccess(response);
         activity.loadingLayout.hideLoading();
-        // i is the size before the merge, and stays 0 for a first page.
+        // sizeBefore is the size before the merge, and stays 0 for a first page.
         if(activity.isRefresh)
-            i = activity.games.size();
-        ServerDataParser.getInstance().parseGameListMerge(s, activity.games, activity.isRefresh);
+            sizeBefore = activity.games.size();
+        ServerDataParser.getInstance().parseGameListMerge(response, activity.games, activity.isRefresh);
         activity.waterFallListView.stopRefresh();
         activity.waterFallListView.stopLoadMore();
         // On error the adapter is not updated.
         if(activity.netWorkEntity.hasError())
         {
-            activity.showMessageDialog((new StringBuilder()).append("\u7F51\u7EDC\u8BF7\u6C42\u9519\u8BEF\uFF1A\n").append(activity.netWorkEntity.errmsg).toString());
+            activity.showMessageDialog("\u7F51\u7EDC\u8BF7\u6C42\u9519\u8BEF\uFF1A\n" + activity.netWorkEntity.errmsg);
         } else {
             // Paging ends in three cases: no results at all, a page adding fewer than 10 rows, or
             // a page adding none.
@@ -52,11 +52,10 @@ class SearchResultCallback extends ToastAjaxCallBack
                 Toast.makeText(activity, "\u6CA1\u6709\u641C\u7D22\u5230\u6E38\u620F...\u8BF7\u6362\u4E2A\u6761\u4EF6\u8BD5\u8BD5", Toast.LENGTH_SHORT).show();
                 activity.waterFallListView.setPullLoadEnable(false);
             } else
-            if(i != activity.games.size())
+            if(sizeBefore != activity.games.size())
             {
                 // For example, 10 before and 14 after is below 20, so this was the last page.
-                int j = i + 10;
-                if(j > activity.games.size())
+                if(sizeBefore + 10 > activity.games.size())
                 {
                     activity.waterFallListView.setPullLoadEnable(false);
                     Toast.makeText(activity, "\u5DF2\u52A0\u8F7D\u5168\u90E8\u641C\u7D22\u7ED3\u679C", Toast.LENGTH_SHORT).show();
@@ -77,49 +76,48 @@ class SearchResultCallback extends ToastAjaxCallBack
                 activity.resultAdapter.clear();
                 activity.waterFallListView.scrollToItem(0);
                 activity.time.setToNow();
-                activity.waterFallListView.setRefreshTime((new StringBuilder()).append(1 + activity.time.month).append("\u6708").append(activity.time.monthDay).append("\u65E5 ").append(activity.time.hour).append(":").append(activity.time.minute).toString());
+                activity.waterFallListView.setRefreshTime((1 + activity.time.month) + "\u6708" + activity.time.monthDay + "\u65E5 " + activity.time.hour + ":" + activity.time.minute);
             }
             // The database pass runs first and live downloads second, so live state wins.
-            List list = activity.finalDb.findAllByWhere(DownloadGame.class, (new StringBuilder()).append("downloaded=1 and userId=").append(activity.user.userid).toString(), "downloadedTime DESC");
-            Iterator iterator;
-            if(list != null)
+            List<DownloadGame> downloadedRows = activity.finalDb.findAllByWhere(DownloadGame.class, "downloaded=1 and userId=" + activity.user.userid, "downloadedTime DESC");
+            if(downloadedRows != null)
             {
-                Iterator iterator1 = list.iterator();
-                while(iterator1.hasNext()) 
+                Iterator<DownloadGame> rowIterator = downloadedRows.iterator();
+                while(rowIterator.hasNext()) 
                 {
-                    DownloadGame downloadgame1 = (DownloadGame)iterator1.next();
-                    Iterator iterator2 = activity.games.iterator();
+                    DownloadGame downloadedRow = rowIterator.next();
+                    Iterator<Game> gameIterator = activity.games.iterator();
                     do
                     {
-                        if(!iterator2.hasNext())
+                        if(!gameIterator.hasNext())
                             break;
-                        Game game1 = (Game)iterator2.next();
-                        if(game1.id.equals(downloadgame1.gameId))
+                        Game listedGame = gameIterator.next();
+                        if(listedGame.id.equals(downloadedRow.gameId))
                         {
-                            game1.hasInstalled = downloadgame1.installed;
-                            game1.packageName = downloadgame1.packageName;
+                            listedGame.hasInstalled = downloadedRow.installed;
+                            listedGame.packageName = downloadedRow.packageName;
                             break;
                         }
                     } while(true);
                 }
             }
 
-            for(iterator = ((GarroLinApplication)activity.getApplication()).downloadGames.iterator(); iterator.hasNext();)
+            for(Iterator<DownloadGame> liveIterator = ((GarroLinApplication)activity.getApplication()).downloadGames.iterator(); liveIterator.hasNext();)
             {
-                DownloadGame downloadgame = (DownloadGame)iterator.next();
-                Iterator iterator3 = activity.games.iterator();
+                DownloadGame liveDownload = liveIterator.next();
+                Iterator<Game> gameIterator = activity.games.iterator();
                 do
                 {
-                    if(!iterator3.hasNext())
+                    if(!gameIterator.hasNext())
                         break;
-                    Game game = (Game)iterator3.next();
-                    if(game.id.equals(downloadgame.gameId))
+                    Game game = gameIterator.next();
+                    if(game.id.equals(liveDownload.gameId))
                     {
-                        game.isDownloading = downloadgame.isDownloading;
-                        game.count = downloadgame.count;
-                        game.current = downloadgame.current;
-                        game.hasInstalled = downloadgame.installed;
-                        game.packageName = downloadgame.packageName;
+                        game.isDownloading = liveDownload.isDownloading;
+                        game.count = liveDownload.count;
+                        game.current = liveDownload.current;
+                        game.hasInstalled = liveDownload.installed;
+                        game.packageName = liveDownload.packageName;
                         break;
                     }
                 } while(true);
@@ -130,13 +128,13 @@ class SearchResultCallback extends ToastAjaxCallBack
         }
     }
 
-    public void onFailure(Throwable throwable, int i, String s)
+    public void onFailure(Throwable throwable, int errorNo, String strMsg)
     {
-        super.onFailure(throwable, i, s);
+        super.onFailure(throwable, errorNo, strMsg);
         activity.loadingLayout.hideLoading();
-        NetWorkEntity.getInstance().errcode = i;
+        NetWorkEntity.getInstance().errcode = errorNo;
         // When getMessage() returns null, the text "null" is appended.
-        NetWorkEntity.getInstance().errmsg = (new StringBuilder()).append(s).append("\n").append(throwable.getMessage()).toString();
+        NetWorkEntity.getInstance().errmsg = strMsg + "\n" + throwable.getMessage();
         activity.waterFallListView.stopRefresh();
         activity.waterFallListView.stopLoadMore();
     }
