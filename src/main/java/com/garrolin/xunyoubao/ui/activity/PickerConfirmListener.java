@@ -21,7 +21,7 @@ class PickerConfirmListener
         {
             activity.genderText.setText(activity.genderDialog.wheelView.getCurrentItemString());
             // Gender is stored as a 1-based index string, so the first item gives "1".
-            activity.gender = (new StringBuilder()).append("").append(1 + activity.genderDialog.wheelView.getCurrentItemIndex()).toString();
+            activity.gender = "" + (1 + activity.genderDialog.wheelView.getCurrentItemIndex());
             activity.genderDialog.dismiss();
         }
     }

@@ -34,15 +34,15 @@ class RecommendCheckTask extends TimerTask
         }
         activity.lastTime.setToNow();
         // The date key is not zero-padded, and it is compared only for equality.
-        String s = (new StringBuilder()).append(activity.lastTime.year).append("-").append(1 + activity.lastTime.month).append("-").append(activity.lastTime.monthDay).toString();
+        String today = activity.lastTime.year + "-" + (1 + activity.lastTime.month) + "-" + activity.lastTime.monthDay;
         SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(activity);
-        String s1 = sharedpreferences.getString("checkRecommentListDateFlag", "");
+        String savedDate = sharedpreferences.getString("checkRecommentListDateFlag", "");
         activity.itemCount = sharedpreferences.getInt("checkRcommentListPageSize", 4);
         // On a new day the date flag is saved and the page size falls back to 4. Otherwise the
         // stored size is used, defaulting to 4.
-        if(!s.equals(s1))
+        if(!today.equals(savedDate))
         {
-            sharedpreferences.edit().putString("checkRecommentListDateFlag", s).commit();
+            sharedpreferences.edit().putString("checkRecommentListDateFlag", today).commit();
             activity.itemCount = 4;
         }
         ApiClient.getInstance().getRecommendGames(activity.user.userid, activity.itemCount, 0, activity.categoryCallback);

@@ -27,7 +27,7 @@ class SearchItemClickListener
         // quotes are doubled so the name stays inside the SQL string literal
         if(name != null)
             name = name.replace("'", "''");
-        activity.searchWord = (new StringBuilder()).append("name like '%").append(name).append("%'").toString();
+        activity.searchWord = "name like '%" + name + "%'";
         activity.pageIndex = 0;
         activity.games.clear();
         // With isRefresh false, SearchResultCallback treats the reply as a first page.

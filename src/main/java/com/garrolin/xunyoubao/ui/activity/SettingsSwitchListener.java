@@ -35,25 +35,25 @@ class SettingsSwitchListener
             break;
 
         case R.id.mnet_download_sbtn: 
-            Toast.makeText(activity, (new StringBuilder()).append("\u4F60\u597D \u4E0B\u8F7D").append(flag).toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "\u4F60\u597D \u4E0B\u8F7D" + flag, Toast.LENGTH_SHORT).show();
             // This is toggled rather than set from flag.
             AppConfig.ONLY_WIFI_DOWNLOAD = !AppConfig.ONLY_WIFI_DOWNLOAD;
             break;
 
         case R.id.auto_install_sbtn: 
-            Toast.makeText(activity, (new StringBuilder()).append("\u4F60\u597D \u4E0B\u8F7D").append(flag).toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "\u4F60\u597D \u4E0B\u8F7D" + flag, Toast.LENGTH_SHORT).show();
             break;
 
         case R.id.auto_del_apk_sbtn: 
-            Toast.makeText(activity, (new StringBuilder()).append("\u4F60\u597D \u4E0B\u8F7D").append(flag).toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "\u4F60\u597D \u4E0B\u8F7D" + flag, Toast.LENGTH_SHORT).show();
             break;
 
         case R.id.prompt_updates_sbtn: 
-            Toast.makeText(activity, (new StringBuilder()).append("\u4F60\u597D \u4E0B\u8F7D").append(flag).toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "\u4F60\u597D \u4E0B\u8F7D" + flag, Toast.LENGTH_SHORT).show();
             break;
 
         case R.id.prompt_sound_sbtn: 
-            Toast.makeText(activity, (new StringBuilder()).append("\u4F60\u597D \u4E0B\u8F7D").append(flag).toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "\u4F60\u597D \u4E0B\u8F7D" + flag, Toast.LENGTH_SHORT).show();
             break;
         }
     }

@@ -29,7 +29,7 @@ class UpdateDownloadCallback extends AjaxCallBack {
             return;
         }
         Toast.makeText(activity, "正在安装更新...", Toast.LENGTH_SHORT).show();
-        ApkInstaller.installApk(activity, (new StringBuilder()).append(AppConfig.TEMP_DIR).append(paths.length > 0 ? paths[paths.length - 1] : "GarroLinBao.apk").toString());
+        ApkInstaller.installApk(activity, AppConfig.TEMP_DIR + (paths.length > 0 ? paths[paths.length - 1] : "GarroLinBao.apk"));
     }
 
     @Override

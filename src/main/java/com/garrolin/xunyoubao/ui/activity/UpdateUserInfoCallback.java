@@ -29,7 +29,7 @@ class UpdateUserInfoCallback extends ToastAjaxCallBack
         if(!NetWorkEntity.getInstance().hasError()) {
             Toast.makeText(activity, "\u66F4\u65B0\u6210\u529F", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(activity, (new StringBuilder()).append("\u66F4\u65B0\u5931\u8D25\n").append(NetWorkEntity.getInstance().errmsg).toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "\u66F4\u65B0\u5931\u8D25\n" + NetWorkEntity.getInstance().errmsg, Toast.LENGTH_SHORT).show();
         }
     }
 

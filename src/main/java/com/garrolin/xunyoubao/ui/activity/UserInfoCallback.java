@@ -26,7 +26,7 @@ class UserInfoCallback extends ToastAjaxCallBack {
                 (new Thread(new AvatarLoadRunnable(this))).start();
             }
             activity.slidingMenu.getMenu().invalidate();
-            activity.userNameTxt.setText((new StringBuilder()).append("欢迎，").append("".equals(activity.user.nickname) ? "新用户" : activity.user.nickname).toString());
+            activity.userNameTxt.setText("欢迎，" + ("".equals(activity.user.nickname) ? "新用户" : activity.user.nickname));
         } else {
             SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(activity);
             sharedpreferences.edit().putString("userId", "-1").commit();
