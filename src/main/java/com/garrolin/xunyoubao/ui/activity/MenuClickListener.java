@@ -73,7 +73,7 @@ class MenuClickListener implements View.OnClickListener {
                 nextIntent.setClass(activity, AboutActivity.class);
                 break;
             case R.id.feedback_btn:
-                ((BaseActivity) activity).feedbackAgent.startFeedbackActivity();
+                activity.feedbackAgent.startFeedbackActivity();
                 return;
             case R.id.logout_btn:
                 // The session is cleared before the login screen starts, and finish removes this

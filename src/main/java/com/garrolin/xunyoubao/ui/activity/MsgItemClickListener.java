@@ -3,7 +3,6 @@ package com.garrolin.xunyoubao.ui.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.garrolin.xunyoubao.model.SysMessage;
 import com.garrolin.xunyoubao.utils.GarroLinApplication;
 
 class MsgItemClickListener
@@ -19,18 +18,18 @@ class MsgItemClickListener
     }
 
     /**
-     * Rows run in reverse order of messages, so row i maps to index size - 1 - i. With 5 messages,
-     * row 0 is index 4.
+     * Rows run in reverse order of messages, so row position maps to index size - 1 - position.
+     * With 5 messages, row 0 is index 4.
      */
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView adapterview, View view, int position, long id)
     {
         // Only an unread message is written back to the database and triggers a redraw.
-        if(!((SysMessage)activity.messages.get(-1 + (activity.messages.size() - i))).isReaded)
+        if(!activity.messages.get(activity.messages.size() - 1 - position).isReaded)
         {
-            ((SysMessage)activity.messages.get(-1 + (activity.messages.size() - i))).isReaded = true;
-            ((GarroLinApplication)activity.getApplication()).db.update(activity.messages.get(-1 + (activity.messages.size() - i)));
+            activity.messages.get(activity.messages.size() - 1 - position).isReaded = true;
+            ((GarroLinApplication)activity.getApplication()).db.update(activity.messages.get(activity.messages.size() - 1 - position));
             activity.messageAdapter.notifyDataSetChanged();
         }
-        activity.messageAdapter.setSelectedPosition(i);
+        activity.messageAdapter.setSelectedPosition(position);
     }
 }

@@ -3,8 +3,6 @@ package com.garrolin.xunyoubao.ui.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.garrolin.xunyoubao.model.Game;
-
 class SearchItemClickListener
     implements AdapterView.OnItemClickListener
 {
@@ -21,9 +19,9 @@ class SearchItemClickListener
      * Picking a suggestion starts a fresh search for names containing it, from page 0 with old
      * results cleared.
      */
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView adapterview, View view, int position, long id)
     {
-        String name = ((Game)activity.tipGames.get(i)).name;
+        String name = activity.tipGames.get(position).name;
         // quotes are doubled so the name stays inside the SQL string literal
         if(name != null)
             name = name.replace("'", "''");
