@@ -22,8 +22,8 @@ class MainPreloadTask extends AsyncTask {
     }
 
     // polls the flag once a second, at most 15 times
-    protected String waitForInit(Integer[] ainteger) {
-        int i = 0;
+    protected String waitForInit(Integer[] params) {
+        int polls = 0;
         do {
             if (AppConfig.notifyEnabled)
                 break;
@@ -31,13 +31,13 @@ class MainPreloadTask extends AsyncTask {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
             }
-            i++;
-        } while (i != 15);
+            polls++;
+        } while (polls != 15);
         return "";
     }
 
-    protected void onPreloadFinished(String s) {
-        super.onPostExecute(s);
+    protected void onPreloadFinished(String result) {
+        super.onPostExecute(result);
         activity.loadingLayout.setVisibility(View.GONE);
         // the wait is over, even if the upload still runs: the reload's reply hides its loading
         AppConfig.notifyEnabled = true;
@@ -53,8 +53,8 @@ class MainPreloadTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] aobj) {
-        return waitForInit((Integer[]) aobj);
+    protected Object doInBackground(Object[] params) {
+        return waitForInit((Integer[]) params);
     }
 
     @Override

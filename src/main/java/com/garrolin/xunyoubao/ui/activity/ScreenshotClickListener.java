@@ -6,9 +6,9 @@ class ScreenshotClickListener implements android.view.View.OnClickListener {
     final int position;
     final ScreenshotPagerAdapter adapter;
 
-    ScreenshotClickListener(ScreenshotPagerAdapter screenshotpageradapter, int i) {
-        adapter = screenshotpageradapter;
-        position = i;
+    ScreenshotClickListener(ScreenshotPagerAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

@@ -7,12 +7,12 @@ import android.widget.ImageView;
 public class ScreenshotPagerAdapter extends android.support.v4.view.PagerAdapter {
     final GameDetailActivity activity;
 
-    public ScreenshotPagerAdapter(GameDetailActivity activity1) {
-        activity = activity1;
+    public ScreenshotPagerAdapter(GameDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void destroyItem(ViewGroup viewgroup, int i, Object obj) {
+    public void destroyItem(ViewGroup viewgroup, int position, Object obj) {
         viewgroup.removeView((ImageView) obj);
     }
 
@@ -27,11 +27,11 @@ public class ScreenshotPagerAdapter extends android.support.v4.view.PagerAdapter
     }
 
     @Override
-    public Object instantiateItem(ViewGroup viewgroup, int i) {
+    public Object instantiateItem(ViewGroup viewgroup, int position) {
         ImageView imageview = new ImageView(activity);
-        activity.bitmap.display(imageview, activity.gameDetail.getScreenByPosition(i));
-        viewgroup.addView(imageview, i);
-        imageview.setOnClickListener(new ScreenshotClickListener(this, i));
+        activity.bitmap.display(imageview, activity.gameDetail.getScreenByPosition(position));
+        viewgroup.addView(imageview, position);
+        imageview.setOnClickListener(new ScreenshotClickListener(this, position));
         return imageview;
     }
 }

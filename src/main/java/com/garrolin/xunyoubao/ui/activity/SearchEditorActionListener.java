@@ -19,9 +19,9 @@ class SearchEditorActionListener
     /**
      * Returning false lets default handling run as well.
      */
-    public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent)
+    public boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent)
     {
-        if(EditorInfo.IME_ACTION_SEARCH == i)
+        if(EditorInfo.IME_ACTION_SEARCH == actionId)
             activity.doSearchFromInput();
         return false;
     }

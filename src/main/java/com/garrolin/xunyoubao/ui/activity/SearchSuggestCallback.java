@@ -21,10 +21,10 @@ class SearchSuggestCallback extends ToastAjaxCallBack
      * parseGameList fills tipGames. The tip list shows only when it has entries, and the adapter
      * is notified in either case.
      */
-    public void handleSearchSuggestions(String s)
+    public void handleSearchSuggestions(String response)
     {
-        super.onSuccess(s);
-        ServerDataParser.getInstance().parseGameList(s, activity.tipGames);
+        super.onSuccess(response);
+        ServerDataParser.getInstance().parseGameList(response, activity.tipGames);
         if(activity.tipGames.size() > 0)
             activity.tipsListView.setVisibility(View.VISIBLE);
         else

@@ -21,7 +21,7 @@ class SettingsSwitchListener
     }
 
     @Override
-    public void onSwitchChanged(View view, boolean flag)
+    public void onSwitchChanged(View view, boolean checked)
     {
         // Only mnet_showpic sends a request, with its reply going to activity.callBack. Only
         // mnet_download changes state. The other switches just toast the new value.
@@ -35,25 +35,25 @@ class SettingsSwitchListener
             break;
 
         case R.id.mnet_download_sbtn: 
-            Toast.makeText(activity, "\u4F60\u597D \u4E0B\u8F7D" + flag, Toast.LENGTH_SHORT).show();
-            // This is toggled rather than set from flag.
+            Toast.makeText(activity, "\u4F60\u597D \u4E0B\u8F7D" + checked, Toast.LENGTH_SHORT).show();
+            // This is toggled rather than set from checked.
             AppConfig.ONLY_WIFI_DOWNLOAD = !AppConfig.ONLY_WIFI_DOWNLOAD;
             break;
 
         case R.id.auto_install_sbtn: 
-            Toast.makeText(activity, "\u4F60\u597D \u4E0B\u8F7D" + flag, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "\u4F60\u597D \u4E0B\u8F7D" + checked, Toast.LENGTH_SHORT).show();
             break;
 
         case R.id.auto_del_apk_sbtn: 
-            Toast.makeText(activity, "\u4F60\u597D \u4E0B\u8F7D" + flag, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "\u4F60\u597D \u4E0B\u8F7D" + checked, Toast.LENGTH_SHORT).show();
             break;
 
         case R.id.prompt_updates_sbtn: 
-            Toast.makeText(activity, "\u4F60\u597D \u4E0B\u8F7D" + flag, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "\u4F60\u597D \u4E0B\u8F7D" + checked, Toast.LENGTH_SHORT).show();
             break;
 
         case R.id.prompt_sound_sbtn: 
-            Toast.makeText(activity, "\u4F60\u597D \u4E0B\u8F7D" + flag, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "\u4F60\u597D \u4E0B\u8F7D" + checked, Toast.LENGTH_SHORT).show();
             break;
         }
     }

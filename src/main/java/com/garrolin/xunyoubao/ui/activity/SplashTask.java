@@ -62,7 +62,7 @@ class SplashTask extends AsyncTask<Integer, Integer, String> {
     }
 
     @Override
-    protected void onPostExecute(String s) {
-        navigateNext(s);
+    protected void onPostExecute(String result) {
+        navigateNext(result);
     }
 }

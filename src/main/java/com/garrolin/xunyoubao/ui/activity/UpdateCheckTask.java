@@ -20,13 +20,13 @@ class UpdateCheckTask extends AsyncTask {
         activity = mainactivity;
     }
 
-    protected String fetchVersionXml(Integer[] ainteger) {
+    protected String fetchVersionXml(Integer[] params) {
         return activity.updateChecker.fetch("https://updates.example/assets/product/newversion.xml");
     }
 
-    protected void checkVersionUpdate(String s) {
-        super.onPostExecute(s);
-        if (s != null && !"".equals(s)) {
+    protected void checkVersionUpdate(String xml) {
+        super.onPostExecute(xml);
+        if (xml != null && !"".equals(xml)) {
             SAXParserFactory saxparserfactory = SAXParserFactory.newInstance();
             try {
                 SAXParser saxparser = saxparserfactory.newSAXParser();
@@ -38,15 +38,15 @@ class UpdateCheckTask extends AsyncTask {
                 } catch (Exception ignored) {
                 }
                 xmlreader.setContentHandler(activity.updateChecker);
-                xmlreader.parse(new InputSource(new ByteArrayInputStream(s.getBytes("utf-8"))));
+                xmlreader.parse(new InputSource(new ByteArrayInputStream(xml.getBytes("utf-8"))));
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
             try {
-                int i = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
+                int versionCode = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
                 // the last dot-separated part of the published version is compared with the version code
-                String as[] = activity.updateChecker.version.split("\\.");
-                if (as.length > 0 && i < Integer.parseInt(as[as.length - 1])) {
+                String versionParts[] = activity.updateChecker.version.split("\\.");
+                if (versionParts.length > 0 && versionCode < Integer.parseInt(versionParts[versionParts.length - 1])) {
                     ConfirmDialog confirmdialog = new ConfirmDialog(activity);
                     confirmdialog.show();
                     confirmdialog.setTitle("版本升级");
@@ -61,8 +61,8 @@ class UpdateCheckTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] aobj) {
-        return fetchVersionXml((Integer[]) aobj);
+    protected Object doInBackground(Object[] params) {
+        return fetchVersionXml((Integer[]) params);
     }
 
     @Override

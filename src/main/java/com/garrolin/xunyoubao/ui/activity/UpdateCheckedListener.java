@@ -11,8 +11,8 @@ class UpdateCheckedListener implements android.widget.CompoundButton.OnCheckedCh
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        if (flag)
+    public void onCheckedChanged(CompoundButton compoundbutton, boolean isChecked) {
+        if (isChecked)
             PreferenceManager.getDefaultSharedPreferences(task.activity).edit().putBoolean("checkUpdate", false).commit();
     }
 }

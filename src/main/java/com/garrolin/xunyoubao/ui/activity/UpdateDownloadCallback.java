@@ -14,9 +14,9 @@ class UpdateDownloadCallback extends AjaxCallBack {
     final MainActivity activity;
     final String paths[];
 
-    UpdateDownloadCallback(MainActivity mainactivity, String as[]) {
+    UpdateDownloadCallback(MainActivity mainactivity, String paths[]) {
         activity = mainactivity;
-        paths = as;
+        this.paths = paths;
     }
 
     public void installDownloadedApk(File file) {
@@ -33,8 +33,8 @@ class UpdateDownloadCallback extends AjaxCallBack {
     }
 
     @Override
-    public void onFailure(Throwable throwable, int i, String s) {
-        super.onFailure(throwable, i, s);
+    public void onFailure(Throwable throwable, int errorNo, String strMsg) {
+        super.onFailure(throwable, errorNo, strMsg);
         Toast.makeText(activity, "软件更新失败，请尝试访问官网下载", Toast.LENGTH_SHORT).show();
     }
 

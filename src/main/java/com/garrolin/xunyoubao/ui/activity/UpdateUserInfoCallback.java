@@ -22,10 +22,10 @@ class UpdateUserInfoCallback extends ToastAjaxCallBack
      * parseStatus fills the shared NetWorkEntity, and the toast reports success or the error
      * message.
      */
-    public void handleUpdateResponse(String s)
+    public void handleUpdateResponse(String response)
     {
-        super.onSuccess(s);
-        ServerDataParser.getInstance().parseStatus(s);
+        super.onSuccess(response);
+        ServerDataParser.getInstance().parseStatus(response);
         if(!NetWorkEntity.getInstance().hasError()) {
             Toast.makeText(activity, "\u66F4\u65B0\u6210\u529F", Toast.LENGTH_SHORT).show();
         } else {
@@ -33,9 +33,9 @@ class UpdateUserInfoCallback extends ToastAjaxCallBack
         }
     }
 
-    public void onFailure(Throwable throwable, int i, String s)
+    public void onFailure(Throwable throwable, int errorNo, String strMsg)
     {
-        super.onFailure(throwable, i, s);
+        super.onFailure(throwable, errorNo, strMsg);
     }
 
     public void onSuccess(Object obj)

@@ -17,9 +17,9 @@ class UserInfoCallback extends ToastAjaxCallBack {
         activity = mainactivity;
     }
 
-    public void onUserInfoLoaded(String s) {
-        super.onSuccess(s);
-        ServerDataParser.getInstance().parseUser(s, activity.user);
+    public void onUserInfoLoaded(String response) {
+        super.onSuccess(response);
+        ServerDataParser.getInstance().parseUser(response, activity.user);
         if (!activity.networkEntity.hasError()) {
             if (!"".equals(activity.user.avatar_url)) {
                 activity.bitmapUtils.display(activity.userAvatarBtn, activity.user.avatar_url);

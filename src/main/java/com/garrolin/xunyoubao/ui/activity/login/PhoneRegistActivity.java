@@ -65,12 +65,12 @@ public class PhoneRegistActivity extends FinalActivity {
 
 
     final String randomCode() {
-        String s = "";
+        String code = "";
         SecureRandom random = new SecureRandom();
         for (int i = 0; i < 4; i++) {
-            s += random.nextInt(10);
+            code += random.nextInt(10);
         }
-        return s;
+        return code;
     }
 
     public void clickListener(View v) {

@@ -177,12 +177,12 @@ public class SetPwdActivity extends FinalActivity {
     }
 
     private String generateCode() {
-        String s = "";
+        String code = "";
         SecureRandom random = new SecureRandom();
         for (int i = 0; i < 4; i++) {
-            s += random.nextInt(10);
+            code += random.nextInt(10);
         }
-        return s;
+        return code;
     }
 
 
