@@ -55,7 +55,7 @@ class GameListCallback extends ToastAjaxCallBack {
         // too few left: request a larger page
         if (activity.pendingGames.size() < 4) {
             activity.itemCount = activity.itemCount + 4;
-            ApiClient.getInstance().getRecommendGames(activity.user.userid, activity.itemCount, 0, activity.categoryCallback);
+            ApiClient.getInstance().getRecommendGames(activity.user.userid, activity.itemCount, 0, activity.recommendCheckCallback);
             PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("checkRcommentListPageSize", activity.itemCount).commit();
         }
         // show the "new" icon if one of the first four games is not known yet

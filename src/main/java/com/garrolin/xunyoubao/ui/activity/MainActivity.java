@@ -140,7 +140,7 @@ public class MainActivity extends BaseActivity implements
 
 	boolean isSearching = false;
 
-	private View.OnClickListener clickHandler2 = new MainClickListener(this);
+	private View.OnClickListener addCustomCateClickListener = new MainClickListener(this);
 
 	private void updateTabState(View target) {
 		recommendIcon.setImageResource(R.drawable.recommend_icon_normal);
@@ -280,7 +280,7 @@ public class MainActivity extends BaseActivity implements
 		categories.clear();
 		GameCategory.getCate(this, user.userid, categories,
 				new MainRefreshCallback(this));
-		addCustomCateLayout.setOnClickListener(clickHandler2);
+		addCustomCateLayout.setOnClickListener(addCustomCateClickListener);
 	}
 
 	private int countUnreadMessages() {
@@ -390,9 +390,9 @@ public class MainActivity extends BaseActivity implements
 		}
 	}
 
-	public void clickListener(View paramView) {
-		Intent localIntent = new Intent();
-		switch (paramView.getId()) {
+	public void clickListener(View view) {
+		Intent intent = new Intent();
+		switch (view.getId()) {
 		default:
 			break;
 		// 回到顶部
@@ -401,8 +401,8 @@ public class MainActivity extends BaseActivity implements
 			break;
 		case R.id.search_layout:
 		case R.id.search_btn:
-			localIntent.setClass(this, SearchActivity.class);
-			startActivity(localIntent);
+			intent.setClass(this, SearchActivity.class);
+			startActivity(intent);
 			break;
 		case R.id.back_layout:
 		case R.id.back_btn:
@@ -418,19 +418,19 @@ public class MainActivity extends BaseActivity implements
 				transaction.commit();
 				waterfallListView.setVisibility(View.VISIBLE);
 			}
-			updateTabState(paramView);
+			updateTabState(view);
 			isSearching = false;
 			isLoadMore = false;
 			pageIndex = 0;
 			games.clear();
-			loadGames(Integer.parseInt(paramView.getTag().toString()));
+			loadGames(Integer.parseInt(view.getTag().toString()));
 			gameAdapter.clear();
 			waterfallListView.scrollToItem(0);
 			slidingMenu.showContent();
 			break;
 		case R.id.cate_search_layout:
 			// 显示分类搜索界面
-			updateTabState(paramView);
+			updateTabState(view);
 			waterfallListView.setVisibility(View.GONE);
 			transaction = getSupportFragmentManager().beginTransaction();
 			cateSearchFragment = null;
@@ -647,7 +647,7 @@ public class MainActivity extends BaseActivity implements
 	List<Game> pendingGames;
 	List<GameCategory> categories;
 	int itemCount;
-	AjaxCallBack<String> categoryCallback = new GameListCallback(this, this);
+	AjaxCallBack<String> recommendCheckCallback = new GameListCallback(this, this);
 
 	@Override
 	protected void onStart() {

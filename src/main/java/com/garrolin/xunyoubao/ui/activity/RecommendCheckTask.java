@@ -45,6 +45,6 @@ class RecommendCheckTask extends TimerTask
             sharedpreferences.edit().putString("checkRecommentListDateFlag", today).commit();
             activity.itemCount = 4;
         }
-        ApiClient.getInstance().getRecommendGames(activity.user.userid, activity.itemCount, 0, activity.categoryCallback);
+        ApiClient.getInstance().getRecommendGames(activity.user.userid, activity.itemCount, 0, activity.recommendCheckCallback);
     }
 }
