@@ -86,7 +86,7 @@ public class SearchActivity extends BaseActivity implements WaterFallListViewLis
      */
     public String searchWord = "";
     int pageIndex = 0;
-    public boolean isRefresh = true;
+    public boolean isLoadMore = true;
 
     AjaxCallBack<String> searchCallBack = new SearchResultCallback(this, this);
     AjaxCallBack<String> tipsCallBack = new SearchSuggestCallback(this, this);
@@ -158,7 +158,7 @@ public class SearchActivity extends BaseActivity implements WaterFallListViewLis
         searchWord = "name like '%"+escapeLiteral(searchEditText.getText().toString())+"%'";
         pageIndex = 0;
         games.clear();
-        isRefresh = false;
+        isLoadMore = false;
 
         search(searchWord);
         tipsListView.setVisibility(View.GONE);
@@ -231,7 +231,7 @@ public class SearchActivity extends BaseActivity implements WaterFallListViewLis
                 searchWord = "name like '%"+escapeLiteral(searchEditText.getText().toString())+"%'";
                 pageIndex = 0;
                 games.clear();
-                isRefresh = false;
+                isLoadMore = false;
                 search(searchWord);
                 tipsListView.setVisibility(View.GONE);
                 break;
@@ -255,7 +255,7 @@ public class SearchActivity extends BaseActivity implements WaterFallListViewLis
     public void onRefresh() {
         pageIndex = 0;
         games.clear();
-        isRefresh = false;
+        isLoadMore = false;
 
         search(searchWord);
     }
@@ -263,7 +263,7 @@ public class SearchActivity extends BaseActivity implements WaterFallListViewLis
     @Override
     public void onLoadMore() {
         pageIndex+=1;
-        isRefresh = true;
+        isLoadMore = true;
         search(searchWord);
     }
 

@@ -28,8 +28,8 @@ class SearchItemClickListener
         activity.searchWord = "name like '%" + name + "%'";
         activity.pageIndex = 0;
         activity.games.clear();
-        // With isRefresh false, SearchResultCallback treats the reply as a first page.
-        activity.isRefresh = false;
+        // With isLoadMore false, SearchResultCallback treats the reply as a first page.
+        activity.isLoadMore = false;
         activity.search(activity.searchWord);
         activity.tipsListView.setVisibility(View.GONE);
     }

@@ -15,7 +15,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Handles search results merged into games. Here isRefresh true means the next page is
+ * Handles search results merged into games. Here isLoadMore true means the next page is
  * appended to the existing results.
  */
 class SearchResultCallback extends ToastAjaxCallBack
@@ -35,9 +35,9 @@ class SearchResultCallback extends ToastAjaxCallBack
         super.onSuccess(response);
         activity.loadingLayout.hideLoading();
         // sizeBefore is the size before the merge, and stays 0 for a first page.
-        if(activity.isRefresh)
+        if(activity.isLoadMore)
             sizeBefore = activity.games.size();
-        ServerDataParser.getInstance().parseGameListMerge(response, activity.games, activity.isRefresh);
+        ServerDataParser.getInstance().parseGameListMerge(response, activity.games, activity.isLoadMore);
         activity.waterFallListView.stopRefresh();
         activity.waterFallListView.stopLoadMore();
         // On error the adapter is not updated.
@@ -68,7 +68,7 @@ class SearchResultCallback extends ToastAjaxCallBack
             activity.waterFallListView.setVisibility(View.VISIBLE);
             // An appended page only stops the footer. A first page clears the adapter, scrolls to
             // the top and stamps the refresh time, with the month 0-based hence the +1.
-            if(activity.isRefresh)
+            if(activity.isLoadMore)
                 activity.waterFallListView.stopLoadMore();
             else
             {
