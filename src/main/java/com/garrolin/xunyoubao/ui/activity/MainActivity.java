@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity implements
 	CateSearchFragment cateSearchFragment;
 
 	AjaxCallBack<String> pageCallback = new MainGameListCallback(this, this);
-	AjaxCallBack<String> searchCallback = new MainGameRefreshCallback(this, this);
+	AjaxCallBack<String> searchCallback = new MainSearchResultCallback(this, this);
 
 	boolean isSearching = false;
 

@@ -17,18 +17,18 @@ import java.util.List;
  * Same merge as MainGameListCallback, with three differences: it shows a dialog on error, applies
  * the 10-row rule in every category and never removes downloaded games.
  */
-class MainGameRefreshCallback extends ToastAjaxCallBack
+class MainSearchResultCallback extends ToastAjaxCallBack
 {
 
     final MainActivity activity;
 
-    MainGameRefreshCallback(MainActivity mainactivity, Context context)
+    MainSearchResultCallback(MainActivity mainactivity, Context context)
     {
         super(context);
         activity = mainactivity;
     }
 
-    public void handleGameRefresh(String response)
+    public void handleSearchResult(String response)
     {
         // sizeBefore is the list size before the merge, left at 0 when the list is not being
         // extended.
@@ -145,6 +145,6 @@ class MainGameRefreshCallback extends ToastAjaxCallBack
 
     public void onSuccess(Object obj)
     {
-        handleGameRefresh((String)obj);
+        handleSearchResult((String)obj);
     }
 }
