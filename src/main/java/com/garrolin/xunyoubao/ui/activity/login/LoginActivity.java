@@ -172,8 +172,8 @@ public class LoginActivity extends FinalActivity implements IUiListener {
             public void onCancel() {
             }
         };
-        UserInfo mInfo = new UserInfo(this, tencent.getQQToken());
-        mInfo.getUserInfo(listener);
+        UserInfo userInfo = new UserInfo(this, tencent.getQQToken());
+        userInfo.getUserInfo(listener);
     }
 
     /**
@@ -247,7 +247,7 @@ public class LoginActivity extends FinalActivity implements IUiListener {
                     ssoHandler = new SsoHandler(this, weiboAuth);
                     ssoHandler.authorize(new WeiboAuthListener() {
                         @Override
-                        public void onWeiboException(WeiboException arg0) {
+                        public void onWeiboException(WeiboException e) {
                         }
 
                         @Override
@@ -316,7 +316,7 @@ public class LoginActivity extends FinalActivity implements IUiListener {
     }
 
     @Override
-    public void onComplete(Object arg0) {
+    public void onComplete(Object response) {
         qqLoginTxt.setText("cao!!!!" + tencent.getAccessToken());
         loadQqUser();
     }
