@@ -59,10 +59,10 @@ class GameListCallback extends ToastAjaxCallBack {
             PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("checkRcommentListPageSize", activity.itemCount).commit();
         }
         // show the "new" icon if one of the first four games is not known yet
-        if (activity.keywordList != null && activity.pendingGames != null) {
+        if (activity.topGameIds != null && activity.pendingGames != null) {
             for (int k = 0; k < 4; k++) {
                 if (activity.pendingGames.size() > k) {
-                    Iterator iterator = activity.keywordList.iterator();
+                    Iterator iterator = activity.topGameIds.iterator();
                     do {
                         if (!iterator.hasNext())
                             break;

@@ -70,7 +70,7 @@ public class MainActivity extends BaseActivity implements
 	User user;
 	int pageIndex = 0;
 	public boolean isLoadMore = true;
-	List<String> keywordList;
+	List<String> topGameIds;
 
 	UpdateChecker updateChecker;
 	@ViewInject(id = R.id.guid_txt)
@@ -510,7 +510,7 @@ public class MainActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		games = null;
-		keywordList = null;
+		topGameIds = null;
 		pendingGames = null;
 		if (refreshTimer != null) {
 			refreshTimer.cancel();

@@ -146,14 +146,14 @@ class MainGameListCallback extends ToastAjaxCallBack
             activity.gameAdapter.notifyDataSetChanged();
             if(activity.categoryId == 0)
             {
-                if(activity.keywordList == null)
-                    activity.keywordList = new ArrayList<String>();
-                activity.keywordList.clear();
-                // keywordList takes the ids of at most the first four games, or fewer when the
+                if(activity.topGameIds == null)
+                    activity.topGameIds = new ArrayList<String>();
+                activity.topGameIds.clear();
+                // topGameIds takes the ids of at most the first four games, or fewer when the
                 // list is shorter.
                 for(int k = 0; k < 4 && k < activity.games.size(); k++)
                 {
-                    activity.keywordList.add(activity.games.get(k).id);
+                    activity.topGameIds.add(activity.games.get(k).id);
                     activity.isLoading = false;
                     activity.haveNewIcon.setVisibility(View.GONE);
                 }
