@@ -86,7 +86,7 @@ public class SearchActivity extends BaseActivity implements WaterFallListViewLis
      */
     public String searchWord = "";
     int pageIndex = 0;
-    public boolean isRefresh = true;
+    public boolean isLoadMore = true;
 
     AjaxCallBack<String> searchCallBack = new SearchResultCallback(this, this);
     AjaxCallBack<String> tipsCallBack = new SearchSuggestCallback(this, this);
@@ -151,14 +151,14 @@ public class SearchActivity extends BaseActivity implements WaterFallListViewLis
     }
 
     final void doSearchFromInput(){
-        InputMethodManager inputMethodManager = (InputMethodManager)getSystemService( "input_method" );
+        InputMethodManager inputMethodManager = (InputMethodManager)getSystemService( INPUT_METHOD_SERVICE );
         View v = getCurrentFocus();
         if(v!=null)
             inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
         searchWord = "name like '%"+escapeLiteral(searchEditText.getText().toString())+"%'";
         pageIndex = 0;
         games.clear();
-        isRefresh = false;
+        isLoadMore = false;
 
         search(searchWord);
         tipsListView.setVisibility(View.GONE);
@@ -231,7 +231,7 @@ public class SearchActivity extends BaseActivity implements WaterFallListViewLis
                 searchWord = "name like '%"+escapeLiteral(searchEditText.getText().toString())+"%'";
                 pageIndex = 0;
                 games.clear();
-                isRefresh = false;
+                isLoadMore = false;
                 search(searchWord);
                 tipsListView.setVisibility(View.GONE);
                 break;
@@ -244,7 +244,7 @@ public class SearchActivity extends BaseActivity implements WaterFallListViewLis
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        InputMethodManager inputMethodManager = (InputMethodManager)getSystemService( "input_method" );
+        InputMethodManager inputMethodManager = (InputMethodManager)getSystemService( INPUT_METHOD_SERVICE );
         View v = getCurrentFocus();
         if(v!=null)
             inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -255,7 +255,7 @@ public class SearchActivity extends BaseActivity implements WaterFallListViewLis
     public void onRefresh() {
         pageIndex = 0;
         games.clear();
-        isRefresh = false;
+        isLoadMore = false;
 
         search(searchWord);
     }
@@ -263,7 +263,7 @@ public class SearchActivity extends BaseActivity implements WaterFallListViewLis
     @Override
     public void onLoadMore() {
         pageIndex+=1;
-        isRefresh = true;
+        isLoadMore = true;
         search(searchWord);
     }
 

@@ -3,8 +3,6 @@ package com.garrolin.xunyoubao.ui.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.garrolin.xunyoubao.model.Game;
-
 class SearchItemClickListener
     implements AdapterView.OnItemClickListener
 {
@@ -21,18 +19,18 @@ class SearchItemClickListener
      * Picking a suggestion starts a fresh search for names containing it, from page 0 with old
      * results cleared.
      */
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView adapterview, View view, int position, long id)
     {
-        String name = ((Game)activity.tipGames.get(i)).name;
+        String name = activity.tipGames.get(position).name;
         // quotes are doubled so the name stays inside the SQL string literal
         if(name != null)
             name = name.replace("'", "''");
-        activity.searchWord = (new StringBuilder()).append("name like '%").append(name).append("%'").toString();
+        activity.searchWord = "name like '%" + name + "%'";
         activity.pageIndex = 0;
         activity.games.clear();
-        // With isRefresh false, SearchResultCallback treats the reply as a first page.
-        activity.isRefresh = false;
+        // With isLoadMore false, SearchResultCallback treats the reply as a first page.
+        activity.isLoadMore = false;
         activity.search(activity.searchWord);
-        activity.tipsListView.setVisibility(8);
+        activity.tipsListView.setVisibility(View.GONE);
     }
 }

@@ -1,6 +1,7 @@
 package com.garrolin.xunyoubao.ui.activity;
 
 import android.content.Context;
+import android.view.View;
 
 import com.garrolin.xunyoubao.callback.ToastAjaxCallBack;
 import com.garrolin.xunyoubao.utils.ServerDataParser;
@@ -20,14 +21,14 @@ class SearchSuggestCallback extends ToastAjaxCallBack
      * parseGameList fills tipGames. The tip list shows only when it has entries, and the adapter
      * is notified in either case.
      */
-    public void handleSearchSuggestions(String s)
+    public void handleSearchSuggestions(String response)
     {
-        super.onSuccess(s);
-        ServerDataParser.getInstance().parseGameList(s, activity.tipGames);
+        super.onSuccess(response);
+        ServerDataParser.getInstance().parseGameList(response, activity.tipGames);
         if(activity.tipGames.size() > 0)
-            activity.tipsListView.setVisibility(0);
+            activity.tipsListView.setVisibility(View.VISIBLE);
         else
-            activity.tipsListView.setVisibility(8);
+            activity.tipsListView.setVisibility(View.GONE);
         activity.tipsAdapter.notifyDataSetChanged();
     }
 

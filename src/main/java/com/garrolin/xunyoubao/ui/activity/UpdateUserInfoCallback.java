@@ -22,20 +22,20 @@ class UpdateUserInfoCallback extends ToastAjaxCallBack
      * parseStatus fills the shared NetWorkEntity, and the toast reports success or the error
      * message.
      */
-    public void handleUpdateResponse(String s)
+    public void handleUpdateResponse(String response)
     {
-        super.onSuccess(s);
-        ServerDataParser.getInstance().parseStatus(s);
+        super.onSuccess(response);
+        ServerDataParser.getInstance().parseStatus(response);
         if(!NetWorkEntity.getInstance().hasError()) {
-            Toast.makeText(activity, "\u66F4\u65B0\u6210\u529F", 0).show();
+            Toast.makeText(activity, "\u66F4\u65B0\u6210\u529F", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(activity, (new StringBuilder()).append("\u66F4\u65B0\u5931\u8D25\n").append(NetWorkEntity.getInstance().errmsg).toString(), 0).show();
+            Toast.makeText(activity, "\u66F4\u65B0\u5931\u8D25\n" + NetWorkEntity.getInstance().errmsg, Toast.LENGTH_SHORT).show();
         }
     }
 
-    public void onFailure(Throwable throwable, int i, String s)
+    public void onFailure(Throwable throwable, int errorNo, String strMsg)
     {
-        super.onFailure(throwable, i, s);
+        super.onFailure(throwable, errorNo, strMsg);
     }
 
     public void onSuccess(Object obj)

@@ -17,22 +17,22 @@ class UserInfoCallback extends ToastAjaxCallBack {
         activity = mainactivity;
     }
 
-    public void onUserInfoLoaded(String s) {
-        super.onSuccess(s);
-        ServerDataParser.getInstance().parseUser(s, activity.user);
+    public void onUserInfoLoaded(String response) {
+        super.onSuccess(response);
+        ServerDataParser.getInstance().parseUser(response, activity.user);
         if (!activity.networkEntity.hasError()) {
             if (!"".equals(activity.user.avatar_url)) {
                 activity.bitmapUtils.display(activity.userAvatarBtn, activity.user.avatar_url);
                 (new Thread(new AvatarLoadRunnable(this))).start();
             }
             activity.slidingMenu.getMenu().invalidate();
-            activity.userNameTxt.setText((new StringBuilder()).append("欢迎，").append("".equals(activity.user.nickname) ? "新用户" : activity.user.nickname).toString());
+            activity.userNameTxt.setText("欢迎，" + ("".equals(activity.user.nickname) ? "新用户" : activity.user.nickname));
         } else {
             SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(activity);
             sharedpreferences.edit().putString("userId", "-1").commit();
             sharedpreferences.edit().putBoolean("needUploadLocalPackage", true).commit();
             activity.user.userid = "-1";
-            Toast.makeText(activity, "用户信息有误，请重新登录！", 1).show();
+            Toast.makeText(activity, "用户信息有误，请重新登录！", Toast.LENGTH_LONG).show();
             Intent intent = new Intent(activity, com.garrolin.xunyoubao.ui.activity.login.LoginActivity.class);
             activity.startActivity(intent);
             activity.finish();
