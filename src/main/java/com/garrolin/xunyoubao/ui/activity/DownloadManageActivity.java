@@ -170,7 +170,7 @@ public class DownloadManageActivity extends BaseActivity
 				operateButton.setImageResource(game.installed ? R.drawable.open_btn_bg : R.drawable.install_apk_btn_bg);
 				operateButton.setOnClickListener(new InstallClickListener(DownloadManageActivity.this, game));
 				redownloadButton.setOnClickListener(new RedownloadClickListener(DownloadManageActivity.this, game));
-				icon.setOnClickListener(new GameDetailClickListener2(DownloadManageActivity.this, game));
+				icon.setOnClickListener(new DownloadedDetailClickListener(DownloadManageActivity.this, game));
 				
 				downloadedRecordLayout.addView(taskView);
 			}

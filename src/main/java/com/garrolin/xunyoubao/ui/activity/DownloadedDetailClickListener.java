@@ -9,12 +9,12 @@ import com.garrolin.xunyoubao.model.DownloadGame;
  * Opens GameDetailActivity with this game's id as "gameId", the same as
  * DownloadDetailClickListener.
  */
-class GameDetailClickListener2 implements View.OnClickListener {
+class DownloadedDetailClickListener implements View.OnClickListener {
 
     final DownloadManageActivity activity;
     final DownloadGame game;
 
-    GameDetailClickListener2(DownloadManageActivity activity, DownloadGame game) {
+    DownloadedDetailClickListener(DownloadManageActivity activity, DownloadGame game) {
         this.activity = activity;
         this.game = game;
 
