@@ -119,7 +119,7 @@ public class UserInfoActivity extends BaseActivity {
     private void showAvatarDialog() {
         new AlertDialog.Builder(this).setTitle("设置头像")
                 .setItems(avatarOptions, new AvatarPickListener(this))
-                .setNegativeButton("取消", new DialogDismissListener2(this)).show();
+                .setNegativeButton("取消", new AvatarPickCancelListener(this)).show();
     }
 
     public void saveAvatar(Bitmap mBitmap) {

@@ -2,13 +2,13 @@ package com.garrolin.xunyoubao.ui.activity;
 
 import android.content.DialogInterface;
 
-class DialogDismissListener2
+class AvatarPickCancelListener
     implements android.content.DialogInterface.OnClickListener
 {
 
     final UserInfoActivity activity;
 
-    DialogDismissListener2(UserInfoActivity userinfoactivity)
+    AvatarPickCancelListener(UserInfoActivity userinfoactivity)
     {
         super();
         activity = userinfoactivity;
