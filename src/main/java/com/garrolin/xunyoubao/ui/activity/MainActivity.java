@@ -647,7 +647,7 @@ public class MainActivity extends BaseActivity implements
 	List<Game> pendingGames;
 	List<GameCategory> categories;
 	int itemCount;
-	AjaxCallBack<String> categoryCallback = new GameListCallback(this, this);
+	AjaxCallBack<String> categoryCallback = new GameRecommendCallback(this, this);
 
 	@Override
 	protected void onStart() {

@@ -15,10 +15,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-class GameListCallback extends ToastAjaxCallBack {
+class GameRecommendCallback extends ToastAjaxCallBack {
     final MainActivity activity;
 
-    GameListCallback(MainActivity mainactivity, Context context) {
+    GameRecommendCallback(MainActivity mainactivity, Context context) {
         super(context);
         activity = mainactivity;
     }
