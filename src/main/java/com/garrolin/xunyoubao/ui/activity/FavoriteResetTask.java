@@ -13,6 +13,6 @@ class FavoriteResetTask extends TimerTask {
     @Override
     public void run()
     {
-        owner.activity.visible = true;
+        owner.activity.favoriteClickable = true;
     }
 }

@@ -78,7 +78,7 @@ public class GameDetailActivity extends FragmentActivity {
 	Button[] tabButtons;
 	GameDetailPagerFragment detailFragment;
 	GameDetailPagerFragment commentFragment;
-	ConfirmDialog loadingView;
+	ConfirmDialog scoreDialog;
 	private GarroLinService service;
 	FinalDb db;
 	Timer timer;
@@ -118,14 +118,14 @@ public class GameDetailActivity extends FragmentActivity {
 
 	public int pageLimit = 5;
 	
-	boolean firstLoad = true;
+	boolean trackProgress = true;
 	
-	boolean visible = true;
+	boolean favoriteClickable = true;
 	
 	Handler handler = new InstallResultHandler(this);
 	
 	/* 提交游戏评分 */
-	void submitComment(String score){
+	void submitScore(String score){
 		loadingLayout.setVisibility(View.VISIBLE);
 		ApiClient.getInstance().insertGameLevel(user.userid, gameDetail.id, score,
 				new GameScoreCallback(this, this));
@@ -270,9 +270,9 @@ public class GameDetailActivity extends FragmentActivity {
 		}
 	}
 	
-	boolean loaded = false;
+	boolean timerStarted = false;
 
-	long lastTime = 0L;
+	long downloadSpeedBytes = 0L;
 
 	/* 刷新游戏详情视图 */
 	final void refreshView() {

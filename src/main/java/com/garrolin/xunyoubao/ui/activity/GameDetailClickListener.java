@@ -90,13 +90,13 @@ class GameDetailClickListener
             case R.id.score_ibtn:
                 if(activity.db.findAllByWhere(GameScore.class, (new StringBuilder()).append("gameId='").append(activity.gameDetail.id).append("'").toString()).size() <= 0)
                 {
-                    if(activity.loadingView == null)
-                        activity.loadingView = new ConfirmDialog(activity);
-                    activity.loadingView.show();
-                    activity.loadingView.setTitle((new StringBuilder()).append("对《").append(activity.gameDetail.name).append("》评分").toString());
-                    activity.loadingView.showContent(activity.loadingView.contentLayout);
-                    activity.loadingView.wheelView.setCurrentValue(10);
-                    activity.loadingView.confirmBtn.setOnClickListener(activity.clickHandler);
+                    if(activity.scoreDialog == null)
+                        activity.scoreDialog = new ConfirmDialog(activity);
+                    activity.scoreDialog.show();
+                    activity.scoreDialog.setTitle((new StringBuilder()).append("对《").append(activity.gameDetail.name).append("》评分").toString());
+                    activity.scoreDialog.showContent(activity.scoreDialog.contentLayout);
+                    activity.scoreDialog.wheelView.setCurrentValue(10);
+                    activity.scoreDialog.confirmBtn.setOnClickListener(activity.clickHandler);
                 } else
                 {
                     Toast.makeText(activity, "您已对该游戏评过分了！无法再次评分。", 0).show();
@@ -104,8 +104,8 @@ class GameDetailClickListener
                 break;
 
             case R.id.favorite_ibtn:
-                if (activity.visible) {
-                    activity.visible = false;
+                if (activity.favoriteClickable) {
+                    activity.favoriteClickable = false;
 
                     Timer timer = new Timer();
                     FavoriteResetTask resetTask = new FavoriteResetTask(this);
@@ -127,7 +127,7 @@ class GameDetailClickListener
                     default:
                         return;
                     case 0:
-                        activity.firstLoad = true;
+                        activity.trackProgress = true;
                         activity.gameDetail.setDownload(activity, activity.user.userid, activity.fromSearch);
                         GarroLinService.getInstance().addGame(activity.gameDetail);
                         activity.downloadIbtn.setImageResource(R.drawable.detail_start_btn_bg);
@@ -138,7 +138,7 @@ class GameDetailClickListener
                         return;
 
                     case 1:
-                        activity.firstLoad = true;
+                        activity.trackProgress = true;
                         activity.gameDetail.isDownloading = true;
                         GarroLinService.getInstance().scheduleGame(activity.gameDetail, true);
                         activity.downloadIbtn.setImageResource(R.drawable.detail_pause_btn_bg);
@@ -147,7 +147,7 @@ class GameDetailClickListener
                         return;
 
                     case 2:
-                        activity.loaded = false;
+                        activity.timerStarted = false;
 
                         if (activity.timer != null) {
                             activity.timer.cancel();
@@ -159,7 +159,7 @@ class GameDetailClickListener
                             activity.refreshTask = null;
                         }
 
-                        activity.firstLoad = false;
+                        activity.trackProgress = false;
                         activity.gameDetail.isDownloading = false;
                         GarroLinService.getInstance().pauseDownloadAndNext(activity.gameDetail.id, true);
                         activity.downloadIbtn.setImageResource(R.drawable.detail_start_btn_bg);
@@ -219,8 +219,8 @@ class GameDetailClickListener
                         return;
                 }
             case R.id.confirm_btn:
-                activity.submitComment(activity.loadingView.wheelView.getCurrentItemString().replace(" 分", ""));
-                activity.loadingView.dismiss();
+                activity.submitScore(activity.scoreDialog.wheelView.getCurrentItemString().replace(" 分", ""));
+                activity.scoreDialog.dismiss();
                 break;
         }
     }

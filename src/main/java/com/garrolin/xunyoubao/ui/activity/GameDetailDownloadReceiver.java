@@ -23,7 +23,7 @@ class GameDetailDownloadReceiver extends BroadcastReceiver {
                 activity.downloadIbtn.setImageResource(R.drawable.detail_pause_btn_bg);
                 activity.downloadIbtn.setTag(Integer.valueOf(2));
                 activity.downloadTxt.setText("0B/s");
-            } else if ("com.garrolin.xunyoubao.action.DOWNLOADING".equals(intent.getAction()) && activity.firstLoad) {
+            } else if ("com.garrolin.xunyoubao.action.DOWNLOADING".equals(intent.getAction()) && activity.trackProgress) {
                 activity.gameDetail.current = intent.getLongExtra("current", 0L);
                 activity.gameDetail.count = intent.getLongExtra("count", 0L);
                 int i = activity.gameDetail.count > 0 ? (int) ((100L * activity.gameDetail.current) / activity.gameDetail.count) : 0;
@@ -38,10 +38,10 @@ class GameDetailDownloadReceiver extends BroadcastReceiver {
                     activity.downloadProgressBar.setProgress(i);
                     activity.downloadIbtn.setImageResource(R.drawable.detail_pause_btn_bg);
                     activity.downloadIbtn.setTag(Integer.valueOf(2));
-                    activity.lastTime = activity.lastTime + intent.getLongExtra("loadData", 0L);
+                    activity.downloadSpeedBytes = activity.downloadSpeedBytes + intent.getLongExtra("loadData", 0L);
                     // start the once-a-second speed display if it is not running yet
-                    if (!activity.loaded) {
-                        activity.loaded = true;
+                    if (!activity.timerStarted) {
+                        activity.timerStarted = true;
                         activity.timer = new Timer();
                         activity.refreshTask = new DownloadSpeedTimerTask(activity);
                         activity.timer.schedule(activity.refreshTask, 100L, 1000L);

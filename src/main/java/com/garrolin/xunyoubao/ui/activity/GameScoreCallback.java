@@ -25,12 +25,12 @@ class GameScoreCallback extends ToastAjaxCallBack {
         activity.loadingLayout.setVisibility(View.GONE);
         if (NetWorkEntity.getInstance().hasError())
         {
-            if (activity.loadingView == null)
-                activity.loadingView = new ConfirmDialog(activity);
-            activity.loadingView.show();
-            activity.loadingView.setTitle("出错啦！");
-            activity.loadingView.showContent(activity.loadingView.messageText);
-            activity.loadingView.messageText.setText(activity.netWorkEntity.errmsg);
+            if (activity.scoreDialog == null)
+                activity.scoreDialog = new ConfirmDialog(activity);
+            activity.scoreDialog.show();
+            activity.scoreDialog.setTitle("出错啦！");
+            activity.scoreDialog.showContent(activity.scoreDialog.messageText);
+            activity.scoreDialog.messageText.setText(activity.netWorkEntity.errmsg);
         } else
         {
             GameScore gamescore = new GameScore();
