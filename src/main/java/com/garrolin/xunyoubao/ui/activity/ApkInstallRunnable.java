@@ -13,24 +13,24 @@ import com.garrolin.xunyoubao.utils.ApkInstaller;
  */
 class ApkInstallRunnable implements Runnable {
 
-    final InstallClickListener holder;
+    final InstallClickListener listener;
 
     ApkInstallRunnable(InstallClickListener installClickListener) {
-        this.holder = installClickListener;
+        this.listener = installClickListener;
     }
 
     public void run() {
-        Message msg = holder.activity.handler.obtainMessage();
+        Message msg = listener.activity.handler.obtainMessage();
         // Returns null when the file cannot be parsed; packageName then keeps its previous value.
-        PackageInfo info = holder.activity.getPackageManager().getPackageArchiveInfo(AppConfig.DOWNLOAD_DIR + holder.game.gameName + ".apk", PackageManager.GET_ACTIVITIES);
+        PackageInfo info = listener.activity.getPackageManager().getPackageArchiveInfo(AppConfig.DOWNLOAD_DIR + listener.game.gameName + ".apk", PackageManager.GET_ACTIVITIES);
         if (info != null) {
             ApplicationInfo appInfo = info.applicationInfo;
             // Written from this worker thread onto the game object shared with the UI.
-            holder.game.packageName = appInfo.packageName;
+            listener.game.packageName = appInfo.packageName;
         }
         // installApk's return value becomes msg.what, which DownloadMessageHandler switches on.
-        msg.what = ApkInstaller.installApk(holder.activity, AppConfig.DOWNLOAD_DIR + holder.game.gameName + ".apk");
-        msg.obj = holder.game;
-        holder.activity.handler.sendMessage(msg);
+        msg.what = ApkInstaller.installApk(listener.activity, AppConfig.DOWNLOAD_DIR + listener.game.gameName + ".apk");
+        msg.obj = listener.game;
+        listener.activity.handler.sendMessage(msg);
     }
 }

@@ -6,26 +6,25 @@ import com.garrolin.xunyoubao.callback.SimpleCallback;
 import com.garrolin.xunyoubao.model.Comment;
 
 class CommentPostCallback implements SimpleCallback {
-    final GameDetailClickListener activity;
+    final GameDetailClickListener listener;
     final Comment comment;
 
-    CommentPostCallback(GameDetailClickListener gamedetaillistener, Comment comment1)
+    CommentPostCallback(GameDetailClickListener listener, Comment comment)
     {
-        super();
-        activity = gamedetaillistener;
-        comment = comment1;
+        this.listener = listener;
+        this.comment = comment;
     }
 
     @Override
     public void onComplete()
     {
-        if (activity.activity.netWorkEntity.hasError())
+        if (listener.activity.netWorkEntity.hasError())
         {
-            Toast.makeText(activity.activity, activity.activity.netWorkEntity.errmsg, 0).show();
+            Toast.makeText(listener.activity, listener.activity.netWorkEntity.errmsg, 0).show();
         } else
         {
-            activity.activity.comments.add(0, comment);
-            activity.activity.commentAdapter.notifyDataSetChanged();
+            listener.activity.comments.add(0, comment);
+            listener.activity.commentAdapter.notifyDataSetChanged();
         }
     }
 }
