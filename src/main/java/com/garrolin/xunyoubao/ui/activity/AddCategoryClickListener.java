@@ -1,6 +1,7 @@
 package com.garrolin.xunyoubao.ui.activity;
 
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -49,9 +50,8 @@ class AddCategoryClickListener
             }
         } else
         {
-            Toast toast = Toast.makeText(activity, "\u8BF7\u81F3\u5C11\u8F93\u5165\u4E00\u4E2A\u5B57\u7684\u6807\u7B7E\u63CF\u8FF0", 0);
-            // 17 is Gravity.CENTER.
-            toast.setGravity(17, 0, 0);
+            Toast toast = Toast.makeText(activity, "\u8BF7\u81F3\u5C11\u8F93\u5165\u4E00\u4E2A\u5B57\u7684\u6807\u7B7E\u63CF\u8FF0", Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         }
     }

@@ -2,6 +2,7 @@ package com.garrolin.xunyoubao.ui.activity;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Message;
 
 import com.garrolin.xunyoubao.utils.ApkInstaller;
@@ -23,7 +24,7 @@ class ApkInfoRunnable
     public void run()
     {
         Message message = listener.activity.handler.obtainMessage();
-        PackageInfo packageinfo = listener.activity.getPackageManager().getPackageArchiveInfo((new StringBuilder()).append(AppConfig.DOWNLOAD_DIR).append(listener.activity.gameDetail.name).append(".apk").toString(), 1);
+        PackageInfo packageinfo = listener.activity.getPackageManager().getPackageArchiveInfo((new StringBuilder()).append(AppConfig.DOWNLOAD_DIR).append(listener.activity.gameDetail.name).append(".apk").toString(), PackageManager.GET_ACTIVITIES);
         if(packageinfo != null)
         {
             ApplicationInfo applicationinfo = packageinfo.applicationInfo;

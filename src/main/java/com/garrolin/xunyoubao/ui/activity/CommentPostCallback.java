@@ -20,7 +20,7 @@ class CommentPostCallback implements SimpleCallback {
     {
         if (listener.activity.netWorkEntity.hasError())
         {
-            Toast.makeText(listener.activity, listener.activity.netWorkEntity.errmsg, 0).show();
+            Toast.makeText(listener.activity, listener.activity.netWorkEntity.errmsg, Toast.LENGTH_SHORT).show();
         } else
         {
             listener.activity.comments.add(0, comment);

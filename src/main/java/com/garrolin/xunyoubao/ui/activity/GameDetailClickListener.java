@@ -65,7 +65,7 @@ class GameDetailClickListener
                 String comment_content = activity.commentEdit.getText().toString().trim();
                 if ("".equals(comment_content))
                 {
-                    Toast.makeText(activity, "请先输入评论内容", 0).show();
+                    Toast.makeText(activity, "请先输入评论内容", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 activity.commentEdit.setText("");
@@ -84,7 +84,7 @@ class GameDetailClickListener
                 break;
 
             case R.id.show_screen_iv:
-                activity.showScreenIv.setVisibility(8);
+                activity.showScreenIv.setVisibility(View.GONE);
                 break;
             case R.id.score_txt:
             case R.id.score_ibtn:
@@ -99,7 +99,7 @@ class GameDetailClickListener
                     activity.scoreDialog.confirmBtn.setOnClickListener(activity.clickHandler);
                 } else
                 {
-                    Toast.makeText(activity, "您已对该游戏评过分了！无法再次评分。", 0).show();
+                    Toast.makeText(activity, "您已对该游戏评过分了！无法再次评分。", Toast.LENGTH_SHORT).show();
                 }
                 break;
 
@@ -117,7 +117,7 @@ class GameDetailClickListener
                     activity.favoriteCountTxt.setText(activity.gameDetail.favoritenum);
                     activity.favoriteTxt.setText(activity.gameDetail.favorite ? "已收藏" : "收藏");
                     activity.favoriteIbtn.setImageResource(activity.gameDetail.favorite ? R.drawable.detail_favorited_btn_bg : R.drawable.detail_favorite_btn_bg);
-                    Toast.makeText(activity, activity.gameDetail.favorite ? "已收藏" : "已取消收藏", 0).show();
+                    Toast.makeText(activity, activity.gameDetail.favorite ? "已收藏" : "已取消收藏", Toast.LENGTH_SHORT).show();
                 }
                 break;
 
@@ -171,12 +171,12 @@ class GameDetailClickListener
                         File file = new File((new StringBuilder()).append(AppConfig.DOWNLOAD_DIR).append(activity.gameDetail.name).append(".apk").toString());
                         if(isInsideDownloadDir(file) && file.exists())
                         {
-                            Toast.makeText(activity, (new StringBuilder()).append("正在安装 ").append(activity.gameDetail.name).toString(), 0).show();
+                            Toast.makeText(activity, (new StringBuilder()).append("正在安装 ").append(activity.gameDetail.name).toString(), Toast.LENGTH_SHORT).show();
                             activity.downloadTxt.setText("安装中");
                             (new Thread(new ApkInfoRunnable(this))).start();
                         } else
                         {
-                            Toast.makeText(activity, "没有找到安装包，请尝试重新下载", 0).show();
+                            Toast.makeText(activity, "没有找到安装包，请尝试重新下载", Toast.LENGTH_SHORT).show();
                             activity.downloadIbtn.setImageResource(R.drawable.detail_download_btn_bg);
                             activity.downloadIbtn.setTag(Integer.valueOf(0));
                             activity.downloadTxt.setText("下载");
@@ -189,7 +189,7 @@ class GameDetailClickListener
                             activity.startActivity(intent);
                         else
                         {
-                            Toast.makeText(activity, (new StringBuilder()).append("没有找到 ").append(activity.gameDetail.name).append(" 请尝试重新安装").toString(), 0).show();
+                            Toast.makeText(activity, (new StringBuilder()).append("没有找到 ").append(activity.gameDetail.name).append(" 请尝试重新安装").toString(), Toast.LENGTH_SHORT).show();
                             List list = activity.db.findAllByWhere(DownloadGame.class, (new StringBuilder()).append("gameId='").append(activity.gameDetail.id).append("' and userId=").append(activity.user.userid).toString());
                             if(list != null && list.size() > 0)
                             {

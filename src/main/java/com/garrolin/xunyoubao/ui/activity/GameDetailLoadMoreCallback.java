@@ -16,7 +16,7 @@ class GameDetailLoadMoreCallback implements SimpleCallback {
     @Override
     public void onComplete() {
         if (activity.netWorkEntity.hasError()) {
-            Toast.makeText(activity, activity.netWorkEntity.errmsg, 0).show();
+            Toast.makeText(activity, activity.netWorkEntity.errmsg, Toast.LENGTH_SHORT).show();
         } else {
             activity.commentAdapter.notifyDataSetChanged();
             if (10 > activity.comments.size() - startIndex)

@@ -14,7 +14,7 @@ class GameDetailRefreshCallback implements SimpleCallback {
     @Override
     public void onComplete() {
         if (activity.netWorkEntity.hasError()) {
-            Toast.makeText(activity, activity.netWorkEntity.errmsg, 0).show();
+            Toast.makeText(activity, activity.netWorkEntity.errmsg, Toast.LENGTH_SHORT).show();
         } else {
             if (10 > activity.comments.size())
                 activity.commentListView.setLoadEnable(false);
