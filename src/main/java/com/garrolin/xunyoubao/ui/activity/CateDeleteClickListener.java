@@ -2,8 +2,6 @@ package com.garrolin.xunyoubao.ui.activity;
 
 import android.view.View;
 
-import com.garrolin.xunyoubao.model.GameCategory;
-
 /**
  * Deletes one category after the confirm button is tapped.
  */
@@ -18,7 +16,7 @@ class CateDeleteClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        ((GameCategory) outerListener.activity.categories.get(position)).deleteCate(outerListener.activity, null);
+        outerListener.activity.categories.get(position).deleteCate(outerListener.activity, null);
         outerListener.activity.categories.remove(position);
         // Notifying after removal redraws the list without the row.
         outerListener.activity.categoryAdapter.notifyDataSetChanged();

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.garrolin.xunyoubao.model.GameCategory;
-
 /**
  * Picking a category returns its content as "searchWord" with RESULT_OK and closes this screen.
  */
@@ -22,7 +20,7 @@ class CateItemClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent();
         // position indexes activity.categories directly, so the list and the adapter must stay in
         // the same order.
-        intent.putExtra("searchWord", ((GameCategory) activity.categories.get(position)).content);
+        intent.putExtra("searchWord", activity.categories.get(position).content);
         activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }

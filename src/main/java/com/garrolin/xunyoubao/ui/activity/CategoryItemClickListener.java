@@ -3,8 +3,6 @@ package com.garrolin.xunyoubao.ui.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.garrolin.xunyoubao.model.GameCategory;
-
 class CategoryItemClickListener implements AdapterView.OnItemClickListener {
     final MainActivity activity;
 
@@ -23,7 +21,7 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
         activity.gameAdapter.clear();
         activity.waterfallListView.scrollToItem(0);
         activity.isSearching = true;
-        activity.searchWord = ((GameCategory) activity.categories.get(i)).content;
+        activity.searchWord = activity.categories.get(i).content;
         activity.isLoadMore = false;
         activity.pageIndex = 0;
         activity.games.clear();

@@ -27,7 +27,7 @@ class DownloadToggleClickListener implements View.OnClickListener {
             if (GarroLinService.getInstance().downloadTasks.size() == 3) {
                 for (DownloadGame dg : activity.downloadingGames) {
                     if (dg.isDownloading) {
-                        ((DownloadViewHolder) activity.downloadingHolders.get(dg.gameId)).toggleButton.setImageResource(R.drawable.start_btn_bg);
+                        activity.downloadingHolders.get(dg.gameId).toggleButton.setImageResource(R.drawable.start_btn_bg);
                         break;
                     }
                 }

@@ -190,7 +190,7 @@ class GameDetailClickListener
                         else
                         {
                             Toast.makeText(activity, (new StringBuilder()).append("没有找到 ").append(activity.gameDetail.name).append(" 请尝试重新安装").toString(), Toast.LENGTH_SHORT).show();
-                            List list = activity.db.findAllByWhere(DownloadGame.class, (new StringBuilder()).append("gameId='").append(activity.gameDetail.id).append("' and userId=").append(activity.user.userid).toString());
+                            List<DownloadGame> list = activity.db.findAllByWhere(DownloadGame.class, (new StringBuilder()).append("gameId='").append(activity.gameDetail.id).append("' and userId=").append(activity.user.userid).toString());
                             if(list != null && list.size() > 0)
                             {
                                 File file1 = new File((new StringBuilder()).append(AppConfig.DOWNLOAD_DIR).append(activity.gameDetail.name).append(".apk").toString());
@@ -204,16 +204,16 @@ class GameDetailClickListener
                                     activity.downloadIbtn.setImageResource(R.drawable.detail_download_btn_bg);
                                     activity.downloadIbtn.setTag(Integer.valueOf(0));
                                     activity.downloadTxt.setText("下载");
-                                    ((DownloadGame)list.get(0)).current = 0L;
-                                    ((DownloadGame)list.get(0)).count = 0L;
-                                    ((DownloadGame)list.get(0)).packageName = "";
+                                    list.get(0).current = 0L;
+                                    list.get(0).count = 0L;
+                                    list.get(0).packageName = "";
                                 }
-                                ((DownloadGame)list.get(0)).installed = false;
+                                list.get(0).installed = false;
                                 activity.db.update(list.get(0));
                                 activity.gameDetail.hasInstalled = false;
-                                activity.gameDetail.count = ((DownloadGame)list.get(0)).count;
-                                activity.gameDetail.current = ((DownloadGame)list.get(0)).current;
-                                activity.gameDetail.packageName = ((DownloadGame)list.get(0)).packageName;
+                                activity.gameDetail.count = list.get(0).count;
+                                activity.gameDetail.current = list.get(0).current;
+                                activity.gameDetail.packageName = list.get(0).packageName;
                             }
                         }
                         return;

@@ -26,12 +26,12 @@ class GameRecommendCallback extends ToastAjaxCallBack {
     public void onRecommendLoaded(String s) {
         super.onSuccess(s);
         if (activity.pendingGames == null)
-            activity.pendingGames = new ArrayList();
+            activity.pendingGames = new ArrayList<Game>();
         ServerDataParser.getInstance().parseGameListMerge(s, activity.pendingGames, false);
         activity.db.findAllByWhere(DownloadGame.class, "downloaded=1 and userId=" + activity.user.userid, "downloadedTime DESC");
         // drop games that were already downloaded
         for (int i = 0; i < activity.pendingGames.size(); i++) {
-            List list = activity.db.findAllByWhere(DownloadGame.class, (new StringBuilder()).append("downloaded=1 and gameId='").append(String.valueOf(((Game) activity.pendingGames.get(i)).id).replace("'", "''")).append("' and userId=").append(activity.user.userid).toString());
+            List<DownloadGame> list = activity.db.findAllByWhere(DownloadGame.class, (new StringBuilder()).append("downloaded=1 and gameId='").append(String.valueOf(activity.pendingGames.get(i).id).replace("'", "''")).append("' and userId=").append(activity.user.userid).toString());
             if (list.size() > 0) {
                 activity.pendingGames.remove(activity.pendingGames.get(i));
                 i--;
@@ -44,7 +44,7 @@ class GameRecommendCallback extends ToastAjaxCallBack {
             if (!"".equals(s1)) {
                 int j = 0;
                 while (j < activity.pendingGames.size()) {
-                    if (s1.contains(((Game) activity.pendingGames.get(j)).id)) {
+                    if (s1.contains(activity.pendingGames.get(j).id)) {
                         activity.pendingGames.remove(activity.pendingGames.get(j));
                         j--;
                     }
@@ -62,12 +62,12 @@ class GameRecommendCallback extends ToastAjaxCallBack {
         if (activity.keywordList != null && activity.pendingGames != null) {
             for (int k = 0; k < 4; k++) {
                 if (activity.pendingGames.size() > k) {
-                    Iterator iterator = activity.keywordList.iterator();
+                    Iterator<String> iterator = activity.keywordList.iterator();
                     do {
                         if (!iterator.hasNext())
                             break;
-                        String s2 = (String) iterator.next();
-                        activity.isLoading = ((Game) activity.pendingGames.get(k)).id.equals(s2);
+                        String s2 = iterator.next();
+                        activity.isLoading = activity.pendingGames.get(k).id.equals(s2);
                     } while (!activity.isLoading);
                     if (!activity.isLoading) {
                         activity.isLoading = true;

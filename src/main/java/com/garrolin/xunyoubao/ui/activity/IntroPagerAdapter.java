@@ -8,9 +8,9 @@ import java.util.List;
 
 public class IntroPagerAdapter extends android.support.v4.view.PagerAdapter {
     final IntroductionActivity activity;
-    private List pages;
+    private List<View> pages;
 
-    public IntroPagerAdapter(IntroductionActivity introductionactivity, List list) {
+    public IntroPagerAdapter(IntroductionActivity introductionactivity, List<View> list) {
         activity = introductionactivity;
         pages = list;
     }
@@ -22,13 +22,13 @@ public class IntroPagerAdapter extends android.support.v4.view.PagerAdapter {
 
     @Override
     public Object instantiateItem(View view, int i) {
-        ((ViewPager) view).addView((View) pages.get(i), 0);
+        ((ViewPager) view).addView(pages.get(i), 0);
         return pages.get(i);
     }
 
     @Override
     public void destroyItem(View view, int i, Object obj) {
-        ((ViewPager) view).removeView((View) pages.get(i));
+        ((ViewPager) view).removeView(pages.get(i));
     }
 
     @Override
