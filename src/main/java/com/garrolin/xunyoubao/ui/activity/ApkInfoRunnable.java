@@ -24,13 +24,13 @@ class ApkInfoRunnable
     public void run()
     {
         Message message = listener.activity.handler.obtainMessage();
-        PackageInfo packageinfo = listener.activity.getPackageManager().getPackageArchiveInfo((new StringBuilder()).append(AppConfig.DOWNLOAD_DIR).append(listener.activity.gameDetail.name).append(".apk").toString(), PackageManager.GET_ACTIVITIES);
+        PackageInfo packageinfo = listener.activity.getPackageManager().getPackageArchiveInfo(AppConfig.DOWNLOAD_DIR + listener.activity.gameDetail.name + ".apk", PackageManager.GET_ACTIVITIES);
         if(packageinfo != null)
         {
             ApplicationInfo applicationinfo = packageinfo.applicationInfo;
             listener.activity.gameDetail.packageName = applicationinfo.packageName;
         }
-        message.what = ApkInstaller.install(listener.activity, (new StringBuilder()).append(AppConfig.DOWNLOAD_DIR).append(listener.activity.gameDetail.name).append(".apk").toString());
+        message.what = ApkInstaller.install(listener.activity, AppConfig.DOWNLOAD_DIR + listener.activity.gameDetail.name + ".apk");
         message.obj = listener.activity.gameDetail;
         listener.activity.handler.sendMessage(message);
     }

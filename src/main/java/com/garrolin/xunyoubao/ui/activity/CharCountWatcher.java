@@ -30,6 +30,6 @@ class CharCountWatcher
      */
     public void onTextChanged(CharSequence charsequence, int i, int j, int k)
     {
-        activity.charCountText.setText((new StringBuilder()).append("").append(activity.maxProfileLength - charsequence.length()).toString());
+        activity.charCountText.setText("" + (activity.maxProfileLength - charsequence.length()));
     }
 }

@@ -13,9 +13,9 @@ class DownloadSpeedUpdater implements Runnable {
             // bytes received since the last tick, shown as B/s, k/s or M/s
             String speed = task.activity.downloadSpeedBytes + "B/s";
             if (speed.length() >= 7)
-                speed = String.format("%10.1fk/s", Float.valueOf(task.activity.downloadSpeedBytes / 1024F)).replace(" ", "");
+                speed = String.format("%10.1fk/s", task.activity.downloadSpeedBytes / 1024F).replace(" ", "");
             if (speed.length() >= 9)
-                speed = String.format("%10.1fM/s", Float.valueOf(task.activity.downloadSpeedBytes / 1024F / 1024F)).replace(" ", "");
+                speed = String.format("%10.1fM/s", task.activity.downloadSpeedBytes / 1024F / 1024F).replace(" ", "");
             task.activity.downloadTxt.setText(speed);
         } else if (task.activity.timer != null) {
             // an update queued behind the one that stopped the timer finds it cleared

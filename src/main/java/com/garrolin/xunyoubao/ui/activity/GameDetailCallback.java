@@ -23,7 +23,7 @@ class GameDetailCallback extends ToastAjaxCallBack {
         activity.loadingLayout.setVisibility(View.GONE);
         ServerDataParser.getInstance().parseGameDetail(s, activity.gameDetail);
         if (activity.netWorkEntity.hasError())
-            CommonUtils.showMessage((new StringBuilder()).append("错误：\n").append(activity.netWorkEntity.errmsg).toString(), activity);
+            CommonUtils.showMessage("错误：\n" + activity.netWorkEntity.errmsg, activity);
         else
             activity.refreshView();
     }
@@ -34,7 +34,7 @@ class GameDetailCallback extends ToastAjaxCallBack {
         super.onFailure(throwable, i, s);
         activity.loadingLayout.setVisibility(View.GONE);
         NetWorkEntity.getInstance().errcode = i;
-        NetWorkEntity.getInstance().errmsg = (new StringBuilder()).append(s).append("\n").append(throwable.getMessage()).toString();
+        NetWorkEntity.getInstance().errmsg = s + "\n" + throwable.getMessage();
     }
 
     @Override

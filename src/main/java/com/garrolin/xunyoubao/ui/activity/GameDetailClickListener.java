@@ -88,12 +88,12 @@ class GameDetailClickListener
                 break;
             case R.id.score_txt:
             case R.id.score_ibtn:
-                if(activity.db.findAllByWhere(GameScore.class, (new StringBuilder()).append("gameId='").append(activity.gameDetail.id).append("'").toString()).size() <= 0)
+                if(activity.db.findAllByWhere(GameScore.class, "gameId='" + activity.gameDetail.id + "'").size() <= 0)
                 {
                     if(activity.scoreDialog == null)
                         activity.scoreDialog = new ConfirmDialog(activity);
                     activity.scoreDialog.show();
-                    activity.scoreDialog.setTitle((new StringBuilder()).append("对《").append(activity.gameDetail.name).append("》评分").toString());
+                    activity.scoreDialog.setTitle("对《" + activity.gameDetail.name + "》评分");
                     activity.scoreDialog.showContent(activity.scoreDialog.contentLayout);
                     activity.scoreDialog.wheelView.setCurrentValue(10);
                     activity.scoreDialog.confirmBtn.setOnClickListener(activity.clickHandler);
@@ -131,9 +131,9 @@ class GameDetailClickListener
                         activity.gameDetail.setDownload(activity, activity.user.userid, activity.fromSearch);
                         GarroLinService.getInstance().addGame(activity.gameDetail);
                         activity.downloadIbtn.setImageResource(R.drawable.detail_start_btn_bg);
-                        activity.downloadIbtn.setTag(Integer.valueOf(1));
+                        activity.downloadIbtn.setTag(1);
                         activity.downloadTxt.setText("等待中...");
-                        activity.gameDetail.downloadnums = (new StringBuilder()).append(Integer.parseInt(activity.gameDetail.downloadnums) + 1).append("").toString();
+                        activity.gameDetail.downloadnums = (Integer.parseInt(activity.gameDetail.downloadnums) + 1) + "";
                         activity.downloadCountTxt.setText(activity.gameDetail.downloadnums);
                         return;
 
@@ -142,7 +142,7 @@ class GameDetailClickListener
                         activity.gameDetail.isDownloading = true;
                         GarroLinService.getInstance().scheduleGame(activity.gameDetail, true);
                         activity.downloadIbtn.setImageResource(R.drawable.detail_pause_btn_bg);
-                        activity.downloadIbtn.setTag(Integer.valueOf(2));
+                        activity.downloadIbtn.setTag(2);
                         activity.downloadTxt.setText("0B/s");
                         return;
 
@@ -163,22 +163,22 @@ class GameDetailClickListener
                         activity.gameDetail.isDownloading = false;
                         GarroLinService.getInstance().pauseDownloadAndNext(activity.gameDetail.id, true);
                         activity.downloadIbtn.setImageResource(R.drawable.detail_start_btn_bg);
-                        activity.downloadIbtn.setTag(Integer.valueOf(1));
+                        activity.downloadIbtn.setTag(1);
                         activity.downloadTxt.setText("继续下载");
                         return;
 
                     case 3:
-                        File file = new File((new StringBuilder()).append(AppConfig.DOWNLOAD_DIR).append(activity.gameDetail.name).append(".apk").toString());
+                        File file = new File(AppConfig.DOWNLOAD_DIR + activity.gameDetail.name + ".apk");
                         if(isInsideDownloadDir(file) && file.exists())
                         {
-                            Toast.makeText(activity, (new StringBuilder()).append("正在安装 ").append(activity.gameDetail.name).toString(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, "正在安装 " + activity.gameDetail.name, Toast.LENGTH_SHORT).show();
                             activity.downloadTxt.setText("安装中");
                             (new Thread(new ApkInfoRunnable(this))).start();
                         } else
                         {
                             Toast.makeText(activity, "没有找到安装包，请尝试重新下载", Toast.LENGTH_SHORT).show();
                             activity.downloadIbtn.setImageResource(R.drawable.detail_download_btn_bg);
-                            activity.downloadIbtn.setTag(Integer.valueOf(0));
+                            activity.downloadIbtn.setTag(0);
                             activity.downloadTxt.setText("下载");
                         }
                         return;
@@ -189,20 +189,20 @@ class GameDetailClickListener
                             activity.startActivity(intent);
                         else
                         {
-                            Toast.makeText(activity, (new StringBuilder()).append("没有找到 ").append(activity.gameDetail.name).append(" 请尝试重新安装").toString(), Toast.LENGTH_SHORT).show();
-                            List<DownloadGame> list = activity.db.findAllByWhere(DownloadGame.class, (new StringBuilder()).append("gameId='").append(activity.gameDetail.id).append("' and userId=").append(activity.user.userid).toString());
+                            Toast.makeText(activity, "没有找到 " + activity.gameDetail.name + " 请尝试重新安装", Toast.LENGTH_SHORT).show();
+                            List<DownloadGame> list = activity.db.findAllByWhere(DownloadGame.class, "gameId='" + activity.gameDetail.id + "' and userId=" + activity.user.userid);
                             if(list != null && list.size() > 0)
                             {
-                                File file1 = new File((new StringBuilder()).append(AppConfig.DOWNLOAD_DIR).append(activity.gameDetail.name).append(".apk").toString());
+                                File file1 = new File(AppConfig.DOWNLOAD_DIR + activity.gameDetail.name + ".apk");
                                 if(isInsideDownloadDir(file1) && file1.exists())
                                 {
                                     activity.downloadIbtn.setImageResource(R.drawable.detail_install_apk_btn_bg);
-                                    activity.downloadIbtn.setTag(Integer.valueOf(3));
+                                    activity.downloadIbtn.setTag(3);
                                     activity.downloadTxt.setText("安装");
                                 } else
                                 {
                                     activity.downloadIbtn.setImageResource(R.drawable.detail_download_btn_bg);
-                                    activity.downloadIbtn.setTag(Integer.valueOf(0));
+                                    activity.downloadIbtn.setTag(0);
                                     activity.downloadTxt.setText("下载");
                                     list.get(0).current = 0L;
                                     list.get(0).count = 0L;

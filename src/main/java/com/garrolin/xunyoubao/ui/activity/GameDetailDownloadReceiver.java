@@ -21,7 +21,7 @@ class GameDetailDownloadReceiver extends BroadcastReceiver {
         if (activity.gameDetail.id.equals(intent.getStringExtra("gameId"))) {
             if ("com.garrolin.xunyoubao.action.START_DOWNLOAD".equals(intent.getAction())) {
                 activity.downloadIbtn.setImageResource(R.drawable.detail_pause_btn_bg);
-                activity.downloadIbtn.setTag(Integer.valueOf(2));
+                activity.downloadIbtn.setTag(2);
                 activity.downloadTxt.setText("0B/s");
             } else if ("com.garrolin.xunyoubao.action.DOWNLOADING".equals(intent.getAction()) && activity.trackProgress) {
                 activity.gameDetail.current = intent.getLongExtra("current", 0L);
@@ -30,14 +30,14 @@ class GameDetailDownloadReceiver extends BroadcastReceiver {
                 activity.gameDetail.isDownloading = i != 100;
                 if (i == 100) {
                     activity.downloadIbtn.setImageResource(R.drawable.detail_install_apk_btn_bg);
-                    activity.downloadIbtn.setTag(Integer.valueOf(3));
+                    activity.downloadIbtn.setTag(3);
                     activity.downloadTxt.setText("安装中...");
                     activity.downloadProgressBar.setVisibility(View.GONE);
                 } else {
                     activity.downloadProgressBar.setVisibility(View.VISIBLE);
                     activity.downloadProgressBar.setProgress(i);
                     activity.downloadIbtn.setImageResource(R.drawable.detail_pause_btn_bg);
-                    activity.downloadIbtn.setTag(Integer.valueOf(2));
+                    activity.downloadIbtn.setTag(2);
                     activity.downloadSpeedBytes = activity.downloadSpeedBytes + intent.getLongExtra("loadData", 0L);
                     // start the once-a-second speed display if it is not running yet
                     if (!activity.timerStarted) {
@@ -49,7 +49,7 @@ class GameDetailDownloadReceiver extends BroadcastReceiver {
                 }
             } else if ("com.garrolin.xunyoubao.action.INSTALLED".equals(intent.getAction())) {
                 activity.downloadIbtn.setImageResource(R.drawable.detail_open_app_btn_bg);
-                activity.downloadIbtn.setTag(Integer.valueOf(4));
+                activity.downloadIbtn.setTag(4);
                 activity.downloadTxt.setText("打开");
                 activity.downloadProgressBar.setVisibility(View.GONE);
                 activity.gameDetail.hasInstalled = true;

@@ -31,7 +31,7 @@ class GameRecommendCallback extends ToastAjaxCallBack {
         activity.db.findAllByWhere(DownloadGame.class, "downloaded=1 and userId=" + activity.user.userid, "downloadedTime DESC");
         // drop games that were already downloaded
         for (int i = 0; i < activity.pendingGames.size(); i++) {
-            List<DownloadGame> list = activity.db.findAllByWhere(DownloadGame.class, (new StringBuilder()).append("downloaded=1 and gameId='").append(String.valueOf(activity.pendingGames.get(i).id).replace("'", "''")).append("' and userId=").append(activity.user.userid).toString());
+            List<DownloadGame> list = activity.db.findAllByWhere(DownloadGame.class, "downloaded=1 and gameId='" + String.valueOf(activity.pendingGames.get(i).id).replace("'", "''") + "' and userId=" + activity.user.userid);
             if (list.size() > 0) {
                 activity.pendingGames.remove(activity.pendingGames.get(i));
                 i--;

@@ -46,7 +46,7 @@ class GameScoreCallback extends ToastAjaxCallBack {
         super.onFailure(throwable, i, s);
         activity.loadingLayout.setVisibility(View.GONE);
         NetWorkEntity.getInstance().errcode = i;
-        NetWorkEntity.getInstance().errmsg = (new StringBuilder()).append(s).append("\n").append(throwable.getMessage()).toString();
+        NetWorkEntity.getInstance().errmsg = s + "\n" + throwable.getMessage();
     }
 
     @Override

@@ -21,7 +21,7 @@ class ImageTestCallback extends AjaxCallBack
     public void showImageResponse(String s)
     {
         super.onSuccess(s);
-        Toast.makeText(activity, (new StringBuilder()).append("\u4F60\u597D \u56FE\u7247 ").append(s).toString(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, "\u4F60\u597D \u56FE\u7247 " + s, Toast.LENGTH_SHORT).show();
     }
 
     public void onSuccess(Object obj)

@@ -26,7 +26,7 @@ class InstallResultHandler extends Handler {
         switch (msg.what) {
         case -3:
             activity.downloadIbtn.setImageResource(R.drawable.detail_install_apk_btn_bg);
-            activity.downloadIbtn.setTag(Integer.valueOf(3));
+            activity.downloadIbtn.setTag(3);
             activity.downloadTxt.setText("安装");
             activity.downloadProgressBar.setVisibility(View.GONE);
             Toast.makeText(activity, game.name + " 安装包异常或不存在", Toast.LENGTH_SHORT).show();
@@ -40,14 +40,14 @@ class InstallResultHandler extends Handler {
                 activity.db.update(downloads.get(0));
             }
             activity.downloadIbtn.setImageResource(R.drawable.detail_open_app_btn_bg);
-            activity.downloadIbtn.setTag(Integer.valueOf(4));
+            activity.downloadIbtn.setTag(4);
             activity.downloadTxt.setText("打开");
             activity.downloadProgressBar.setVisibility(View.GONE);
             Toast.makeText(activity, game.name + "已安装成功", Toast.LENGTH_SHORT).show();
             break;
         default:
             activity.downloadIbtn.setImageResource(R.drawable.detail_install_apk_btn_bg);
-            activity.downloadIbtn.setTag(Integer.valueOf(3));
+            activity.downloadIbtn.setTag(3);
             activity.downloadTxt.setText("安装");
             activity.downloadProgressBar.setVisibility(View.GONE);
             Toast.makeText(activity, game.name + "安装失败", Toast.LENGTH_SHORT).show();
