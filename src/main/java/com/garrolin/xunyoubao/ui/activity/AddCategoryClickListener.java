@@ -10,19 +10,18 @@ import com.garrolin.xunyoubao.ui.view.ConfirmDialog;
 import com.garrolin.xunyoubao.utils.GarroLinApplication;
 
 class AddCategoryClickListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
     final ConfirmDialog dialog;
     final GameCategory category;
     final SysCateActivity activity;
 
-    AddCategoryClickListener(SysCateActivity syscateactivity, GameCategory gamecategory, ConfirmDialog confirmdialog)
+    AddCategoryClickListener(SysCateActivity activity, GameCategory category, ConfirmDialog dialog)
     {
-        super();
-        activity = syscateactivity;
-        category = gamecategory;
-        dialog = confirmdialog;
+        this.activity = activity;
+        this.category = category;
+        this.dialog = dialog;
     }
 
     /**

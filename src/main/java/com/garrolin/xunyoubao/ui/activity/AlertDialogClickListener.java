@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.garrolin.xunyoubao.utils.GarroLinService;
 
-class AlertDialogClickListener implements android.view.View.OnClickListener {
+class AlertDialogClickListener implements View.OnClickListener {
     final AlertDialogActivity activity;
 
-    AlertDialogClickListener(AlertDialogActivity alertdialogactivity) {
-        activity = alertdialogactivity;
+    AlertDialogClickListener(AlertDialogActivity activity) {
+        this.activity = activity;
     }
 
     @Override

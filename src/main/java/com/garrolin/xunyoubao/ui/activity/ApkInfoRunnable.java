@@ -14,10 +14,9 @@ class ApkInfoRunnable
 
     final GameDetailClickListener listener;
 
-    ApkInfoRunnable(GameDetailClickListener gamedetaillistener)
+    ApkInfoRunnable(GameDetailClickListener listener)
     {
-        super();
-        listener = gamedetaillistener;
+        this.listener = listener;
     }
 
     @Override

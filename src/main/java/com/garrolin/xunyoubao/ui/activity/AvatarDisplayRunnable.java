@@ -3,8 +3,8 @@ package com.garrolin.xunyoubao.ui.activity;
 class AvatarDisplayRunnable implements Runnable {
     final AvatarLoadRunnable task;
 
-    AvatarDisplayRunnable(AvatarLoadRunnable avatarloadrunnable) {
-        task = avatarloadrunnable;
+    AvatarDisplayRunnable(AvatarLoadRunnable task) {
+        this.task = task;
     }
 
     @Override

@@ -3,22 +3,21 @@ package com.garrolin.xunyoubao.ui.activity;
 import android.content.DialogInterface;
 
 class AvatarPickCancelListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
 
     final UserInfoActivity activity;
 
-    AvatarPickCancelListener(UserInfoActivity userinfoactivity)
+    AvatarPickCancelListener(UserInfoActivity activity)
     {
-        super();
-        activity = userinfoactivity;
+        this.activity = activity;
     }
 
     /**
-     * Closes the dialog for any button, whatever i holds.
+     * Closes the dialog for any button, whatever the value of which.
      */
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 }

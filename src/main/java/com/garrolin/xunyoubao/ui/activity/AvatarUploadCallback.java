@@ -13,8 +13,8 @@ class AvatarUploadCallback extends ToastAjaxCallBack {
 
     final UserInfoActivity activity;
 
-    AvatarUploadCallback(UserInfoActivity activity, Context content) {
-        super(content);
+    AvatarUploadCallback(UserInfoActivity activity, Context context) {
+        super(context);
         this.activity = activity;
     }
 

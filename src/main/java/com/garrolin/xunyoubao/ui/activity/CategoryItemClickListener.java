@@ -6,12 +6,12 @@ import android.widget.AdapterView;
 class CategoryItemClickListener implements AdapterView.OnItemClickListener {
     final MainActivity activity;
 
-    CategoryItemClickListener(MainActivity mainactivity) {
-        activity = mainactivity;
+    CategoryItemClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (activity.cateSearchFragment != null) {
             activity.transaction = activity.getSupportFragmentManager().beginTransaction();
             activity.transaction.remove(activity.cateSearchFragment);
@@ -21,7 +21,7 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
         activity.gameAdapter.clear();
         activity.waterfallListView.scrollToItem(0);
         activity.isSearching = true;
-        activity.searchWord = activity.categories.get(i).content;
+        activity.searchWord = activity.categories.get(position).content;
         activity.isLoadMore = false;
         activity.pageIndex = 0;
         activity.games.clear();

@@ -9,27 +9,25 @@ class CharCountWatcher
 
     final UserInfoActivity activity;
 
-    CharCountWatcher(UserInfoActivity userinfoactivity)
+    CharCountWatcher(UserInfoActivity activity)
     {
-        super();
-        activity = userinfoactivity;
+        this.activity = activity;
     }
 
-    public void afterTextChanged(Editable editable)
+    public void afterTextChanged(Editable s)
     {
     }
 
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    public void beforeTextChanged(CharSequence s, int start, int count, int after)
     {
-        if(activity.maxProfileLength == 0);
     }
 
     /**
      * Shows the characters left, max minus length. With a max of 30 and 12 typed it shows 18, and
      * it goes negative past the max.
      */
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public void onTextChanged(CharSequence s, int start, int before, int count)
     {
-        activity.charCountText.setText("" + (activity.maxProfileLength - charsequence.length()));
+        activity.charCountText.setText("" + (activity.maxProfileLength - s.length()));
     }
 }

@@ -7,10 +7,9 @@ import com.garrolin.xunyoubao.utils.GarroLinService;
 class DialogDismissListener implements View.OnClickListener {
     final AlertDialogActivity activity; 
 
-    DialogDismissListener(AlertDialogActivity alertdialogactivity)
+    DialogDismissListener(AlertDialogActivity activity)
     {
-        super();
-        activity = alertdialogactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import java.util.TimerTask;
 class DownloadSpeedTimerTask extends TimerTask {
     final GameDetailActivity activity;
 
-    DownloadSpeedTimerTask(GameDetailActivity activity1) {
-        activity = activity1;
+    DownloadSpeedTimerTask(GameDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

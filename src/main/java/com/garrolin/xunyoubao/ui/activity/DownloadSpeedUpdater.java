@@ -3,8 +3,8 @@ package com.garrolin.xunyoubao.ui.activity;
 class DownloadSpeedUpdater implements Runnable {
     final DownloadSpeedTimerTask task;
 
-    DownloadSpeedUpdater(DownloadSpeedTimerTask downloadspeedtimertask) {
-        task = downloadspeedtimertask;
+    DownloadSpeedUpdater(DownloadSpeedTimerTask task) {
+        this.task = task;
     }
 
     @Override

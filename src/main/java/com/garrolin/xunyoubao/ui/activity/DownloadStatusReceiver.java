@@ -9,10 +9,9 @@ class DownloadStatusReceiver extends BroadcastReceiver
 
     final SearchActivity activity;
 
-    DownloadStatusReceiver(SearchActivity searchactivity)
+    DownloadStatusReceiver(SearchActivity activity)
     {
-        super();
-        activity = searchactivity;
+        this.activity = activity;
     }
 
     /**

@@ -5,9 +5,8 @@ import java.util.TimerTask;
 class FavoriteResetTask extends TimerTask {
     final GameDetailClickListener owner;
 
-    FavoriteResetTask(GameDetailClickListener detailClickListener) {
-        super();
-        owner = detailClickListener;
+    FavoriteResetTask(GameDetailClickListener owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -11,17 +11,17 @@ import com.garrolin.xunyoubao.utils.ServerDataParser;
 class GameDetailCallback extends ToastAjaxCallBack {
     final GameDetailActivity activity;
 
-    GameDetailCallback(GameDetailActivity gamedetailactivity, Context context)
+    GameDetailCallback(GameDetailActivity activity, Context context)
     {
         super(context);
-        activity = gamedetailactivity;
+        this.activity = activity;
     }
 
-    public void handleSuccess(String s)
+    public void handleSuccess(String result)
     {
-        super.onSuccess(s);
+        super.onSuccess(result);
         activity.loadingLayout.setVisibility(View.GONE);
-        ServerDataParser.getInstance().parseGameDetail(s, activity.gameDetail);
+        ServerDataParser.getInstance().parseGameDetail(result, activity.gameDetail);
         if (activity.netWorkEntity.hasError())
             CommonUtils.showMessage("错误：\n" + activity.netWorkEntity.errmsg, activity);
         else
@@ -29,16 +29,16 @@ class GameDetailCallback extends ToastAjaxCallBack {
     }
 
     @Override
-    public void onFailure(Throwable throwable, int i, String s)
+    public void onFailure(Throwable t, int errorNo, String strMsg)
     {
-        super.onFailure(throwable, i, s);
+        super.onFailure(t, errorNo, strMsg);
         activity.loadingLayout.setVisibility(View.GONE);
-        NetWorkEntity.getInstance().errcode = i;
-        NetWorkEntity.getInstance().errmsg = s + "\n" + throwable.getMessage();
+        NetWorkEntity.getInstance().errcode = errorNo;
+        NetWorkEntity.getInstance().errmsg = strMsg + "\n" + t.getMessage();
     }
 
     @Override
-    public void onSuccess(Object s) {
-        handleSuccess((String) s);
+    public void onSuccess(Object result) {
+        handleSuccess((String) result);
     }
 }

@@ -20,15 +20,14 @@ import java.util.List;
 import java.util.Timer;
 
 class GameDetailClickListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
     final GameDetailActivity activity;
 
-    GameDetailClickListener(GameDetailActivity gamedetailactivity)
+    GameDetailClickListener(GameDetailActivity activity)
     {
-        super();
-        activity = gamedetailactivity;
+        this.activity = activity;
     }
 
     private static boolean isInsideDownloadDir(File file)
@@ -48,7 +47,6 @@ class GameDetailClickListener
     @Override
     public void onClick(View view)
     {
-        int i;
         if(view == activity.tabButtons[0])
         {
             activity.selectTab(0);
@@ -58,12 +56,11 @@ class GameDetailClickListener
             activity.selectTab(1);
             activity.commentAdapter.notifyDataSetChanged();
         }
-        i = view.getId();
-        switch (i)
+        switch (view.getId())
         {
             case R.id.add_comment_btn:
-                String comment_content = activity.commentEdit.getText().toString().trim();
-                if ("".equals(comment_content))
+                String content = activity.commentEdit.getText().toString().trim();
+                if ("".equals(content))
                 {
                     Toast.makeText(activity, "请先输入评论内容", Toast.LENGTH_SHORT).show();
                     return;
@@ -71,7 +68,7 @@ class GameDetailClickListener
                 activity.commentEdit.setText("");
                 Comment comment = new Comment();
                 comment.comment_title = "";
-                comment.comment_content = comment_content;
+                comment.comment_content = content;
                 comment.username = activity.user.nickname;
                 comment.note = Build.MODEL;
                 comment.user_avatar = activity.user.avatar_url;

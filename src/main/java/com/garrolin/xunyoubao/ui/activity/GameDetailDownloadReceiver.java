@@ -12,8 +12,8 @@ import java.util.Timer;
 class GameDetailDownloadReceiver extends BroadcastReceiver {
     final GameDetailActivity activity;
 
-    GameDetailDownloadReceiver(GameDetailActivity activity1) {
-        activity = activity1;
+    GameDetailDownloadReceiver(GameDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -26,16 +26,16 @@ class GameDetailDownloadReceiver extends BroadcastReceiver {
             } else if ("com.garrolin.xunyoubao.action.DOWNLOADING".equals(intent.getAction()) && activity.trackProgress) {
                 activity.gameDetail.current = intent.getLongExtra("current", 0L);
                 activity.gameDetail.count = intent.getLongExtra("count", 0L);
-                int i = activity.gameDetail.count > 0 ? (int) ((100L * activity.gameDetail.current) / activity.gameDetail.count) : 0;
-                activity.gameDetail.isDownloading = i != 100;
-                if (i == 100) {
+                int progress = activity.gameDetail.count > 0 ? (int) ((100L * activity.gameDetail.current) / activity.gameDetail.count) : 0;
+                activity.gameDetail.isDownloading = progress != 100;
+                if (progress == 100) {
                     activity.downloadIbtn.setImageResource(R.drawable.detail_install_apk_btn_bg);
                     activity.downloadIbtn.setTag(3);
                     activity.downloadTxt.setText("安装中...");
                     activity.downloadProgressBar.setVisibility(View.GONE);
                 } else {
                     activity.downloadProgressBar.setVisibility(View.VISIBLE);
-                    activity.downloadProgressBar.setProgress(i);
+                    activity.downloadProgressBar.setProgress(progress);
                     activity.downloadIbtn.setImageResource(R.drawable.detail_pause_btn_bg);
                     activity.downloadIbtn.setTag(2);
                     activity.downloadSpeedBytes = activity.downloadSpeedBytes + intent.getLongExtra("loadData", 0L);

@@ -8,9 +8,9 @@ class GameDetailLoadMoreCallback implements SimpleCallback {
     final int startIndex;
     final GameDetailActivity activity;
 
-    GameDetailLoadMoreCallback(GameDetailActivity activity1, int i) {
-        activity = activity1;
-        startIndex = i;
+    GameDetailLoadMoreCallback(GameDetailActivity activity, int startIndex) {
+        this.activity = activity;
+        this.startIndex = startIndex;
     }
 
     @Override

@@ -3,20 +3,20 @@ package com.garrolin.xunyoubao.ui.activity;
 class GameDetailPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final GameDetailActivity activity;
 
-    GameDetailPageChangeListener(GameDetailActivity activity1) {
-        activity = activity1;
+    GameDetailPageChangeListener(GameDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int j) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
-        activity.selectTab(i);
+    public void onPageSelected(int position) {
+        activity.selectTab(position);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -7,18 +7,18 @@ import com.garrolin.xunyoubao.ui.fragment.GameDetailPagerFragment;
 class GameDetailPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     final GameDetailActivity activity;
 
-    public GameDetailPagerAdapter(GameDetailActivity activity1, android.support.v4.app.FragmentManager fragmentmanager) {
-        super(fragmentmanager);
-        activity = activity1;
+    public GameDetailPagerAdapter(GameDetailActivity activity, android.support.v4.app.FragmentManager fm) {
+        super(fm);
+        this.activity = activity;
     }
 
     @Override
-    public Fragment getItem(int i) {
-        if (i == 0) {
-            activity.detailFragment = GameDetailPagerFragment.newInstance(i, activity);
+    public Fragment getItem(int position) {
+        if (position == 0) {
+            activity.detailFragment = GameDetailPagerFragment.newInstance(position, activity);
             return activity.detailFragment;
         } else {
-            activity.commentFragment = GameDetailPagerFragment.newInstance(i, activity);
+            activity.commentFragment = GameDetailPagerFragment.newInstance(position, activity);
             return activity.commentFragment;
         }
     }

@@ -7,8 +7,8 @@ import com.garrolin.xunyoubao.callback.SimpleCallback;
 class GameDetailRefreshCallback implements SimpleCallback {
     final GameDetailActivity activity;
 
-    GameDetailRefreshCallback(GameDetailActivity activity1) {
-        activity = activity1;
+    GameDetailRefreshCallback(GameDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -18,16 +18,16 @@ import java.util.List;
 class GameRecommendCallback extends ToastAjaxCallBack {
     final MainActivity activity;
 
-    GameRecommendCallback(MainActivity mainactivity, Context context) {
+    GameRecommendCallback(MainActivity activity, Context context) {
         super(context);
-        activity = mainactivity;
+        this.activity = activity;
     }
 
-    public void onRecommendLoaded(String s) {
-        super.onSuccess(s);
+    public void onRecommendLoaded(String result) {
+        super.onSuccess(result);
         if (activity.pendingGames == null)
             activity.pendingGames = new ArrayList<Game>();
-        ServerDataParser.getInstance().parseGameListMerge(s, activity.pendingGames, false);
+        ServerDataParser.getInstance().parseGameListMerge(result, activity.pendingGames, false);
         activity.db.findAllByWhere(DownloadGame.class, "downloaded=1 and userId=" + activity.user.userid, "downloadedTime DESC");
         // drop games that were already downloaded
         for (int i = 0; i < activity.pendingGames.size(); i++) {
@@ -40,11 +40,11 @@ class GameRecommendCallback extends ToastAjaxCallBack {
 
         // drop games whose package is installed locally
         if (((GarroLinApplication) activity.getApplication()).localPackages != null) {
-            String s1 = ((GarroLinApplication) activity.getApplication()).localPackages.toString();
-            if (!"".equals(s1)) {
+            String packages = ((GarroLinApplication) activity.getApplication()).localPackages.toString();
+            if (!"".equals(packages)) {
                 int j = 0;
                 while (j < activity.pendingGames.size()) {
-                    if (s1.contains(activity.pendingGames.get(j).id)) {
+                    if (packages.contains(activity.pendingGames.get(j).id)) {
                         activity.pendingGames.remove(activity.pendingGames.get(j));
                         j--;
                     }
@@ -66,8 +66,8 @@ class GameRecommendCallback extends ToastAjaxCallBack {
                     do {
                         if (!iterator.hasNext())
                             break;
-                        String s2 = iterator.next();
-                        activity.isLoading = activity.pendingGames.get(k).id.equals(s2);
+                        String knownId = iterator.next();
+                        activity.isLoading = activity.pendingGames.get(k).id.equals(knownId);
                     } while (!activity.isLoading);
                     if (!activity.isLoading) {
                         activity.isLoading = true;
@@ -83,7 +83,7 @@ class GameRecommendCallback extends ToastAjaxCallBack {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        onRecommendLoaded((String) obj);
+    public void onSuccess(Object result) {
+        onRecommendLoaded((String) result);
     }
 }

@@ -12,16 +12,16 @@ import com.garrolin.xunyoubao.utils.ServerDataParser;
 class GameScoreCallback extends ToastAjaxCallBack {
     final GameDetailActivity activity;
 
-    GameScoreCallback(GameDetailActivity gamedetailactivity, Context context)
+    GameScoreCallback(GameDetailActivity activity, Context context)
     {
         super(context);
-        activity = gamedetailactivity;
+        this.activity = activity;
     }
 
-    public void handleSuccess(String s)
+    public void handleSuccess(String result)
     {
-        super.onSuccess(s);
-        ServerDataParser.getInstance().parseStatus(s);
+        super.onSuccess(result);
+        ServerDataParser.getInstance().parseStatus(result);
         activity.loadingLayout.setVisibility(View.GONE);
         if (NetWorkEntity.getInstance().hasError())
         {
@@ -41,16 +41,16 @@ class GameScoreCallback extends ToastAjaxCallBack {
     }
 
     @Override
-    public void onFailure(Throwable throwable, int i, String s)
+    public void onFailure(Throwable t, int errorNo, String strMsg)
     {
-        super.onFailure(throwable, i, s);
+        super.onFailure(t, errorNo, strMsg);
         activity.loadingLayout.setVisibility(View.GONE);
-        NetWorkEntity.getInstance().errcode = i;
-        NetWorkEntity.getInstance().errmsg = s + "\n" + throwable.getMessage();
+        NetWorkEntity.getInstance().errcode = errorNo;
+        NetWorkEntity.getInstance().errmsg = strMsg + "\n" + t.getMessage();
     }
 
     @Override
-    public void onSuccess(Object s) {
-        handleSuccess((String) s);
+    public void onSuccess(Object result) {
+        handleSuccess((String) result);
     }
 }

@@ -9,23 +9,22 @@ class ImageTestCallback extends AjaxCallBack
 
     final SettingsActivity activity;
 
-    ImageTestCallback(SettingsActivity settingsactivity)
+    ImageTestCallback(SettingsActivity activity)
     {
-        super();
-        activity = settingsactivity;
+        this.activity = activity;
     }
 
     /**
      * Shows the raw response text in a toast after a fixed label.
      */
-    public void showImageResponse(String s)
+    public void showImageResponse(String result)
     {
-        super.onSuccess(s);
-        Toast.makeText(activity, "\u4F60\u597D \u56FE\u7247 " + s, Toast.LENGTH_SHORT).show();
+        super.onSuccess(result);
+        Toast.makeText(activity, "\u4F60\u597D \u56FE\u7247 " + result, Toast.LENGTH_SHORT).show();
     }
 
-    public void onSuccess(Object obj)
+    public void onSuccess(Object result)
     {
-        showImageResponse((String)obj);
+        showImageResponse((String)result);
     }
 }

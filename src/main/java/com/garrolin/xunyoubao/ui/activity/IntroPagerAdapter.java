@@ -10,9 +10,9 @@ public class IntroPagerAdapter extends android.support.v4.view.PagerAdapter {
     final IntroductionActivity activity;
     private List<View> pages;
 
-    public IntroPagerAdapter(IntroductionActivity introductionactivity, List<View> list) {
-        activity = introductionactivity;
-        pages = list;
+    public IntroPagerAdapter(IntroductionActivity activity, List<View> pages) {
+        this.activity = activity;
+        this.pages = pages;
     }
 
     @Override
@@ -21,19 +21,19 @@ public class IntroPagerAdapter extends android.support.v4.view.PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(View view, int i) {
-        ((ViewPager) view).addView(pages.get(i), 0);
-        return pages.get(i);
+    public Object instantiateItem(View container, int position) {
+        ((ViewPager) container).addView(pages.get(position), 0);
+        return pages.get(position);
     }
 
     @Override
-    public void destroyItem(View view, int i, Object obj) {
-        ((ViewPager) view).removeView(pages.get(i));
+    public void destroyItem(View container, int position, Object object) {
+        ((ViewPager) container).removeView(pages.get(position));
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object obj) {
-        return view == obj;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override
@@ -42,15 +42,15 @@ public class IntroPagerAdapter extends android.support.v4.view.PagerAdapter {
     }
 
     @Override
-    public void restoreState(Parcelable parcelable, ClassLoader classloader) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     @Override
-    public void startUpdate(View view) {
+    public void startUpdate(View container) {
     }
 
     @Override
-    public void finishUpdate(View view) {
+    public void finishUpdate(View container) {
     }
 
 }

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.garrolin.xunyoubao.ui.activity.login.LoginActivity;
 
-class IntroSkipClickListener implements android.view.View.OnClickListener {
+class IntroSkipClickListener implements View.OnClickListener {
     final IntroductionActivity activity;
 
-    IntroSkipClickListener(IntroductionActivity introductionactivity) {
-        activity = introductionactivity;
+    IntroSkipClickListener(IntroductionActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -76,11 +76,11 @@ public class IntroductionActivity extends Activity implements ViewPager.OnPageCh
 	public void onPageScrollStateChanged(int state) {}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {}
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		selectDot(arg0);
+	public void onPageSelected(int position) {
+		selectDot(position);
 	}
 
 	@Override
