@@ -51,7 +51,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	FeedbackAgent feedbackAgent;
 
 	public ImageView haveNewIv;
-	public boolean isMenuVisible;
+	public boolean isCategoryEditing;
 
 	public static final int REQUEST_LOGIN = 1;
 	/**

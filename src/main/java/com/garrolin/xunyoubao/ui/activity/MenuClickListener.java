@@ -44,8 +44,8 @@ class MenuClickListener implements View.OnClickListener {
             case R.id.manage_category_btn:
                 // Flips category edit mode. Edit mode shows "完成" with the icon on the left and the
                 // add layout visible; otherwise "编辑" with the icon on the right.
-                activity.isMenuVisible = !activity.isMenuVisible;
-                if (activity.isMenuVisible) {
+                activity.isCategoryEditing = !activity.isCategoryEditing;
+                if (activity.isCategoryEditing) {
                     Drawable leftDrawable = activity.getResources().getDrawable(R.drawable.edit_custom_cate_btn_left);
                     // setCompoundDrawables draws a drawable with its own bounds, so they are set
                     // to its minimum size first.
@@ -64,7 +64,7 @@ class MenuClickListener implements View.OnClickListener {
                 }
                 // The adapter may still be null; the flag and button state change regardless.
                 if(activity.customCateAdapter != null) {
-                    activity.customCateAdapter.setDeleteMode(activity.isMenuVisible);
+                    activity.customCateAdapter.setDeleteMode(activity.isCategoryEditing);
                 }
                 // A null intent skips the launch below, so the toggle opens no screen.
                 nextIntent=null;
