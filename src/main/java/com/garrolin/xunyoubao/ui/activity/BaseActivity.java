@@ -120,28 +120,28 @@ public abstract class BaseActivity extends FragmentActivity {
 		defaultSP.edit().putBoolean("needUploadLocalPackage", true).commit();
 	}
 
-	public void showConfirmDialog(String title, DialogInterface.OnClickListener clickListener) {
+	public void showConfirmDialog(String message, DialogInterface.OnClickListener clickListener) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		// Not cancelable, so the dialog closes only through its button.
-		builder.setMessage(title)
+		builder.setMessage(message)
 		       .setCancelable(false)
 		       .setPositiveButton("确定", clickListener);
 
 		builder.create().show();
 	}
 
-	public void showMessageDialog(String title) {
+	public void showMessageDialog(String message) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setMessage(title)
+		builder.setMessage(message)
 		       .setCancelable(false)
 		       .setPositiveButton("确定", new DismissClickListener(this));
 
 		builder.create().show();
 	}
 
-	public void showConfirmCancelDialog(String title, DialogInterface.OnClickListener clickListener) {
+	public void showConfirmCancelDialog(String message, DialogInterface.OnClickListener clickListener) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setMessage(title)
+		builder.setMessage(message)
 		       .setCancelable(false)
 		       .setPositiveButton("确定", clickListener)
 		       .setNegativeButton("取消", new CancelClickListener(this));
