@@ -5,14 +5,13 @@ import java.util.TimerTask;
 class FavoriteResetTask extends TimerTask {
     final GameDetailClickListener owner;
 
-    FavoriteResetTask(GameDetailClickListener detailClickListener) {
-        super();
-        owner = detailClickListener;
+    FavoriteResetTask(GameDetailClickListener owner) {
+        this.owner = owner;
     }
 
     @Override
     public void run()
     {
-        owner.activity.visible = true;
+        owner.activity.favoriteClickable = true;
     }
 }

@@ -20,15 +20,14 @@ import java.util.List;
 import java.util.Timer;
 
 class GameDetailClickListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
     final GameDetailActivity activity;
 
-    GameDetailClickListener(GameDetailActivity gamedetailactivity)
+    GameDetailClickListener(GameDetailActivity activity)
     {
-        super();
-        activity = gamedetailactivity;
+        this.activity = activity;
     }
 
     private static boolean isInsideDownloadDir(File file)
@@ -48,7 +47,6 @@ class GameDetailClickListener
     @Override
     public void onClick(View view)
     {
-        int i;
         if(view == activity.tabButtons[0])
         {
             activity.selectTab(0);
@@ -58,20 +56,19 @@ class GameDetailClickListener
             activity.selectTab(1);
             activity.commentAdapter.notifyDataSetChanged();
         }
-        i = view.getId();
-        switch (i)
+        switch (view.getId())
         {
             case R.id.add_comment_btn:
-                String comment_content = activity.commentEdit.getText().toString().trim();
-                if ("".equals(comment_content))
+                String content = activity.commentEdit.getText().toString().trim();
+                if ("".equals(content))
                 {
-                    Toast.makeText(activity, "请先输入评论内容", 0).show();
+                    Toast.makeText(activity, "请先输入评论内容", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 activity.commentEdit.setText("");
                 Comment comment = new Comment();
                 comment.comment_title = "";
-                comment.comment_content = comment_content;
+                comment.comment_content = content;
                 comment.username = activity.user.nickname;
                 comment.note = Build.MODEL;
                 comment.user_avatar = activity.user.avatar_url;
@@ -84,28 +81,28 @@ class GameDetailClickListener
                 break;
 
             case R.id.show_screen_iv:
-                activity.showScreenIv.setVisibility(8);
+                activity.showScreenIv.setVisibility(View.GONE);
                 break;
             case R.id.score_txt:
             case R.id.score_ibtn:
-                if(activity.db.findAllByWhere(GameScore.class, (new StringBuilder()).append("gameId='").append(activity.gameDetail.id).append("'").toString()).size() <= 0)
+                if(activity.db.findAllByWhere(GameScore.class, "gameId='" + activity.gameDetail.id + "'").size() <= 0)
                 {
-                    if(activity.loadingView == null)
-                        activity.loadingView = new ConfirmDialog(activity);
-                    activity.loadingView.show();
-                    activity.loadingView.setTitle((new StringBuilder()).append("对《").append(activity.gameDetail.name).append("》评分").toString());
-                    activity.loadingView.showContent(activity.loadingView.contentLayout);
-                    activity.loadingView.wheelView.setCurrentValue(10);
-                    activity.loadingView.confirmBtn.setOnClickListener(activity.clickHandler);
+                    if(activity.scoreDialog == null)
+                        activity.scoreDialog = new ConfirmDialog(activity);
+                    activity.scoreDialog.show();
+                    activity.scoreDialog.setTitle("对《" + activity.gameDetail.name + "》评分");
+                    activity.scoreDialog.showContent(activity.scoreDialog.contentLayout);
+                    activity.scoreDialog.wheelView.setCurrentValue(10);
+                    activity.scoreDialog.confirmBtn.setOnClickListener(activity.clickHandler);
                 } else
                 {
-                    Toast.makeText(activity, "您已对该游戏评过分了！无法再次评分。", 0).show();
+                    Toast.makeText(activity, "您已对该游戏评过分了！无法再次评分。", Toast.LENGTH_SHORT).show();
                 }
                 break;
 
             case R.id.favorite_ibtn:
-                if (activity.visible) {
-                    activity.visible = false;
+                if (activity.favoriteClickable) {
+                    activity.favoriteClickable = false;
 
                     Timer timer = new Timer();
                     FavoriteResetTask resetTask = new FavoriteResetTask(this);
@@ -117,7 +114,7 @@ class GameDetailClickListener
                     activity.favoriteCountTxt.setText(activity.gameDetail.favoritenum);
                     activity.favoriteTxt.setText(activity.gameDetail.favorite ? "已收藏" : "收藏");
                     activity.favoriteIbtn.setImageResource(activity.gameDetail.favorite ? R.drawable.detail_favorited_btn_bg : R.drawable.detail_favorite_btn_bg);
-                    Toast.makeText(activity, activity.gameDetail.favorite ? "已收藏" : "已取消收藏", 0).show();
+                    Toast.makeText(activity, activity.gameDetail.favorite ? "已收藏" : "已取消收藏", Toast.LENGTH_SHORT).show();
                 }
                 break;
 
@@ -127,27 +124,27 @@ class GameDetailClickListener
                     default:
                         return;
                     case 0:
-                        activity.firstLoad = true;
+                        activity.trackProgress = true;
                         activity.gameDetail.setDownload(activity, activity.user.userid, activity.fromSearch);
                         GarroLinService.getInstance().addGame(activity.gameDetail);
                         activity.downloadIbtn.setImageResource(R.drawable.detail_start_btn_bg);
-                        activity.downloadIbtn.setTag(Integer.valueOf(1));
+                        activity.downloadIbtn.setTag(1);
                         activity.downloadTxt.setText("等待中...");
-                        activity.gameDetail.downloadnums = (new StringBuilder()).append(Integer.parseInt(activity.gameDetail.downloadnums) + 1).append("").toString();
+                        activity.gameDetail.downloadnums = (Integer.parseInt(activity.gameDetail.downloadnums) + 1) + "";
                         activity.downloadCountTxt.setText(activity.gameDetail.downloadnums);
                         return;
 
                     case 1:
-                        activity.firstLoad = true;
+                        activity.trackProgress = true;
                         activity.gameDetail.isDownloading = true;
                         GarroLinService.getInstance().scheduleGame(activity.gameDetail, true);
                         activity.downloadIbtn.setImageResource(R.drawable.detail_pause_btn_bg);
-                        activity.downloadIbtn.setTag(Integer.valueOf(2));
+                        activity.downloadIbtn.setTag(2);
                         activity.downloadTxt.setText("0B/s");
                         return;
 
                     case 2:
-                        activity.loaded = false;
+                        activity.timerStarted = false;
 
                         if (activity.timer != null) {
                             activity.timer.cancel();
@@ -159,26 +156,26 @@ class GameDetailClickListener
                             activity.refreshTask = null;
                         }
 
-                        activity.firstLoad = false;
+                        activity.trackProgress = false;
                         activity.gameDetail.isDownloading = false;
                         GarroLinService.getInstance().pauseDownloadAndNext(activity.gameDetail.id, true);
                         activity.downloadIbtn.setImageResource(R.drawable.detail_start_btn_bg);
-                        activity.downloadIbtn.setTag(Integer.valueOf(1));
+                        activity.downloadIbtn.setTag(1);
                         activity.downloadTxt.setText("继续下载");
                         return;
 
                     case 3:
-                        File file = new File((new StringBuilder()).append(AppConfig.DOWNLOAD_DIR).append(activity.gameDetail.name).append(".apk").toString());
+                        File file = new File(AppConfig.DOWNLOAD_DIR + activity.gameDetail.name + ".apk");
                         if(isInsideDownloadDir(file) && file.exists())
                         {
-                            Toast.makeText(activity, (new StringBuilder()).append("正在安装 ").append(activity.gameDetail.name).toString(), 0).show();
+                            Toast.makeText(activity, "正在安装 " + activity.gameDetail.name, Toast.LENGTH_SHORT).show();
                             activity.downloadTxt.setText("安装中");
                             (new Thread(new ApkInfoRunnable(this))).start();
                         } else
                         {
-                            Toast.makeText(activity, "没有找到安装包，请尝试重新下载", 0).show();
+                            Toast.makeText(activity, "没有找到安装包，请尝试重新下载", Toast.LENGTH_SHORT).show();
                             activity.downloadIbtn.setImageResource(R.drawable.detail_download_btn_bg);
-                            activity.downloadIbtn.setTag(Integer.valueOf(0));
+                            activity.downloadIbtn.setTag(0);
                             activity.downloadTxt.setText("下载");
                         }
                         return;
@@ -189,38 +186,38 @@ class GameDetailClickListener
                             activity.startActivity(intent);
                         else
                         {
-                            Toast.makeText(activity, (new StringBuilder()).append("没有找到 ").append(activity.gameDetail.name).append(" 请尝试重新安装").toString(), 0).show();
-                            List list = activity.db.findAllByWhere(DownloadGame.class, (new StringBuilder()).append("gameId='").append(activity.gameDetail.id).append("' and userId=").append(activity.user.userid).toString());
+                            Toast.makeText(activity, "没有找到 " + activity.gameDetail.name + " 请尝试重新安装", Toast.LENGTH_SHORT).show();
+                            List<DownloadGame> list = activity.db.findAllByWhere(DownloadGame.class, "gameId='" + activity.gameDetail.id + "' and userId=" + activity.user.userid);
                             if(list != null && list.size() > 0)
                             {
-                                File file1 = new File((new StringBuilder()).append(AppConfig.DOWNLOAD_DIR).append(activity.gameDetail.name).append(".apk").toString());
+                                File file1 = new File(AppConfig.DOWNLOAD_DIR + activity.gameDetail.name + ".apk");
                                 if(isInsideDownloadDir(file1) && file1.exists())
                                 {
                                     activity.downloadIbtn.setImageResource(R.drawable.detail_install_apk_btn_bg);
-                                    activity.downloadIbtn.setTag(Integer.valueOf(3));
+                                    activity.downloadIbtn.setTag(3);
                                     activity.downloadTxt.setText("安装");
                                 } else
                                 {
                                     activity.downloadIbtn.setImageResource(R.drawable.detail_download_btn_bg);
-                                    activity.downloadIbtn.setTag(Integer.valueOf(0));
+                                    activity.downloadIbtn.setTag(0);
                                     activity.downloadTxt.setText("下载");
-                                    ((DownloadGame)list.get(0)).current = 0L;
-                                    ((DownloadGame)list.get(0)).count = 0L;
-                                    ((DownloadGame)list.get(0)).packageName = "";
+                                    list.get(0).current = 0L;
+                                    list.get(0).count = 0L;
+                                    list.get(0).packageName = "";
                                 }
-                                ((DownloadGame)list.get(0)).installed = false;
+                                list.get(0).installed = false;
                                 activity.db.update(list.get(0));
                                 activity.gameDetail.hasInstalled = false;
-                                activity.gameDetail.count = ((DownloadGame)list.get(0)).count;
-                                activity.gameDetail.current = ((DownloadGame)list.get(0)).current;
-                                activity.gameDetail.packageName = ((DownloadGame)list.get(0)).packageName;
+                                activity.gameDetail.count = list.get(0).count;
+                                activity.gameDetail.current = list.get(0).current;
+                                activity.gameDetail.packageName = list.get(0).packageName;
                             }
                         }
                         return;
                 }
             case R.id.confirm_btn:
-                activity.submitComment(activity.loadingView.wheelView.getCurrentItemString().replace(" 分", ""));
-                activity.loadingView.dismiss();
+                activity.submitScore(activity.scoreDialog.wheelView.getCurrentItemString().replace(" 分", ""));
+                activity.scoreDialog.dismiss();
                 break;
         }
     }

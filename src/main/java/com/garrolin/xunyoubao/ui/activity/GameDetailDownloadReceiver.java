@@ -12,8 +12,8 @@ import java.util.Timer;
 class GameDetailDownloadReceiver extends BroadcastReceiver {
     final GameDetailActivity activity;
 
-    GameDetailDownloadReceiver(GameDetailActivity activity1) {
-        activity = activity1;
+    GameDetailDownloadReceiver(GameDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -21,27 +21,27 @@ class GameDetailDownloadReceiver extends BroadcastReceiver {
         if (activity.gameDetail.id.equals(intent.getStringExtra("gameId"))) {
             if ("com.garrolin.xunyoubao.action.START_DOWNLOAD".equals(intent.getAction())) {
                 activity.downloadIbtn.setImageResource(R.drawable.detail_pause_btn_bg);
-                activity.downloadIbtn.setTag(Integer.valueOf(2));
+                activity.downloadIbtn.setTag(2);
                 activity.downloadTxt.setText("0B/s");
-            } else if ("com.garrolin.xunyoubao.action.DOWNLOADING".equals(intent.getAction()) && activity.firstLoad) {
+            } else if ("com.garrolin.xunyoubao.action.DOWNLOADING".equals(intent.getAction()) && activity.trackProgress) {
                 activity.gameDetail.current = intent.getLongExtra("current", 0L);
                 activity.gameDetail.count = intent.getLongExtra("count", 0L);
-                int i = activity.gameDetail.count > 0 ? (int) ((100L * activity.gameDetail.current) / activity.gameDetail.count) : 0;
-                activity.gameDetail.isDownloading = i != 100;
-                if (i == 100) {
+                int progress = activity.gameDetail.count > 0 ? (int) ((100L * activity.gameDetail.current) / activity.gameDetail.count) : 0;
+                activity.gameDetail.isDownloading = progress != 100;
+                if (progress == 100) {
                     activity.downloadIbtn.setImageResource(R.drawable.detail_install_apk_btn_bg);
-                    activity.downloadIbtn.setTag(Integer.valueOf(3));
+                    activity.downloadIbtn.setTag(3);
                     activity.downloadTxt.setText("安装中...");
                     activity.downloadProgressBar.setVisibility(View.GONE);
                 } else {
                     activity.downloadProgressBar.setVisibility(View.VISIBLE);
-                    activity.downloadProgressBar.setProgress(i);
+                    activity.downloadProgressBar.setProgress(progress);
                     activity.downloadIbtn.setImageResource(R.drawable.detail_pause_btn_bg);
-                    activity.downloadIbtn.setTag(Integer.valueOf(2));
-                    activity.lastTime = activity.lastTime + intent.getLongExtra("loadData", 0L);
+                    activity.downloadIbtn.setTag(2);
+                    activity.downloadSpeedBytes = activity.downloadSpeedBytes + intent.getLongExtra("loadData", 0L);
                     // start the once-a-second speed display if it is not running yet
-                    if (!activity.loaded) {
-                        activity.loaded = true;
+                    if (!activity.timerStarted) {
+                        activity.timerStarted = true;
                         activity.timer = new Timer();
                         activity.refreshTask = new DownloadSpeedTimerTask(activity);
                         activity.timer.schedule(activity.refreshTask, 100L, 1000L);
@@ -49,7 +49,7 @@ class GameDetailDownloadReceiver extends BroadcastReceiver {
                 }
             } else if ("com.garrolin.xunyoubao.action.INSTALLED".equals(intent.getAction())) {
                 activity.downloadIbtn.setImageResource(R.drawable.detail_open_app_btn_bg);
-                activity.downloadIbtn.setTag(Integer.valueOf(4));
+                activity.downloadIbtn.setTag(4);
                 activity.downloadTxt.setText("打开");
                 activity.downloadProgressBar.setVisibility(View.GONE);
                 activity.gameDetail.hasInstalled = true;

@@ -8,15 +8,15 @@ class GameDetailLoadMoreCallback implements SimpleCallback {
     final int startIndex;
     final GameDetailActivity activity;
 
-    GameDetailLoadMoreCallback(GameDetailActivity activity1, int i) {
-        activity = activity1;
-        startIndex = i;
+    GameDetailLoadMoreCallback(GameDetailActivity activity, int startIndex) {
+        this.activity = activity;
+        this.startIndex = startIndex;
     }
 
     @Override
     public void onComplete() {
         if (activity.netWorkEntity.hasError()) {
-            Toast.makeText(activity, activity.netWorkEntity.errmsg, 0).show();
+            Toast.makeText(activity, activity.netWorkEntity.errmsg, Toast.LENGTH_SHORT).show();
         } else {
             activity.commentAdapter.notifyDataSetChanged();
             if (10 > activity.comments.size() - startIndex)

@@ -7,14 +7,14 @@ import com.garrolin.xunyoubao.callback.SimpleCallback;
 class GameDetailRefreshCallback implements SimpleCallback {
     final GameDetailActivity activity;
 
-    GameDetailRefreshCallback(GameDetailActivity activity1) {
-        activity = activity1;
+    GameDetailRefreshCallback(GameDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onComplete() {
         if (activity.netWorkEntity.hasError()) {
-            Toast.makeText(activity, activity.netWorkEntity.errmsg, 0).show();
+            Toast.makeText(activity, activity.netWorkEntity.errmsg, Toast.LENGTH_SHORT).show();
         } else {
             if (10 > activity.comments.size())
                 activity.commentListView.setLoadEnable(false);

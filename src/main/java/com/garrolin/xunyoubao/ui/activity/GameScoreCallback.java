@@ -12,25 +12,25 @@ import com.garrolin.xunyoubao.utils.ServerDataParser;
 class GameScoreCallback extends ToastAjaxCallBack {
     final GameDetailActivity activity;
 
-    GameScoreCallback(GameDetailActivity gamedetailactivity, Context context)
+    GameScoreCallback(GameDetailActivity activity, Context context)
     {
         super(context);
-        activity = gamedetailactivity;
+        this.activity = activity;
     }
 
-    public void handleSuccess(String s)
+    public void handleSuccess(String result)
     {
-        super.onSuccess(s);
-        ServerDataParser.getInstance().parseStatus(s);
+        super.onSuccess(result);
+        ServerDataParser.getInstance().parseStatus(result);
         activity.loadingLayout.setVisibility(View.GONE);
         if (NetWorkEntity.getInstance().hasError())
         {
-            if (activity.loadingView == null)
-                activity.loadingView = new ConfirmDialog(activity);
-            activity.loadingView.show();
-            activity.loadingView.setTitle("出错啦！");
-            activity.loadingView.showContent(activity.loadingView.messageText);
-            activity.loadingView.messageText.setText(activity.netWorkEntity.errmsg);
+            if (activity.scoreDialog == null)
+                activity.scoreDialog = new ConfirmDialog(activity);
+            activity.scoreDialog.show();
+            activity.scoreDialog.setTitle("出错啦！");
+            activity.scoreDialog.showContent(activity.scoreDialog.messageText);
+            activity.scoreDialog.messageText.setText(activity.netWorkEntity.errmsg);
         } else
         {
             GameScore gamescore = new GameScore();
@@ -41,16 +41,16 @@ class GameScoreCallback extends ToastAjaxCallBack {
     }
 
     @Override
-    public void onFailure(Throwable throwable, int i, String s)
+    public void onFailure(Throwable t, int errorNo, String strMsg)
     {
-        super.onFailure(throwable, i, s);
+        super.onFailure(t, errorNo, strMsg);
         activity.loadingLayout.setVisibility(View.GONE);
-        NetWorkEntity.getInstance().errcode = i;
-        NetWorkEntity.getInstance().errmsg = (new StringBuilder()).append(s).append("\n").append(throwable.getMessage()).toString();
+        NetWorkEntity.getInstance().errcode = errorNo;
+        NetWorkEntity.getInstance().errmsg = strMsg + "\n" + t.getMessage();
     }
 
     @Override
-    public void onSuccess(Object s) {
-        handleSuccess((String) s);
+    public void onSuccess(Object result) {
+        handleSuccess((String) result);
     }
 }

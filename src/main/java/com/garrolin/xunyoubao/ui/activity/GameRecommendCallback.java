@@ -15,23 +15,23 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-class GameListCallback extends ToastAjaxCallBack {
+class GameRecommendCallback extends ToastAjaxCallBack {
     final MainActivity activity;
 
-    GameListCallback(MainActivity mainactivity, Context context) {
+    GameRecommendCallback(MainActivity activity, Context context) {
         super(context);
-        activity = mainactivity;
+        this.activity = activity;
     }
 
-    public void onRecommendLoaded(String s) {
-        super.onSuccess(s);
+    public void onRecommendLoaded(String result) {
+        super.onSuccess(result);
         if (activity.pendingGames == null)
-            activity.pendingGames = new ArrayList();
-        ServerDataParser.getInstance().parseGameListMerge(s, activity.pendingGames, false);
+            activity.pendingGames = new ArrayList<Game>();
+        ServerDataParser.getInstance().parseGameListMerge(result, activity.pendingGames, false);
         activity.db.findAllByWhere(DownloadGame.class, "downloaded=1 and userId=" + activity.user.userid, "downloadedTime DESC");
         // drop games that were already downloaded
         for (int i = 0; i < activity.pendingGames.size(); i++) {
-            List list = activity.db.findAllByWhere(DownloadGame.class, (new StringBuilder()).append("downloaded=1 and gameId='").append(String.valueOf(((Game) activity.pendingGames.get(i)).id).replace("'", "''")).append("' and userId=").append(activity.user.userid).toString());
+            List<DownloadGame> list = activity.db.findAllByWhere(DownloadGame.class, "downloaded=1 and gameId='" + String.valueOf(activity.pendingGames.get(i).id).replace("'", "''") + "' and userId=" + activity.user.userid);
             if (list.size() > 0) {
                 activity.pendingGames.remove(activity.pendingGames.get(i));
                 i--;
@@ -40,11 +40,11 @@ class GameListCallback extends ToastAjaxCallBack {
 
         // drop games whose package is installed locally
         if (((GarroLinApplication) activity.getApplication()).localPackages != null) {
-            String s1 = ((GarroLinApplication) activity.getApplication()).localPackages.toString();
-            if (!"".equals(s1)) {
+            String packages = ((GarroLinApplication) activity.getApplication()).localPackages.toString();
+            if (!"".equals(packages)) {
                 int j = 0;
                 while (j < activity.pendingGames.size()) {
-                    if (s1.contains(((Game) activity.pendingGames.get(j)).id)) {
+                    if (packages.contains(activity.pendingGames.get(j).id)) {
                         activity.pendingGames.remove(activity.pendingGames.get(j));
                         j--;
                     }
@@ -62,12 +62,12 @@ class GameListCallback extends ToastAjaxCallBack {
         if (activity.topGameIds != null && activity.pendingGames != null) {
             for (int k = 0; k < 4; k++) {
                 if (activity.pendingGames.size() > k) {
-                    Iterator iterator = activity.topGameIds.iterator();
+                    Iterator<String> iterator = activity.topGameIds.iterator();
                     do {
                         if (!iterator.hasNext())
                             break;
-                        String s2 = (String) iterator.next();
-                        activity.isLoading = ((Game) activity.pendingGames.get(k)).id.equals(s2);
+                        String knownId = iterator.next();
+                        activity.isLoading = activity.pendingGames.get(k).id.equals(knownId);
                     } while (!activity.isLoading);
                     if (!activity.isLoading) {
                         activity.isLoading = true;
@@ -83,7 +83,7 @@ class GameListCallback extends ToastAjaxCallBack {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        onRecommendLoaded((String) obj);
+    public void onSuccess(Object result) {
+        onRecommendLoaded((String) result);
     }
 }
