@@ -36,7 +36,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 	}
 
 	// 判断本应用是否处于前台
-	private boolean isAppForeground(Context context) {
+	public static boolean isAppForeground(Context context) {
 		// The task list names only this app's own tasks, so this app's process tells: it is in
 		// front only while one of its activities is shown.
 		ActivityManager activityManager = (ActivityManager) context
