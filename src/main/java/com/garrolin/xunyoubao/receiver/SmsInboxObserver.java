@@ -11,9 +11,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 /**
  * 【类的作用】：监听短信收件箱
  */
@@ -63,14 +60,12 @@ public class SmsInboxObserver extends ContentObserver{
 		String smsBody = cursor.getString(cursor
 				.getColumnIndex("body"));
 
-		if(smsBody.contains("【寻游宝】") && smsBody.replaceAll("[^0-9]", "").length() >= 4) {
-			// 取短信中数字的后四位作为验证码
-			Pattern p = Pattern.compile("[^0-9]");
-			// All non-digits are stripped and the last four digits kept. For example, digits
-			// "123456" give "3456".
-			Matcher m = p.matcher(smsBody);
-			verifyCode = m.replaceAll("").trim();
-			verifyCode = verifyCode.substring(verifyCode.length() - 4);
+		// 取短信中数字的后四位作为验证码
+		// All non-digits are stripped and the last four digits kept. For example, digits
+		// "123456" give "3456".
+		String digits = smsBody.replaceAll("[^0-9]", "");
+		if(smsBody.contains("【寻游宝】") && digits.length() >= 4) {
+			verifyCode = digits.substring(digits.length() - 4);
 			codeEditText.setText(verifyCode);
 			// Marks that message read, so the "read=0" query on the next change no longer returns
 			// it.
